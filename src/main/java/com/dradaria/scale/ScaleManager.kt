@@ -1,0 +1,420 @@
+package com.dradaria.scale
+
+import android.app.Activity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import bluetooth.BluetoothUtils
+import com.dradaria.scale.db.ScaleLocalDataSource
+import com.dradaria.scale.db.entitiy.Scale
+import com.dradaria.scale.db.model.MergeStrategy
+import com.dradaria.scale.ui.ActivityLauncher
+import com.dradaria.scale.ui.NewScaleDeviceActivity
+import com.dradaria.scale.ui.ScaleDetailActivity
+import com.dradaria.scale.ui.ScaleMeasureActivity
+import com.norveto.ppscale.business.ble.BleOptions
+import com.norveto.ppscale.business.ble.a_2
+import com.norveto.ppscale.business.device.PPUnitType
+import com.norveto.ppscale.business.state.PPBleSwitchState
+import com.norveto.ppscale.business.state.PPBleWorkState
+import com.talletia.sports.SportsApplication
+import com.talletia.sports.devices.NewDeviceActivity
+import com.talletia.sports.utils.Logs
+import config.ScaleConfig
+import java.text.SimpleDateFormat
+import java.util.concurrent.atomic.AtomicBoolean
+
+object ScaleManager {
+    private var bleManager: a_2? = null
+    private val scales = ArrayList<Scale>()
+    var unitType: PPUnitType = PPUnitType.Unit_KG
+    var ready: Boolean = false
+        private set
+
+    fun buildPPScale() {
+        Logs.e("ScaleManager", "buildPPScale ppUnit :$unitType")
+        // MACs are passed uppercased, and unitType is read only here, so changing either needs a
+        // rebuild.
+        bleManager = a_2.b_2(SportsApplication.appContext)
+            .e(protocolFilter)
+            .b(buildBleOptions())
+            .f(ScaleRepository.getPpUserModel())
+            .d(scales.map { it.macAddress.uppercase() })
+            .c(bluetoothListener)
+            .a()
+    }
+
+    fun disconnectDevice() {
+        bleManager?.a()
+    }
+
+    private fun buildBleOptions(): BleOptions {
+        return BleOptions.a_2()
+            .b(BleOptions.ScaleFeatures.FEATURES_NORMAL)
+            .c(0)
+            .d(unitType)
+            .a()
+    }
+
+
+    private var scaleLiveData: LiveData<List<Scale>>? = null
+    private val scaleObserver = Observer<List<Scale>> {
+        ScaleConfig.setHasScale(it.isNotEmpty())
+        Logs.e("ScaleManager", "observeScale $it ,currAty: $currentActivity")
+        val firstOrNull = it.firstOrNull()
+        if (firstOrNull != null) {
+            // The unit comes from the first scale only; an empty list keeps the previous unit.
+            unitType = ScaleMapper.toUnitType(firstOrNull.unit)
+        }
+        scales.clear()
+        scales.addAll(it)
+        // The new MAC list and unit only take effect on a rebuilt manager, so the old one is
+        // disconnected and stopped before rebuilding and searching again.
+        if (currentActivity != null) {
+            disconnectDevice()
+            stopSearch()
+            buildPPScale()
+            startSearch()
+        }
+    }
+
+    fun isBleSupported(): Boolean {
+        return ScaleConfig.isBleSupported()
+    }
+
+    fun observeScales() {
+        Logs.e("ScaleManager", "observeScale")
+        AsyncRunner.runOnMain {
+            // LiveData must be observed on the main thread; removing first keeps exactly one
+            // forever-observer across repeated calls.
+            scaleLiveData?.removeObserver(scaleObserver)
+            scaleLiveData = ScaleRepository.getScaleListLive()
+            scaleLiveData?.observeForever(scaleObserver)
+        }
+    }
+
+    private val protocolFilter: u5.f_2 by lazy {
+        u5.f_2().apply {
+            // 数据监听
+            m(object : u5.e_2 {
+                override fun h(
+                    bodyModel: com.norveto.ppscale.vo.a_2?,
+                    device: com.norveto.ppscale.vo.c_2?,
+                ) {
+                    Logs.e(
+                        "ScaleManager",
+                        "progress bodyBaseModel ppWeightKg ${bodyModel?.M()}"
+                    )
+                    progressListeners.forEach {
+                        it.h(bodyModel, device)
+                    }
+                    // Values of M() at or below 1 neither record the device nor open the measure
+                    // screen.
+                    if (bodyModel != null && bodyModel.M() > 1) {
+                        currentDevice = device
+                        // Quick check only; startMeasureActivity checks again under the lock, and
+                        // the flag stays set until resetMeasureState.
+                        if (!measureStarted.get()) {
+                            startMeasureActivity()
+                        }
+                    }
+                }
+            })
+
+
+            //处理数据
+            l(object : u5.d_2 {
+
+                override fun m(
+                    bodyModel: com.norveto.ppscale.vo.b_2?,
+                    device: com.norveto.ppscale.vo.c_2?
+                ) {
+                    Logs.e("ScaleManager", "lock data ppWeightKg ${bodyModel?.M()}")
+
+                    if (bodyModel != null && bodyModel.M() > 1) {
+                        currentDevice = device
+                    }
+
+                    Logs.e(
+                        "ScaleManager",
+                        "lock bodyBaseModel scaleName ${bodyModel?.N()} scaleType: ${device!!.e()}"
+                    )
+                    lockListeners.forEach {
+                        it.m(bodyModel, device)
+                    }
+                }
+            })
+
+            //存储数据
+            k(object : u5.c_2 {
+                // 体脂数据
+                override fun a(
+                    bodyModel: com.norveto.ppscale.vo.b_2?,
+                    z: Boolean,
+                    dataTime: String?
+                ) {
+
+                    Logs.e("ScaleManager", "dataTime $dataTime $z $bodyModel")
+
+                    // Empty until a device has been seen, which skips the stored-time check.
+                    val mac = currentDevice?.b() ?: ""
+
+                    saveHistoryData(bodyModel, mac, dataTime)
+                }
+            })
+
+        }
+    }
+
+    private var currentDevice: com.norveto.ppscale.vo.c_2? = null
+
+    fun saveHistoryData(
+        bodyModel: com.norveto.ppscale.vo.b_2?,
+        mac: String,
+        dataTime: String?
+    ) {
+        if (bodyModel == null) {
+            return
+        }
+        AsyncRunner.runInBackground {
+            // A null dataTime throws inside the try, so a null or unparsable time falls back to
+            // the current time.
+            val time: Long = try {
+                dateFormat.parse(dataTime!!)?.time ?: System.currentTimeMillis()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                System.currentTimeMillis()
+            }
+
+            Logs.e(
+                "ScaleManager",
+                "dataTime $dataTime time :$time  ${dateFormat.format(time)}"
+            )
+
+            val lastScaleTime = if (mac.isNotEmpty()) {
+                ScaleLocalDataSource.getScaleByMac(mac.uppercase())?.time ?: 0L
+            } else {
+                0L
+            }
+
+            // Only readings newer than the stored scale time are saved. The time doubles as the
+            // data id, so a second reading in the same millisecond is dropped. With an empty mac
+            // the bound is 0, so any later time passes.
+            if (time > lastScaleTime) {
+                //判断是否存在相同的数据
+                val scaleData = ScaleLocalDataSource.getScaleDataById(time)
+                if (scaleData == null) {
+                    ScaleRepository.saveBodyScaleData(bodyModel, null, currentDevice, false, time)
+                }
+            } else {
+                Logs.e("ScaleManager", "scale data to old !")
+            }
+        }
+    }
+
+    private val lockListeners = mutableListOf<u5.d_2>()
+    private val progressListeners = mutableListOf<u5.e_2>()
+    fun addLockListener(listener: u5.d_2) {
+        lockListeners.add(listener)
+    }
+
+    fun removeLockListener(listener: u5.d_2) {
+        lockListeners.remove(listener)
+    }
+
+    fun addProgressListener(listener: u5.e_2) {
+        progressListeners.add(listener)
+    }
+
+    fun removeProgressListener(listener: u5.e_2) {
+        progressListeners.remove(listener)
+    }
+
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+
+    private val bluetoothListener = object : u5.a_2 {
+        override fun a(
+            state: PPBleWorkState?,
+            device: com.norveto.ppscale.vo.c_2?
+        ) {
+            // Stored before listeners run; shouldStartSearch refuses to search while this is
+            // connecting or connected.
+            lastWorkState = state
+            workStateListeners.forEach {
+                it.a(state, device)
+            }
+            Logs.e("ScaleManager", "monitorBluetoothWorkState $state ${device?.c()}")
+            when (state) {
+                // Clearing searching is required, otherwise startSearch returns without searching.
+                PPBleWorkState.PPBleWorkStateDisconnected -> {
+                    searching = false
+                    startSearch()
+                }
+
+                PPBleWorkState.PPBleWorkSearchTimeOut -> {
+                    searching = false
+                    startSearch()
+                }
+
+                PPBleWorkState.PPBleStateSearchCanceled -> {
+                    if (searchEnabled) {
+                        // searching stays true here, so no new search starts during a measurement.
+                        if (currentActivity is ScaleMeasureActivity) {
+                            Logs.e("ScaleManager", "scale measuring ,do not research")
+                            return
+                        }
+                        Logs.e("ScaleManager", "other aty {$currentActivity} ,  need restart search ")
+                        // Clears the flag only; the next startSearch call can then proceed.
+                        searching = false
+                    } else {
+                        searching = false
+                    }
+
+                }
+
+                else -> {}
+            }
+        }
+
+        override fun b(state: PPBleSwitchState?) {
+            workStateListeners.forEach {
+                it.b(state)
+            }
+            Logs.e("ScaleManager", "monitorBluetoothSwitchState $state")
+            when (state) {
+                PPBleSwitchState.PPBleSwitchStateOn -> {
+                    startSearch()
+
+                }
+
+                PPBleSwitchState.PPBleSwitchStateOff -> {
+                    stopSearch()
+                }
+
+                else -> {}
+            }
+        }
+    }
+    private val workStateListeners = mutableListOf<u5.a_2>()
+
+    private val ignoredActivities = ArrayList<Class<*>>()
+
+
+    val measureStarted = AtomicBoolean(false)
+    fun resetMeasureState() {
+        measureStarted.set(false)
+    }
+
+    private var searching = false
+    private var currentActivity: Activity? = null
+    private var searchEnabled = false
+
+    fun enableSearch() {
+        // No effect while ready is false.
+        if (!ready) {
+            return
+        }
+        searchEnabled = true
+        startSearch()
+    }
+
+    fun disableSearch() {
+        if (!ready) {
+            return
+        }
+        searchEnabled = false
+        stopSearch()
+    }
+
+    fun attachActivity(aty: Activity) {
+        currentActivity = aty
+        startSearch()
+    }
+
+    fun detachActivity(aty: Activity) {
+        // Only the current activity is cleared, so a late detach of a replaced activity keeps the
+        // newer one.
+        if (aty == currentActivity) {
+            currentActivity = null
+        }
+    }
+
+    /**
+     * Starts as canceled so the first search is not blocked by the state check.
+     */
+    private var lastWorkState: PPBleWorkState? = PPBleWorkState.PPBleStateSearchCanceled
+
+    private fun shouldStartSearch(): Boolean {
+        // Needs all of these: no ignored activity in front (a null activity is not ignored), at
+        // least one known scale, no search running, user data present, Bluetooth on with scan
+        // permission, and no connection in progress or open.
+        return !isIgnoredActivity(currentActivity?.javaClass) && scales.isNotEmpty() && !searching && ScaleRepository.getUserDataValue() != null && BluetoothUtils.isBluetoothEnabled() && BluetoothUtils.hasScanPermission()
+                && lastWorkState != PPBleWorkState.PPBleWorkStateConnecting
+                && lastWorkState != PPBleWorkState.PPBleWorkStateConnected
+    }
+
+    private fun isIgnoredActivity(aty: Class<*>?): Boolean {
+        return ignoredActivities.contains(aty)
+    }
+
+    @Synchronized
+    fun startSearch() {
+        Logs.e(
+            "ScaleManager",
+            "startSearch ${currentActivity?.javaClass}  $searching ${scales.size} "
+        )
+        if (shouldStartSearch()) {
+            if (bleManager == null) {
+                buildPPScale()
+            }
+            Logs.e(
+                "ScaleManager",
+                "startSearch111 $bleManager $scales"
+            )
+            // Set before the call so a reentrant startSearch is refused.
+            searching = true
+            bleManager?.b(600_000)
+        }
+    }
+
+    @Synchronized
+    fun stopSearch() {
+        Logs.e("ScaleManager", "stopSearch $searching ")
+        searching = false
+        bleManager?.d()
+    }
+
+    init {
+        ignoredActivities.add(NewScaleDeviceActivity::class.java)
+        ignoredActivities.add(ScaleDetailActivity::class.java)
+        ignoredActivities.add(NewDeviceActivity::class.java)
+    }
+
+    @Synchronized
+    private fun startMeasureActivity() {
+        Logs.e("ScaleManager", "start2MeasureActivity $measureStarted")
+        if (measureStarted.get()) {
+            return
+        }
+        measureStarted.set(true)
+
+        currentActivity?.let {
+            ActivityLauncher.start(it, ScaleMeasureActivity::class.java)
+        }
+
+    }
+
+    fun isMergeModeForMac(mac: String?): Boolean {
+        if (mac == null) {
+            return false
+        }
+
+        // MACs compare case-insensitively; an unknown MAC gives false.
+        val scale = scales.filter { it.macAddress.uppercase() == mac.uppercase() }.firstOrNull()
+        return scale?.mergeStrategy == MergeStrategy.MERGE_30
+
+    }
+
+    fun isKnownScale(mac: String): Boolean {
+        return scales.find { it.macAddress.uppercase() == mac.uppercase() } != null
+    }
+}

@@ -1,0 +1,15 @@
+package com.dradaria.scale.net.model;
+
+import java.io.Serializable;
+
+/**
+ * Request body carrying only the action name; subclasses add the fields a given action needs.
+ */
+public class ActionBody implements Serializable {
+    public ActionBody(String action) {
+        this.action = action;
+    }
+
+    @i4.c_2("action")
+    String action;
+}

@@ -1,0 +1,5 @@
+package com.talbeto.sdk;
+
+@Deprecated
+public interface Callback<T> extends TGCallback<T> {
+}

@@ -1,0 +1,428 @@
+package com.talletia.sports.iot.request.data;
+
+import com.talletia.sports.iot.content.api.blob.SportRecordRealTime;
+import com.talletia.sports.iot.request.OverWriteRule;
+import com.talletia.sports.watch.source.db.entity.daily.SportRecordPkgData;
+import com.talletia.sports.watch.source.network.data.BaseNetData;
+
+import i4.c_2;
+
+import java.io.Serializable;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import sport.SwimmingContent;
+
+/**
+ * Upload body for one device sport record, nested as deviceInfo/sports. The overwrite rules below
+ * address fields by that path.
+ */
+public class DeviceSportRecordPkgDataBody extends BaseNetData implements Serializable {
+    @c_2("deviceInfo")
+    private SportSegment sportSegment;
+    /**
+     * The rule paths are built from these keys. They must stay equal to the annotation names on
+     * sportSegment and mSportDetail.
+     */
+    private static final String KEY_DEVICE_INFO = "deviceInfo";
+    private static final String KEY_SPORTS = "sports";
+    private static final String KEY_SWIMMING = "swimming";
+
+    public DeviceSportRecordPkgDataBody(SportRecordPkgData data) {
+        sportSegment = new SportSegment(data);
+    }
+
+    /**
+     * There are two rules: deviceInfo/sports must "Exist", and deviceInfo/sports/mSportIndex must
+     * be "Equal". mSportIndex is the start time as text, so the rule key follows the start time.
+     * The literal "mSportIndex" must change if that field's key changes.
+     */
+    @Override
+    public List<OverWriteRule.RuleItem> getHistoryOverWriteRule() {
+        List<OverWriteRule.RuleItem> rules = new ArrayList<>();
+        rules.add(new OverWriteRule.RuleItem(
+                KEY_DEVICE_INFO + "/" + KEY_SPORTS,
+                "Exist"
+        ));
+        rules.add(new OverWriteRule.RuleItem(
+                KEY_DEVICE_INFO + "/" + KEY_SPORTS + "/" + "mSportIndex",
+                "Equal"
+        ));
+        return rules;
+    }
+
+    /**
+     * The record start in milliseconds, converted from the seconds held in date.
+     */
+    @Override
+    public long getTimestamp() {
+        return sportSegment.getStartTime();
+    }
+
+    /**
+     * Returns no common header. The fetch bodies in this package return a timestamp header
+     * instead.
+     */
+    @Override
+    public String getCommonHeader(Map<String, Object> commonParams) {
+        return null;
+    }
+
+    /**
+     * Wraps one pace value. The value can be null, since setPaceList copies list elements as
+     * given.
+     */
+    public static class AvgPace implements Serializable {
+        @c_2("avgPace")
+        Long mAvgPace;
+
+        public AvgPace(Long avgPace) {
+            this.mAvgPace = avgPace;
+        }
+
+        public Long getAvgPace() {
+            return mAvgPace;
+        }
+    }
+
+    /**
+     * Flat summary of one record. Every setter except setPaceList and setSwimmingContentDb returns
+     * this, so SportSegment can chain them.
+     */
+    public static class SportDetail implements Serializable {
+        @c_2("avgHeartRate")
+        private int avgHeartRate;
+        @c_2("avgSpeed")
+        private int avgSpeed;
+        @c_2("cal")
+        private int cal;
+        @c_2("dis")
+        private int dis;
+        @c_2("dur")
+        private int dur;
+        @c_2("date")
+        private long date;
+        @c_2("maxHeartRate")
+        private int maxHeartRate;
+        @c_2("minHeartRate")
+        private int minHeartRate;
+        @c_2("step")
+        private int step;
+        @c_2("type")
+        private int type;
+
+        /**
+         * Both indexes come from the start time: start 1650000000 gives mSportIndex "1650000000"
+         * and rtIndex "rt1650000000". The latter matches SportRecordRealTime's blob key.
+         */
+        @c_2("mSportIndex")
+        private String mSportIndex;
+
+        @c_2("rtIndex")
+        private String mRtIndex;
+
+        @c_2("warmUpMnt")
+        private int mWarmUpMnt;
+
+        @c_2("fatBurnMnt")
+        private int mFatBurningMnt;
+
+        @c_2("aeroMnt")
+        private int mAerobicMnt;
+
+        @c_2("anaeroMnt")
+        private int mAnaerobicMnt;
+
+        @c_2("extremeMnt")
+        private int mExtremeMnt;
+
+        @c_2("avgStepFrequency")
+        private int mAvgStepFrequency;
+
+        @c_2("avgStrideLength")
+        private int mAvgStrideLength;
+
+        @c_2("maxSpeed")
+        private int mMaxSpeed;
+
+        @c_2("minSpeed")
+        private int mMinSpeed;
+
+        @c_2("swimming")
+        private SwimmingContent mSwimmingContentDb;
+
+        @c_2("paceList")
+        private List<AvgPace> mPaceList = new ArrayList<>();
+
+        public int getAerobicMnt() {
+            return mAerobicMnt;
+        }
+
+        public int getAnaerobicMnt() {
+            return mAnaerobicMnt;
+        }
+
+        public int getAvgHeartRate() {
+            return avgHeartRate;
+        }
+
+        public int getAvgSpeed() {
+            return avgSpeed;
+        }
+
+        public int getAvgStepFrequency() {
+            return mAvgStepFrequency;
+        }
+
+        public int getAvgStrideLength() {
+            return mAvgStrideLength;
+        }
+
+        public int getCal() {
+            return cal;
+        }
+
+        public long getDate() {
+            return date;
+        }
+
+        public int getDis() {
+            return dis;
+        }
+
+        public int getDur() {
+            return dur;
+        }
+
+        public int getExtremeMnt() {
+            return mExtremeMnt;
+        }
+
+        public int getFatBurningMnt() {
+            return mFatBurningMnt;
+        }
+
+        public int getMaxHeartRate() {
+            return maxHeartRate;
+        }
+
+        public int getMaxSpeed() {
+            return mMaxSpeed;
+        }
+
+        public int getMinHeartRate() {
+            return minHeartRate;
+        }
+
+        public int getMinSpeed() {
+            return mMinSpeed;
+        }
+
+        public List<AvgPace> getPaceList() {
+            return mPaceList;
+        }
+
+        public String getRtIndex() {
+            return mRtIndex;
+        }
+
+
+        public String getSportIndex() {
+            return mSportIndex;
+        }
+
+        public int getStep() {
+            return step;
+        }
+
+        public SwimmingContent getSwimmingContentDb() {
+            return mSwimmingContentDb;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public int getWarmUpMnt() {
+            return mWarmUpMnt;
+        }
+
+        public SportDetail setAerobicMnt(int aerobicMnt) {
+            mAerobicMnt = aerobicMnt;
+            return this;
+        }
+
+        public SportDetail setAnaerobicMnt(int anaerobicMnt) {
+            mAnaerobicMnt = anaerobicMnt;
+            return this;
+        }
+
+        public SportDetail setAvgHeartRate(int avgHeartRate) {
+            this.avgHeartRate = avgHeartRate;
+            return this;
+        }
+
+        public SportDetail setAvgSpeed(int avgSpeed) {
+            this.avgSpeed = avgSpeed;
+            return this;
+        }
+
+        public SportDetail setAvgStepFrequency(int avgStepFrequency) {
+            this.mAvgStepFrequency = avgStepFrequency;
+            return this;
+        }
+
+        public SportDetail setAvgStrideLength(int avgStrideLength) {
+            this.mAvgStrideLength = avgStrideLength;
+            return this;
+        }
+
+        public SportDetail setCal(int cal) {
+            this.cal = cal;
+            return this;
+        }
+
+        public SportDetail setDate(long date) {
+            this.date = date;
+            return this;
+        }
+
+        public SportDetail setDis(int dis) {
+            this.dis = dis;
+            return this;
+        }
+
+        public SportDetail setDur(int dur) {
+            this.dur = dur;
+            return this;
+        }
+
+        public SportDetail setExtremeMnt(int extremeMnt) {
+            mExtremeMnt = extremeMnt;
+            return this;
+        }
+
+        public SportDetail setFatBurningMnt(int fatBurningMnt) {
+            mFatBurningMnt = fatBurningMnt;
+            return this;
+        }
+
+        public SportDetail setMaxHeartRate(int maxHeartRate) {
+            this.maxHeartRate = maxHeartRate;
+            return this;
+        }
+
+        public SportDetail setMaxSpeed(int maxSpeed) {
+            this.mMaxSpeed = maxSpeed;
+            return this;
+        }
+
+        public SportDetail setMinHeartRate(int minHeartRate) {
+            this.minHeartRate = minHeartRate;
+            return this;
+        }
+
+        public SportDetail setMinSpeed(int minSpeed) {
+            this.mMinSpeed = minSpeed;
+            return this;
+        }
+
+        /**
+         * Appends to the current list rather than replacing it, so a second call duplicates
+         * entries. A null or empty input leaves the list unchanged.
+         */
+        public void setPaceList(List<Long> paceList) {
+            if (paceList != null && paceList.size() > 0) {
+                for (Long l : paceList) {
+                    mPaceList.add(new AvgPace(l));
+                }
+            }
+        }
+
+        public SportDetail setRtIndex(String rtIndex) {
+            mRtIndex = rtIndex;
+            return this;
+        }
+
+        public SportDetail setSportIndex(String sportIndex) {
+            mSportIndex = sportIndex;
+            return this;
+        }
+
+        public SportDetail setStep(int step) {
+            this.step = step;
+            return this;
+        }
+
+        /**
+         * Returns void, so it must stay the last call in SportSegment's setter chain.
+         */
+        public void setSwimmingContentDb(SwimmingContent swimmingContentDb) {
+            mSwimmingContentDb = swimmingContentDb;
+        }
+
+        public SportDetail setType(int type) {
+            this.type = type;
+            return this;
+        }
+
+        public SportDetail setWarmUpMnt(int warmUpMnt) {
+            mWarmUpMnt = warmUpMnt;
+            return this;
+        }
+    }
+
+    /**
+     * Holds the SportDetail under the "sports" key.
+     */
+    public static class SportSegment implements Serializable {
+        @c_2("sports")
+        private SportDetail mSportDetail;
+
+        /**
+         * With null data or a null mSportRecord, the detail keeps its defaults: zeros, null
+         * indexes and swimming content, and an empty pace list. date is then 0, so getStartTime
+         * returns 0.
+         */
+        public SportSegment(SportRecordPkgData data) {
+            mSportDetail = new SportDetail();
+            if (data != null
+                    && data.mSportRecord != null) {
+                mSportDetail.setAvgHeartRate(data.mSportRecord.avgHeartRate)
+                        .setAvgSpeed(data.mSportRecord.avgSpeed)
+                        .setCal(data.mSportRecord.calorie)
+                        .setDis(data.mSportRecord.distance)
+                        .setDur(data.mSportRecord.duration)
+                        .setMaxHeartRate(data.mSportRecord.maxHeartRate)
+                        .setMinHeartRate(data.mSportRecord.minHeartRate)
+                        .setStep(data.mSportRecord.steps)
+                        .setType(data.mSportRecord.type)
+                        .setDate(data.mSportRecord.startTime)
+                        .setSportIndex(String.valueOf(data.mSportRecord.startTime))
+                        .setRtIndex(SportRecordRealTime.createBlobKey(data.mSportRecord.startTime))
+                        .setWarmUpMnt(data.mSportRecord.warmUpMnt)
+                        .setFatBurningMnt(data.mSportRecord.fatBurningMnt)
+                        .setAerobicMnt(data.mSportRecord.aerobicMnt)
+                        .setAnaerobicMnt(data.mSportRecord.anaerobicMnt)
+                        .setExtremeMnt(data.mSportRecord.extremeMnt)
+                        .setAvgStepFrequency(data.mSportRecord.avgStepFrequency)
+                        .setAvgStrideLength(data.mSportRecord.avgStrideLength)
+                        .setMaxSpeed(data.mSportRecord.maxSpeed)
+                        .setMinSpeed(data.mSportRecord.minSpeed)
+                        .setSwimmingContentDb(data.mSwimmingContent);
+                // This is a separate statement because the chain above ends in a void setter.
+                mSportDetail.setPaceList(data.mPaceList);
+            }
+        }
+
+        /**
+         * date holds epoch seconds, so 1650000000 gives 1650000000000 ms. toEpochMilli throws
+         * ArithmeticException if the product overflows a long.
+         */
+        public long getStartTime() {
+            return Instant.ofEpochSecond(mSportDetail.date).toEpochMilli();
+        }
+    }
+}

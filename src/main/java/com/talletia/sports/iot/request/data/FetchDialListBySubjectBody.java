@@ -1,0 +1,42 @@
+package com.talletia.sports.iot.request.data;
+
+import com.talletia.sports.watch.source.network.data.BaseNetData;
+
+import i4.c_2;
+
+import java.io.Serializable;
+import java.time.Instant;
+import java.util.Map;
+
+/**
+ * id selects the subject. pageNo and pageSize pass through unchecked.
+ */
+public class FetchDialListBySubjectBody extends BaseNetData implements Serializable {
+
+    @c_2("id")
+    private int id;
+
+    @c_2("pageNo")
+    private int pageNo;
+
+    @c_2("pageSize")
+    private int pageSize;
+
+    @c_2("productId")
+    private String productId;
+
+    public FetchDialListBySubjectBody(int id, int pageNo, int pageSize, String productId) {
+        this.id = id;
+        this.pageNo = pageNo;
+        this.pageSize = pageSize;
+        this.productId = productId;
+    }
+
+    /**
+     * Header is "timestamp=" plus the epoch millis at call time; commonParams is not read.
+     */
+    @Override
+    public String getCommonHeader(Map<String, Object> commonParams) {
+        return "timestamp=".concat(String.valueOf(Instant.now().toEpochMilli()));
+    }
+}

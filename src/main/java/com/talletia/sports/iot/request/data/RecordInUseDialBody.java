@@ -1,0 +1,34 @@
+package com.talletia.sports.iot.request.data;
+
+import com.talletia.sports.watch.source.network.data.BaseNetData;
+
+import i4.c_2;
+
+import java.io.Serializable;
+import java.time.Instant;
+import java.util.Map;
+
+public class RecordInUseDialBody extends BaseNetData implements Serializable {
+
+    @c_2("id")
+    private String id;
+
+    @c_2("productId")
+    private String productId;
+
+    /**
+     * id is a String here, while the dial list bodies take an int id.
+     */
+    public RecordInUseDialBody(String id, String productId) {
+        this.id = id;
+        this.productId = productId;
+    }
+
+    /**
+     * Header is "timestamp=" plus the current epoch millis, rebuilt per call.
+     */
+    @Override
+    public String getCommonHeader(Map<String, Object> commonParams) {
+        return "timestamp=".concat(String.valueOf(Instant.now().toEpochMilli()));
+    }
+}

@@ -1,0 +1,75 @@
+package com.talletia.sports.works;
+
+import common.DeviceUtils;
+
+import android.content.Context;
+
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.talletia.sports.SportsApplication;
+import com.talletia.sports.utils.Logs;
+
+import java.util.concurrent.TimeUnit;
+
+import manager.HealthManager;
+
+import y0.o_2;
+
+/**
+ * Each run asks HealthManager for a sync, and scheduling only happens while MainService is
+ * running.
+ */
+public class BackgroundSyncWorker extends Worker {
+
+    public BackgroundSyncWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    /**
+     * enqueue sync work
+     */
+    public static void enqueueSyncWork() {
+        SportsApplication context = SportsApplication.instance;
+        Logs.debug("BackgroundSyncWorker", "enqueueSyncWatchDataWork -> context is "
+                + (context == null ? "null" : "not null"));
+        if (context != null) {
+            // Sync work is scheduled only while MainService runs. Otherwise any pending
+            // "sync_step" work is cancelled instead.
+            boolean running = DeviceUtils.isServiceRunning(context, "com.talletia.sports.services.MainService");
+            if (!running) {
+                Logs.debug("BackgroundSyncWorker", "enqueueSyncWork -> service not running cancelWork");
+                cancelWork();
+                return;
+            }
+            androidx.work.b_2 periodicWork = new androidx.work.b_2.a_2(BackgroundSyncWorker.class)
+                    .e(5, TimeUnit.MINUTES)
+                    .b();
+            // REPLACE under the unique name "sync_step" means a repeated call drops the earlier
+            // pending request instead of adding a second one.
+            o_2.g(context)
+                    .a("sync_step", ExistingWorkPolicy.REPLACE, periodicWork).a();
+            Logs.debug("BackgroundSyncWorker", "enqueueSyncWork enqueued");
+        }
+    }
+
+    public static void cancelWork() {
+        Logs.debug("BackgroundSyncWorker", "cancelWork");
+        // A failed cancellation is logged, not thrown, so callers can call this unconditionally.
+        try {
+            o_2.g(SportsApplication.instance).c("sync_step");
+        } catch (Exception e) {
+            Logs.error("BackgroundSyncWorker", "cancelWork -> exception = " + e);
+        }
+    }
+
+    @Override
+    public ListenableWorker.Result doWork() {
+        Logs.debug("BackgroundSyncWorker", "doWork");
+        HealthManager.getInstance().requestSync(false);
+        // The result does not depend on how the sync request turns out.
+        return ListenableWorker.Result.c();
+    }
+}

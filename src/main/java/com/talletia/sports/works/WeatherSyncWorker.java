@@ -1,0 +1,62 @@
+package com.talletia.sports.works;
+
+import common.PreferenceStore;
+
+import android.content.Context;
+
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.talletia.sports.SportsApplication;
+import com.talletia.sports.home.weather.WeatherManager;
+import com.talletia.sports.utils.Logs;
+
+import manager.HealthManager;
+
+import java.util.UUID;
+
+import y0.o_2;
+
+/**
+ * Refreshes weather only when the forecast switch preference is on.
+ */
+public class WeatherSyncWorker extends Worker {
+
+    private static UUID workId;
+
+    public WeatherSyncWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    public static void cancelWork() {
+        // Does nothing while no request id is held.
+        if (workId != null) {
+            try {
+                o_2.g(SportsApplication.instance).d(workId);
+                // The id is cleared only after the cancel call returns, so a failed cancel keeps
+                // it for a later attempt.
+                workId = null;
+            } catch (Exception e) {
+                Logs.debug("WeatherSyncWorker", "cancelWork -> exception = " + e);
+            }
+        }
+    }
+
+    @Override
+    public ListenableWorker.Result doWork() {
+        syncWeather();
+        return ListenableWorker.Result.c();
+    }
+
+    private void syncWeather() {
+        // A missing preference counts as off, so no weather sync happens until it is set.
+        boolean weatherOpen = PreferenceStore.getBoolean(
+                "preference_weather_forecast_switch", false);
+        Logs.debug("WeatherSyncWorker", "syncWeather -> weatherOpen = " + weatherOpen);
+        if (weatherOpen) {
+            HealthManager.getInstance().requestWeatherSync(true);
+            WeatherManager.getInstance().updateWeather();
+        }
+    }
+}

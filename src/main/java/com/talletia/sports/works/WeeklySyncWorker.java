@@ -1,0 +1,119 @@
+package com.talletia.sports.works;
+
+import common.DeviceUtils;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+import androidx.work.d_2;
+
+import com.talletia.sports.SportsApplication;
+import com.talletia.sports.utils.Logs;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import health.HealthManager;
+
+import sportsdata.SportsDataManager;
+
+import y0.o_2;
+
+public class WeeklySyncWorker extends Worker {
+
+    /**
+     * Id of the request built in enqueueSyncWork. cancelWork uses it and clears it.
+     */
+    private static UUID workId;
+
+    public WeeklySyncWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    public static void cancelWork() {
+        if (workId != null) {
+            try {
+                o_2.g(SportsApplication.instance).d(workId);
+                workId = null;
+            } catch (Exception e) {
+                Logs.debug("WeeklySyncWorker", "cancelWork -> exception = " + e);
+            }
+        }
+    }
+
+    public static void enqueueSyncWork() {
+        SportsApplication context = SportsApplication.instance;
+        Logs.debug("WeeklySyncWorker", "enqueueSyncWork -> context is " + (context == null ? "null" :
+                "not null"));
+        // Stops early when work is already found under "WeeklySyncWorker", so repeated calls do
+        // not add requests. A null context passes this check and then stops at the next one.
+        if (!hasNoEnqueuedWork(context)) {
+            return;
+        }
+        if (context != null) {
+            // As with the background sync, work is scheduled only while MainService runs.
+            // Otherwise the stored request is cancelled.
+            boolean running = DeviceUtils.isServiceRunning(context, "com.talletia.sports.services.MainService");
+            if (!running) {
+                cancelWork();
+                return;
+            }
+            d_2 periodicWork = new androidx.work.c_2.a_2(
+                    WeeklySyncWorker.class, 1, TimeUnit.DAYS).b();
+            // The id is kept before enqueueing so cancelWork can target this request.
+            workId = periodicWork.a();
+            o_2.g(context).e(periodicWork);
+        }
+    }
+
+    /**
+     * Returns true when the query finds no entries, when the context is null, or when the lookup
+     * fails or is interrupted. So a failed lookup still leads to enqueueing.
+     */
+    private static boolean hasNoEnqueuedWork(Context context) {
+        String className = "WeeklySyncWorker";
+        boolean noEnqueuedWork = true;
+        if (context != null) {
+            Log.d(className, "noEnqueuedWork class name = " + className);
+            o_2 workScheduler = o_2.g(context);
+            Future<List<WorkInfo>> listFuture = workScheduler.h(className);
+            try {
+                // Blocks the calling thread until the query completes.
+                List<WorkInfo> workInfoList = listFuture.get();
+                if (workInfoList != null && workInfoList.size() > 0) {
+                    noEnqueuedWork = false;
+                    for (WorkInfo workInfo : workInfoList) {
+                        Log.d(className, "workInfo tag = " + workInfo.toString()
+                                + "  class name = " + className);
+                    }
+                }
+            } catch (ExecutionException | InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        Log.d(className, "noEnqueuedWork result is " + noEnqueuedWork);
+        return noEnqueuedWork;
+    }
+
+    @Override
+    public ListenableWorker.Result doWork() {
+        syncWeeklyData();
+        return ListenableWorker.Result.c();
+    }
+
+    private void syncWeeklyData() {
+        String userId = SportsDataManager.getInstance().getUserId();
+        // A null or empty user id skips the weekly sync entirely.
+        if (!TextUtils.isEmpty(userId)) {
+            health.HealthManager.getInstance().syncWeeklyData();
+        }
+    }
+}
