@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import cn.dradaria.health.R
 import com.dradaria.view.DensityUtils
@@ -42,7 +42,7 @@ class ScaleHistoryListActivity : FragmentActivity() {
         add(ScaleHistoryListFragment(1).apply { this.selectListener = this@ScaleHistoryListActivity.selectListener })
     }
 
-    class ScaleHistoryPagerAdapter(fm: FragmentManager, behavior: Int, pagerTitles: Array<String>, fragmentList: List<Fragment>) : n_2(fm, behavior) {
+    class ScaleHistoryPagerAdapter(fm: FragmentManager, behavior: Int, pagerTitles: Array<String>, fragmentList: List<Fragment>) : FragmentPagerAdapter(fm, behavior) {
 
         private val titles = pagerTitles
         private val fragments = fragmentList

@@ -62,7 +62,7 @@ import com.talletia.sports.widget.SegmentSelector
 
 import viewmodel.ScaleHomeViewModel
 import usercenter.UserCenterMgr
-import s.a_2
+import androidx.core.content.ContextCompat
 import adapter.HealthPagerAdapter
 
 class ScaleHomeActivity : FragmentActivity() {
@@ -284,8 +284,8 @@ class ScaleHomeActivity : FragmentActivity() {
 
                 with(npWeight) {
                     setTextColors(
-                        a_2.c(this@ScaleHomeActivity, R.color.sports_main_txt_color),
-                        a_2.c(
+                        ContextCompat.c(this@ScaleHomeActivity, R.color.sports_main_txt_color),
+                        ContextCompat.c(
                             this@ScaleHomeActivity,
                             R.color.sports_main_txt_color
                         )
@@ -295,8 +295,8 @@ class ScaleHomeActivity : FragmentActivity() {
                 with(npSubWeight) {
                     value = 0
                     setTextColors(
-                        a_2.c(this@ScaleHomeActivity, R.color.sports_main_txt_color),
-                        a_2.c(
+                        ContextCompat.c(this@ScaleHomeActivity, R.color.sports_main_txt_color),
+                        ContextCompat.c(
                             this@ScaleHomeActivity,
                             R.color.sports_main_txt_color
                         )

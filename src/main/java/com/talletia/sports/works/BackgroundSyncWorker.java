@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import manager.HealthManager;
 
-import y0.o_2;
+import androidx.work.WorkManager;
 
 /**
  * Each run asks HealthManager for a sync, and scheduling only happens while MainService is
@@ -44,12 +44,12 @@ public class BackgroundSyncWorker extends Worker {
                 cancelWork();
                 return;
             }
-            androidx.work.b_2 periodicWork = new androidx.work.b_2.a_2(BackgroundSyncWorker.class)
+            androidx.work.OneTimeWorkRequest periodicWork = new androidx.work.OneTimeWorkRequest.Builder(BackgroundSyncWorker.class)
                     .e(5, TimeUnit.MINUTES)
                     .b();
             // REPLACE under the unique name "sync_step" means a repeated call drops the earlier
             // pending request instead of adding a second one.
-            o_2.g(context)
+            WorkManager.g(context)
                     .a("sync_step", ExistingWorkPolicy.REPLACE, periodicWork).a();
             Logs.debug("BackgroundSyncWorker", "enqueueSyncWork enqueued");
         }
@@ -59,7 +59,7 @@ public class BackgroundSyncWorker extends Worker {
         Logs.debug("BackgroundSyncWorker", "cancelWork");
         // A failed cancellation is logged, not thrown, so callers can call this unconditionally.
         try {
-            o_2.g(SportsApplication.instance).c("sync_step");
+            WorkManager.g(SportsApplication.instance).c("sync_step");
         } catch (Exception e) {
             Logs.error("BackgroundSyncWorker", "cancelWork -> exception = " + e);
         }

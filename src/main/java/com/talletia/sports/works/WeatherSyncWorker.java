@@ -16,7 +16,7 @@ import manager.HealthManager;
 
 import java.util.UUID;
 
-import y0.o_2;
+import androidx.work.WorkManager;
 
 /**
  * Refreshes weather only when the forecast switch preference is on.
@@ -33,7 +33,7 @@ public class WeatherSyncWorker extends Worker {
         // Does nothing while no request id is held.
         if (workId != null) {
             try {
-                o_2.g(SportsApplication.instance).d(workId);
+                WorkManager.g(SportsApplication.instance).d(workId);
                 // The id is cleared only after the cancel call returns, so a failed cancel keeps
                 // it for a later attempt.
                 workId = null;

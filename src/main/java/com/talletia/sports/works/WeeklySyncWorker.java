@@ -10,7 +10,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.d_2;
+import androidx.work.WorkRequest;
 
 import com.talletia.sports.SportsApplication;
 import com.talletia.sports.utils.Logs;
@@ -25,7 +25,7 @@ import health.HealthManager;
 
 import sportsdata.SportsDataManager;
 
-import y0.o_2;
+import androidx.work.WorkManager;
 
 public class WeeklySyncWorker extends Worker {
 
@@ -41,7 +41,7 @@ public class WeeklySyncWorker extends Worker {
     public static void cancelWork() {
         if (workId != null) {
             try {
-                o_2.g(SportsApplication.instance).d(workId);
+                WorkManager.g(SportsApplication.instance).d(workId);
                 workId = null;
             } catch (Exception e) {
                 Logs.debug("WeeklySyncWorker", "cancelWork -> exception = " + e);
@@ -66,11 +66,11 @@ public class WeeklySyncWorker extends Worker {
                 cancelWork();
                 return;
             }
-            d_2 periodicWork = new androidx.work.c_2.a_2(
+            WorkRequest periodicWork = new androidx.work.PeriodicWorkRequest.Builder(
                     WeeklySyncWorker.class, 1, TimeUnit.DAYS).b();
             // The id is kept before enqueueing so cancelWork can target this request.
             workId = periodicWork.a();
-            o_2.g(context).e(periodicWork);
+            WorkManager.g(context).e(periodicWork);
         }
     }
 
@@ -83,7 +83,7 @@ public class WeeklySyncWorker extends Worker {
         boolean noEnqueuedWork = true;
         if (context != null) {
             Log.d(className, "noEnqueuedWork class name = " + className);
-            o_2 workScheduler = o_2.g(context);
+            WorkManager workScheduler = WorkManager.g(context);
             Future<List<WorkInfo>> listFuture = workScheduler.h(className);
             try {
                 // Blocks the calling thread until the query completes.

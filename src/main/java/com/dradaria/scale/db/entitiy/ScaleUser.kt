@@ -5,7 +5,7 @@ import android.os.Parcelable
 import cn.dradaria.health.R
 import com.dradaria.scale.ScaleMapper
 import com.dradaria.scale.ScaleRepository
-import i4.c_2
+import com.google.gson.annotations.SerializedName
 import ui.ViewInflater
 
 /**
@@ -14,15 +14,15 @@ import ui.ViewInflater
  * equals, hashCode, toString and the parcel see.
  */
 class ScaleUser(
-    @c_2("memberId") val id: String,
-    @c_2("name") private var _name: String,
-    @c_2("weight") private var _weight: Double = 0.0,
-    @c_2("height") private var _height: Double,
-    @c_2("gender") private var _gender: Int,
-    @c_2("birthday") private var _birthday: String,
-    @c_2("linkUserId") val linkUserId: String = "",
-    @c_2("accountUserId") var accountUserId: String = "",
-    @c_2("synced") @i4.a_2 var synced: Boolean = false
+    @SerializedName("memberId") val id: String,
+    @SerializedName("name") private var _name: String,
+    @SerializedName("weight") private var _weight: Double = 0.0,
+    @SerializedName("height") private var _height: Double,
+    @SerializedName("gender") private var _gender: Int,
+    @SerializedName("birthday") private var _birthday: String,
+    @SerializedName("linkUserId") val linkUserId: String = "",
+    @SerializedName("accountUserId") var accountUserId: String = "",
+    @SerializedName("synced") @com.google.gson.annotations.Expose var synced: Boolean = false
 ) : Parcelable {
 
     var weight: Double

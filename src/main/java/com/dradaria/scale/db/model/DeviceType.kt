@@ -1,13 +1,13 @@
 package com.dradaria.scale.db.model
 
-import i4.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class DeviceType(val type: Int) {
-    @c_2("0")
+    @SerializedName("0")
     INPUT(0),
-    @c_2("1")
+    @SerializedName("1")
     BODY_SCALE(1),
-    @c_2("2")
+    @SerializedName("2")
     WEIGHT_SCALE(2);
     companion object {
         /**

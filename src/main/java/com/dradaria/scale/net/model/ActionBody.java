@@ -10,6 +10,6 @@ public class ActionBody implements Serializable {
         this.action = action;
     }
 
-    @i4.c_2("action")
+    @com.google.gson.annotations.SerializedName("action")
     String action;
 }

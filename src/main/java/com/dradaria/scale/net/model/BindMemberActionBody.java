@@ -14,9 +14,9 @@ public class BindMemberActionBody extends ActionBody {
         this.member = user;
     }
 
-    @i4.c_2("memberId")
+    @com.google.gson.annotations.SerializedName("memberId")
     String memberId;
-    @i4.c_2("detail")
+    @com.google.gson.annotations.SerializedName("detail")
     ScaleUser member;
 
 

@@ -12,13 +12,13 @@ import java.util.List;
 public class MemberInfoResponse implements Serializable {
 
 
-    @i4.c_2("request_id")
+    @com.google.gson.annotations.SerializedName("request_id")
     String requestId;
-    @i4.c_2("code")
+    @com.google.gson.annotations.SerializedName("code")
     int code;
-    @i4.c_2("msg")
+    @com.google.gson.annotations.SerializedName("msg")
     String msg;
-    @i4.c_2("data")
+    @com.google.gson.annotations.SerializedName("data")
     List<ScaleUser> data;
 
     public int getCode() {

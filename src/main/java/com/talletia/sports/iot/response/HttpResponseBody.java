@@ -1,6 +1,6 @@
 package com.talletia.sports.iot.response;
 
-import i4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,10 +10,10 @@ import java.io.Serializable;
 public class HttpResponseBody<T> implements Serializable {
     private static final long serialVersionUID = 3237963980860740585L;
 
-    @c_2("code")
+    @SerializedName("code")
     public int code;
-    @c_2("msg")
+    @SerializedName("msg")
     public String message;
-    @c_2("data")
+    @SerializedName("data")
     public T data;
 }

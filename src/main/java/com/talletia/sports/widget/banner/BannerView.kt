@@ -16,7 +16,7 @@ import com.talletia.sports.home.dialplate.GridDialPlateActivity
 import com.talletia.sports.user.WebViewActivity
 import com.talletia.sports.utils.Logs
 
-import s2.g_2
+import com.bumptech.glide.Glide
 
 class BannerView : BaseBannerView<BannerData> {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
@@ -69,7 +69,7 @@ class BannerView : BaseBannerView<BannerData> {
                 }
             }
         }
-        g_2.u(context).r(data.picUrl).E()
+        Glide.u(context).r(data.picUrl).E()
             .h(DiskCacheStrategy.RESULT).k(ivBanner)
         itemView.tag = data
         return itemView

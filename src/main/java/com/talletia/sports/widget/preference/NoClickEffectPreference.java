@@ -3,7 +3,7 @@ package com.talletia.sports.widget.preference;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.core.view.t_2;
+import androidx.core.view.ViewCompat;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
@@ -34,7 +34,7 @@ public class NoClickEffectPreference extends Preference {
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        t_2.n0(holder.itemView, null);
+        ViewCompat.n0(holder.itemView, null);
     }
 
 }

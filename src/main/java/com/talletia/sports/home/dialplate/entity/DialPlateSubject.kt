@@ -2,7 +2,7 @@ package com.talletia.sports.home.dialplate.entity
 
 import com.talletia.sports.iot.request.fetched.data.CommonDialListResponse
 import com.talletia.sports.widget.banner.BannerData
-import i4.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class DialPlateSubject : Serializable {
@@ -10,22 +10,22 @@ class DialPlateSubject : Serializable {
     /**
      * Int here, while DialObject keeps its "id" as a String.
      */
-    @c_2("id")
+    @SerializedName("id")
     var id: Int? = null
 
-    @c_2("subjectName")
+    @SerializedName("subjectName")
     var name: String? = null
 
-    @c_2("subjectDesc")
+    @SerializedName("subjectDesc")
     var desc: String? = null
 
-    @c_2("subjectIcon")
+    @SerializedName("subjectIcon")
     var subjectImg: String? = null
 
-    @c_2("updateTime")
+    @SerializedName("updateTime")
     var updateTime: String? = null
 
-    @c_2("status")
+    @SerializedName("status")
     var status: Int? = null
 
     /**
@@ -36,7 +36,7 @@ class DialPlateSubject : Serializable {
     /**
      * Filled from the "list" key, not "data".
      */
-    @c_2("list")
+    @SerializedName("list")
     var listDialPlate: List<CommonDialListResponse.DialObject>? = null
 
 }

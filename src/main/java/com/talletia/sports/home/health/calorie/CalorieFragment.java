@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.talletia.sports.home.health.BasePagerFragment;
 import com.talletia.sports.home.health.ViewType;
@@ -34,7 +34,7 @@ public class CalorieFragment extends BasePagerFragment {
     private long periodCount;
     private Map<Integer, LocalDate> pageDates = new HashMap<>();
 
-    class CaloriePagerAdapter extends n_2 {
+    class CaloriePagerAdapter extends FragmentPagerAdapter {
         private long count;
         private CalorieContentFragment currentFragment;
         private ViewType viewType;

@@ -5,7 +5,7 @@ import com.talletia.sports.iot.request.OverWriteRule;
 import com.talletia.sports.watch.source.db.entity.daily.SportRecordPkgData;
 import com.talletia.sports.watch.source.network.data.BaseNetData;
 
-import i4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.time.Instant;
@@ -20,7 +20,7 @@ import sport.SwimmingContent;
  * address fields by that path.
  */
 public class DeviceSportRecordPkgDataBody extends BaseNetData implements Serializable {
-    @c_2("deviceInfo")
+    @SerializedName("deviceInfo")
     private SportSegment sportSegment;
     /**
      * The rule paths are built from these keys. They must stay equal to the annotation names on
@@ -75,7 +75,7 @@ public class DeviceSportRecordPkgDataBody extends BaseNetData implements Seriali
      * given.
      */
     public static class AvgPace implements Serializable {
-        @c_2("avgPace")
+        @SerializedName("avgPace")
         Long mAvgPace;
 
         public AvgPace(Long avgPace) {
@@ -92,68 +92,68 @@ public class DeviceSportRecordPkgDataBody extends BaseNetData implements Seriali
      * this, so SportSegment can chain them.
      */
     public static class SportDetail implements Serializable {
-        @c_2("avgHeartRate")
+        @SerializedName("avgHeartRate")
         private int avgHeartRate;
-        @c_2("avgSpeed")
+        @SerializedName("avgSpeed")
         private int avgSpeed;
-        @c_2("cal")
+        @SerializedName("cal")
         private int cal;
-        @c_2("dis")
+        @SerializedName("dis")
         private int dis;
-        @c_2("dur")
+        @SerializedName("dur")
         private int dur;
-        @c_2("date")
+        @SerializedName("date")
         private long date;
-        @c_2("maxHeartRate")
+        @SerializedName("maxHeartRate")
         private int maxHeartRate;
-        @c_2("minHeartRate")
+        @SerializedName("minHeartRate")
         private int minHeartRate;
-        @c_2("step")
+        @SerializedName("step")
         private int step;
-        @c_2("type")
+        @SerializedName("type")
         private int type;
 
         /**
          * Both indexes come from the start time: start 1650000000 gives mSportIndex "1650000000"
          * and rtIndex "rt1650000000". The latter matches SportRecordRealTime's blob key.
          */
-        @c_2("mSportIndex")
+        @SerializedName("mSportIndex")
         private String mSportIndex;
 
-        @c_2("rtIndex")
+        @SerializedName("rtIndex")
         private String mRtIndex;
 
-        @c_2("warmUpMnt")
+        @SerializedName("warmUpMnt")
         private int mWarmUpMnt;
 
-        @c_2("fatBurnMnt")
+        @SerializedName("fatBurnMnt")
         private int mFatBurningMnt;
 
-        @c_2("aeroMnt")
+        @SerializedName("aeroMnt")
         private int mAerobicMnt;
 
-        @c_2("anaeroMnt")
+        @SerializedName("anaeroMnt")
         private int mAnaerobicMnt;
 
-        @c_2("extremeMnt")
+        @SerializedName("extremeMnt")
         private int mExtremeMnt;
 
-        @c_2("avgStepFrequency")
+        @SerializedName("avgStepFrequency")
         private int mAvgStepFrequency;
 
-        @c_2("avgStrideLength")
+        @SerializedName("avgStrideLength")
         private int mAvgStrideLength;
 
-        @c_2("maxSpeed")
+        @SerializedName("maxSpeed")
         private int mMaxSpeed;
 
-        @c_2("minSpeed")
+        @SerializedName("minSpeed")
         private int mMinSpeed;
 
-        @c_2("swimming")
+        @SerializedName("swimming")
         private SwimmingContent mSwimmingContentDb;
 
-        @c_2("paceList")
+        @SerializedName("paceList")
         private List<AvgPace> mPaceList = new ArrayList<>();
 
         public int getAerobicMnt() {
@@ -378,7 +378,7 @@ public class DeviceSportRecordPkgDataBody extends BaseNetData implements Seriali
      * Holds the SportDetail under the "sports" key.
      */
     public static class SportSegment implements Serializable {
-        @c_2("sports")
+        @SerializedName("sports")
         private SportDetail mSportDetail;
 
         /**

@@ -2,7 +2,7 @@ package com.talletia.sports.iot.request.data;
 
 import com.talletia.sports.watch.source.network.data.BaseNetData;
 
-import i4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.time.Instant;
@@ -17,10 +17,10 @@ public class FetchBannerListBody extends BaseNetData implements Serializable {
     public static final String BANNER_TYPE_SPORT = "02";
     public static final String BANNER_TYPE_DIAL_MARKET = "03";
 
-    @c_2("productId")
+    @SerializedName("productId")
     private String productId;
 
-    @c_2("bannerType")
+    @SerializedName("bannerType")
     private String bannerType;
 
     public FetchBannerListBody(String bannerType, String productId) {

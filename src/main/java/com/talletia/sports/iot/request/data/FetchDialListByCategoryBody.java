@@ -2,7 +2,7 @@ package com.talletia.sports.iot.request.data;
 
 import com.talletia.sports.watch.source.network.data.BaseNetData;
 
-import i4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.time.Instant;
@@ -13,16 +13,16 @@ import java.util.Map;
  */
 public class FetchDialListByCategoryBody extends BaseNetData implements Serializable {
 
-    @c_2("id")
+    @SerializedName("id")
     private int id;
 
-    @c_2("pageNo")
+    @SerializedName("pageNo")
     private int pageNo;
 
-    @c_2("pageSize")
+    @SerializedName("pageSize")
     private int pageSize;
 
-    @c_2("productId")
+    @SerializedName("productId")
     private String productId;
 
     public FetchDialListByCategoryBody(int id, int pageNo, int pageSize, String productId) {

@@ -2,7 +2,7 @@ package com.talletia.sports.iot.request.data;
 
 import com.talletia.sports.watch.source.network.data.BaseNetData;
 
-import i4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.time.Instant;
@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class FetchDialPlateSubjectsBody extends BaseNetData implements Serializable {
 
-    @c_2("productId")
+    @SerializedName("productId")
     private String productId;
 
     public FetchDialPlateSubjectsBody(String productId) {

@@ -2,17 +2,17 @@ package com.talletia.sports.iot.request.data;
 
 import com.talletia.sports.watch.source.network.data.BaseNetData;
 
-import i4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Map;
 
 public class FetchZteAccountDataBody extends BaseNetData implements Serializable {
 
-    @c_2("accessToken")
+    @SerializedName("accessToken")
     String accessToken;
 
-    @c_2("appId")
+    @SerializedName("appId")
     String appId;
 
     public FetchZteAccountDataBody(String accessToken, String appId) {

@@ -2,7 +2,7 @@ package com.talletia.sports.iot.request.data;
 
 import com.talletia.sports.watch.source.network.data.BaseNetData;
 
-import i4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.time.Instant;
@@ -10,10 +10,10 @@ import java.util.Map;
 
 public class RecordInUseDialBody extends BaseNetData implements Serializable {
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("productId")
+    @SerializedName("productId")
     private String productId;
 
     /**

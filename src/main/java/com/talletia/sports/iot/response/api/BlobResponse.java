@@ -1,6 +1,6 @@
 package com.talletia.sports.iot.response.api;
 
-import i4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,12 +14,12 @@ public class BlobResponse<T> implements Serializable {
      */
     private static final long serialVersionUID = -7206503904576347505L;
 
-    @c_2("blobType")
+    @SerializedName("blobType")
     public int blobType;
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     public long timestampMS;//时间戳
 
-    @c_2("record")
+    @SerializedName("record")
     public T record;
 }

@@ -1,6 +1,6 @@
 package com.talletia.sports.iot.content.api.blob;
 
-import i4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,10 +16,10 @@ import sport.GpsPoint;
 public class SportRecordGps extends BaseBlob implements Serializable {
 
     private static final long serialVersionUID = -8013359083614205224L;
-    @c_2("header")
+    @SerializedName("header")
     public Header header;
 
-    @c_2("gps")
+    @SerializedName("gps")
     public List<GpsItem> gpsItemList = new ArrayList<>();
 
     /**
@@ -55,13 +55,13 @@ public class SportRecordGps extends BaseBlob implements Serializable {
 
         private static final long serialVersionUID = -6378881514107099679L;
 
-        @c_2("firstPointTime")
+        @SerializedName("firstPointTime")
         private long firstPointTime;
 
-        @c_2("version")
+        @SerializedName("version")
         private int version;
 
-        @c_2("count")
+        @SerializedName("count")
         private int count;
 
         public Header(long firstPointTime, int version, int count) {
@@ -81,43 +81,43 @@ public class SportRecordGps extends BaseBlob implements Serializable {
         /**
          * 纬度
          */
-        @c_2("lat")
+        @SerializedName("lat")
         private double latitude;
 
         /**
          * 经度
          */
-        @c_2("long")
+        @SerializedName("long")
         private double longitude;
 
         /**
          * 相对开始的时间偏移
          */
-        @c_2("timeOffset")
+        @SerializedName("timeOffset")
         private int index;
 
         /**
          * 心率
          */
-        @c_2("heartrate")
+        @SerializedName("heartrate")
         private int heartrate;
 
         /**
          * 速度
          */
-        @c_2("speed")
+        @SerializedName("speed")
         private int speed;
 
         /**
          * 距离
          */
-        @c_2("distance")
+        @SerializedName("distance")
         private int distance;
 
         /**
          * 步数
          */
-        @c_2("steps")
+        @SerializedName("steps")
         private int steps;
 
 

@@ -1,6 +1,6 @@
 package com.talletia.sports.iot.content.api.blob;
 
-import i4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import sport.RealTimeRecord;
 public class SportRecordRealTime extends BaseBlob implements Serializable {
     private static final long serialVersionUID = -6088900104377743135L;
 
-    @c_2("rtDetail")
+    @SerializedName("rtDetail")
     public List<RealTimeItem> mDataList = new ArrayList<>();
 
     /**
@@ -32,16 +32,16 @@ public class SportRecordRealTime extends BaseBlob implements Serializable {
     }
 
     public static class RealTimeItem {
-        @c_2("heartRate")
+        @SerializedName("heartRate")
         public int heartRate;
 
-        @c_2("pace")
+        @SerializedName("pace")
         public int pace;
 
-        @c_2("speed")
+        @SerializedName("speed")
         public int speed;
 
-        @c_2("swolf")
+        @SerializedName("swolf")
         public int swolf;
 
         public RealTimeItem(RealTimeRecord realTimeRecord) {

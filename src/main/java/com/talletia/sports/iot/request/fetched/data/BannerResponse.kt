@@ -1,20 +1,20 @@
 package com.talletia.sports.iot.request.fetched.data
 
 import com.talletia.sports.widget.banner.BannerData
-import i4.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class BannerResponse : Serializable {
-    @c_2("code")
+    @SerializedName("code")
     var code = 0
 
     /**
      * This response uses the "message" key; the dial responses use "msg".
      */
-    @c_2("message")
+    @SerializedName("message")
     var message: String? = null
 
-    @c_2("data")
+    @SerializedName("data")
     var bannerList: List<BannerData>? = null
 
 }

@@ -1,60 +1,60 @@
 package com.talletia.sports.iot.request.fetched.data
 
 import com.talletia.sports.home.dialplate.entity.OnlineDialPlate
-import i4.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /*
  * 通用表盘
  */
 class CommonDialListResponse : Serializable {
-    @c_2("code")
+    @SerializedName("code")
     var code = 0
 
-    @c_2("msg")
+    @SerializedName("msg")
     var msg: String? = null
 
     /**
      * The dial objects sit under "data".
      */
-    @c_2("data")
+    @SerializedName("data")
     var dialList: List<DialObject>? = null
 
     class DialObject : Serializable {
-        @c_2("surfaceId")
+        @SerializedName("surfaceId")
         var surfaceId: String? = null
 
-        @c_2("surfaceName")
+        @SerializedName("surfaceName")
         var surfaceName: String? = null
 
-        @c_2("surfaceDesc")
+        @SerializedName("surfaceDesc")
         var surfaceDesc: String? = null
 
-        @c_2("surfaceIcon")
+        @SerializedName("surfaceIcon")
         var picUrl: String? = null
 
-        @c_2("id")
+        @SerializedName("id")
         var id: String? = null
 
-        @c_2("surfaceType")
+        @SerializedName("surfaceType")
         var surfaceType: Int? = null
 
-        @c_2("resPath")
+        @SerializedName("resPath")
         var resUrl: String? = null
 
-        @c_2("packageName")
+        @SerializedName("packageName")
         var packageName: String? = null
 
-        @c_2("productId")
+        @SerializedName("productId")
         var productId: String? = null
 
-        @c_2("dynamic")
+        @SerializedName("dynamic")
         var dynamic: Int? = null
 
-        @c_2("company")
+        @SerializedName("company")
         var company: String? = null
 
-        @c_2("designer")
+        @SerializedName("designer")
         var designer: String? = null
 
         var onlineDialPlate: OnlineDialPlate? = null

@@ -1,21 +1,21 @@
 package com.talletia.sports.iot.request.fetched.data
 
 import com.talletia.sports.home.dialplate.entity.DialPlateCategory
-import i4.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class DialCategoryListResponse : Serializable {
 
-    @c_2("code")
+    @SerializedName("code")
     var code = 0
 
-    @c_2("msg")
+    @SerializedName("msg")
     var msg: String? = null
 
     /**
      * The categories sit under "data", the same key the dial list uses.
      */
-    @c_2("data")
+    @SerializedName("data")
     var categoryList: List<DialPlateCategory>? = null
 
 }

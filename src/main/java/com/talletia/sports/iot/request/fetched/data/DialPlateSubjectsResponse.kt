@@ -1,20 +1,20 @@
 package com.talletia.sports.iot.request.fetched.data
 
 import com.talletia.sports.home.dialplate.entity.DialPlateSubject
-import i4.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class DialPlateSubjectsResponse : Serializable {
 
-    @c_2("code")
+    @SerializedName("code")
     var code = 0
 
     /**
      * The property is named message, but the key is "msg".
      */
-    @c_2("msg")
+    @SerializedName("msg")
     var message: String? = null
 
-    @c_2("data")
+    @SerializedName("data")
     var subjectList: List<DialPlateSubject>? = null
 }

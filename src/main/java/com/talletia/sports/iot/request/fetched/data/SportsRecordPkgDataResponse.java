@@ -2,7 +2,7 @@ package com.talletia.sports.iot.request.fetched.data;
 
 import com.talletia.sports.iot.request.data.DeviceSportRecordPkgDataBody;
 
-import i4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -16,11 +16,11 @@ import r8.SwimmingContent;
  * checked before saving.
  */
 public class SportsRecordPkgDataResponse implements Serializable {
-    @c_2("code")
+    @SerializedName("code")
     private int code;
-    @c_2("msg")
+    @SerializedName("msg")
     String message;
-    @c_2("data")
+    @SerializedName("data")
     List<SportsRecordPkgDataParser> dataList;
 
     /**
@@ -37,9 +37,9 @@ public class SportsRecordPkgDataResponse implements Serializable {
      * value makes any getter throw a NullPointerException.
      */
     public static class SportsRecordPkgDataParser implements Serializable {
-        @c_2("timestamp")
+        @SerializedName("timestamp")
         long timestamp;//时间戳
-        @c_2("record")
+        @SerializedName("record")
         DeviceSportRecordPkgDataBody.SportDetail sportDetail;
 
         public int getDur() {
