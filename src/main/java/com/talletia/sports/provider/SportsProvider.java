@@ -13,14 +13,12 @@ import androidx.annotation.Nullable;
 
 import com.talletia.sports.home.settings.user.source.db.SportsDatabase;
 import com.talletia.sports.utils.Logs;
+import com.talletia.sports.watch.source.db.dao.StepDao;
+import com.talletia.sports.watch.source.db.entity.daily.StepData;
 
 import java.time.LocalDate;
 
 import m6.SportsDataManager;
-
-import o8.DailyStepDao;
-
-import p8.DailyStepInfo;
 
 /**
  * 用于第三方获取当天的步数数据
@@ -35,11 +33,11 @@ public class SportsProvider extends ContentProvider {
         uriMatcher.addURI("com.talletia.sports.provider", "daily_step_info/1", 1);
     }
 
-    private DailyStepDao sportsDao;
+    private StepDao sportsDao;
 
     @Override
     public boolean onCreate() {
-        sportsDao = SportsDatabase.getInstance().dailyStepDao();
+        sportsDao = SportsDatabase.getInstance().stepDataDao();
         return true;
     }
 
@@ -89,7 +87,7 @@ public class SportsProvider extends ContentProvider {
         // Today is taken as the epoch day in the device's default time zone, e.g. 1970-01-11 gives
         // 10.
         LocalDate localDate = LocalDate.now();
-        DailyStepInfo todayStepInfo = sportsDao.getStepInfo(userAccount, localDate.toEpochDay());
+        StepData todayStepInfo = sportsDao.getStepInfo(userAccount, localDate.toEpochDay());
         // No row for today returns null rather than an empty bundle, so callers must handle null.
         if (todayStepInfo == null) {
             return null;

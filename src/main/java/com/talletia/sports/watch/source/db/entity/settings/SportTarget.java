@@ -1,0 +1,24 @@
+package com.talletia.sports.watch.source.db.entity.settings;
+
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Index;
+
+import com.talletia.sports.home.settings.user.source.db.entity.BaseData;
+
+/**
+ * Room entity in table sport_target: a user's daily step and calorie aims.
+ */
+@Entity(tableName = "sport_target", indices = {@Index(value = "user_id", unique = true)})
+public class SportTarget extends BaseData {
+
+    @ColumnInfo(name = "step_aim")
+    public int stepAim;
+
+    @ColumnInfo(name = "calorie_aim")
+    public int calorieAim;
+
+    public SportTarget(String userId, String ownerDate) {
+        super(userId, ownerDate);
+    }
+}
