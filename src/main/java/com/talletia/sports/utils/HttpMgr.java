@@ -9,6 +9,7 @@ import com.talletia.sports.network.http.HttpsUtils;
 import com.talletia.sports.network.service.NubiaAccountService;
 import com.talletia.sports.request.GetAccessTokenReq;
 import com.talletia.sports.user.BaseCallback;
+import com.talletia.sports.utils.http.CloudHosts;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -47,7 +48,7 @@ public class HttpMgr {
     public void requestPostFromIotServer(GetAccessTokenReq args, BaseCallback callback) {
         Logs.d(TAG, "requestPostFromIotServer() ---");
         String params = String.format("accessCode=%s&appId=%s", args.getAccessCode(), args.getAppId());
-        HttpsUtils uriClient = new HttpsUtils("https://iot.example/sports/account/partner");
+        HttpsUtils uriClient = new HttpsUtils(CloudHosts.rewrite("https://iot.example/sports/account/partner"));
         uriClient.doRequest( new Gson().toJson(args));
         Logs.e(TAG, "status = " + uriClient.getStatus());
 

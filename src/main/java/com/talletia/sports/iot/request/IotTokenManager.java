@@ -9,7 +9,7 @@ import com.talletia.sports.home.settings.user.source.db.entity.UserData;
 import com.talletia.sports.utils.Logs;
 import com.talletia.sports.utils.SharedPreferencesManager;
 import com.talletia.sports.utils.Utils;
-import com.talletia.sports.utils.http.BodyHelper;
+import com.talletia.sports.network.http.BodyHelper;
 import com.talletia.sports.utils.http.HttpCall;
 import com.talletia.sports.utils.taskscheduler.TaskScheduler;
 

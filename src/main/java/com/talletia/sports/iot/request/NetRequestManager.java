@@ -11,7 +11,7 @@ import com.talletia.sports.utils.Logs;
 import com.talletia.sports.utils.TimeUtils;
 import com.talletia.sports.utils.Utils;
 import com.talletia.sports.utils.WrappedString;
-import com.talletia.sports.utils.http.BodyHelper;
+import com.talletia.sports.network.http.BodyHelper;
 import com.talletia.sports.utils.http.HttpCall;
 import com.talletia.sports.utils.taskscheduler.TaskScheduler;
 import com.talletia.sports.watch.source.WatchDataRepository;
@@ -319,9 +319,11 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
                         Logs.d(TAG, "postUploadData onResponse dataClass = " + data.getClass().getSimpleName());
                         Logs.d(TAG, "postUploadData onResponse response = " + response);
                         try {
-                            if (null != response.body()) {
+                            // Retrofit keeps a non-2xx answer, such as 491, in errorBody().
+                            ResponseBody responseBody = response.isSuccessful() ? response.body() : response.errorBody();
+                            if (null != responseBody) {
                                 int code = response.code();
-                                String responseStr = response.body().string();
+                                String responseStr = responseBody.string();
                                 if (code != RESPONSE_CODE_OK) {
                                     // On 491 the token is force-refreshed and the whole upload is
                                     // resubmitted through postUploadData, so it runs again on the
@@ -393,9 +395,11 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
                         Logs.d(TAG, "postBatchUpload onResponse dataClass = " + data.getClass().getSimpleName());
                         Logs.d(TAG, "postBatchUpload onResponse response = " + response);
                         try {
-                            if (null != response.body()) {
+                            // Retrofit keeps a non-2xx answer, such as 491, in errorBody().
+                            ResponseBody responseBody = response.isSuccessful() ? response.body() : response.errorBody();
+                            if (null != responseBody) {
                                 int code = response.code();
-                                String responseStr = response.body().string();
+                                String responseStr = responseBody.string();
                                 if (code != RESPONSE_CODE_OK) {
                                     // Same 491 handling as postUploadDataInternal. The batch is
                                     // resubmitted through postBatchUpload only when the forced
@@ -463,9 +467,11 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
                         Logs.d(TAG, "postGpsUpload onResponse dataClass = " + data.getClass().getSimpleName());
                         Logs.d(TAG, "postGpsUpload onResponse response = " + response);
                         try {
-                            if (null != response.body()) {
+                            // Retrofit keeps a non-2xx answer, such as 491, in errorBody().
+                            ResponseBody responseBody = response.isSuccessful() ? response.body() : response.errorBody();
+                            if (null != responseBody) {
                                 int code = response.code();
-                                String responseStr = response.body().string();
+                                String responseStr = responseBody.string();
                                 if (code != RESPONSE_CODE_OK) {
                                     // Same 491 handling as the other uploads. The GPS data is
                                     // resubmitted through postGpsUpload only when the forced
@@ -683,9 +689,11 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
                         Logs.d(TAG, "postDeleteUser onResponse response.body() is " + (null == response.body() ? "null" : "not null") +
                                   " response = " + response);
                         try {
-                            if (null != response.body()) {
+                            // Retrofit keeps a non-2xx answer, such as 491, in errorBody().
+                            ResponseBody responseBody = response.isSuccessful() ? response.body() : response.errorBody();
+                            if (null != responseBody) {
                                 //返回的结果 .string() 拿到一个字符串
-                                String responseStr = response.body().string();
+                                String responseStr = responseBody.string();
 
                                 int code = response.code();
                                 // Any code other than 491 is only logged, including non-200

@@ -1,6 +1,7 @@
 package com.talletia.sports.network.http;
 
 import com.talletia.sports.utils.Utils;
+import com.talletia.sports.utils.http.CloudHosts;
 
 import okhttp3.OkHttpClient;
 
@@ -17,7 +18,7 @@ public class HttpsCall {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.sports.example/sports/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(client)
+                .client(CloudHosts.apply(client))
                 .build();
 
         return retrofit.create(clazz);

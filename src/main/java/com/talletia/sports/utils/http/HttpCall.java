@@ -20,7 +20,7 @@ public class HttpCall {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://health.example/iot/api/v1/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(okHttpClient)
+                .client(CloudHosts.apply(okHttpClient))
                 .build();
         return retrofit.create(clazz);
     }
@@ -33,7 +33,7 @@ public class HttpCall {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(okHttpClient)
+                .client(CloudHosts.apply(okHttpClient))
                 .build();
         return retrofit.create(clazz);
     }
