@@ -37,8 +37,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * - setHistoryBatch {"history":[{"timestamp","data",overwriteRule:[{"path","rule"}]}]}: each data
  *   replaces the item for which every rule holds ("Exist": path present in both, "Equal": same value
  *   at path), else is added.
- * - getProp {"path"}: {"data":{"metadata":path,"record":value}}; with historyType=1 the items with
- *   dateFrom <= timestamp <= dateTo that hold the path: {"data":[{"timestamp","record"}]}.
+ * - getProp {"path"}: {"data":{"metadata":path,"record":value}}, no data while nothing is kept
+ *   there; with historyType=1 the items with dateFrom <= timestamp <= dateTo that hold the path:
+ *   {"data":[{"timestamp","record"}]}.
  * - uploadBlob (blobType, blobKey in common-headers), ext/profile ({"data":{"createTime"}} in epoch
  *   seconds of the user's first token), ext/delUser (drops the user's data).
  * Store routes (any other path): PUT keeps the body, GET answers it (e.g. the AGPS lle files, dial
@@ -159,7 +160,7 @@ public class CloudServer {
                         }
                     }
                     data = list;
-                } else {
+                } else if (at(user.props, p) != null) {
                     JsonObject current = new JsonObject();
                     current.addProperty("metadata", p);
                     current.add("record", at(user.props, p));

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talletia.sports.utils.http.CloudHosts;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,15 +16,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.cloud.CloudServer;
+
 /**
  * The start command (README): launches the app's launcher activity as Android would, under
  * Robolectric, then clicks the views whose text is listed in -Dclicks (comma separated) and prints
- * what each screen shows. Not part of the test run.
+ * what each screen shows, with the replacement cloud server (stubs.cloud.CloudServer) running in
+ * this process. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Test
-    public void start() {
+    public void start() throws java.io.IOException {
+        // The replacement cloud, in this process, unless -Dsports.cloud.url names one already.
+        if (System.getProperty(CloudHosts.PROPERTY) == null) {
+            System.setProperty(CloudHosts.PROPERTY, CloudServer.start(0).url());
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
