@@ -16,7 +16,7 @@ import com.talletia.sports.home.settings.user.source.db.SportsDatabase
 import com.talletia.sports.utils.Logs
 import com.talletia.sports.utils.taskscheduler.TaskScheduler
 import entity.PendDelData
-import util.DeviceUtils
+import a8.DeviceUtils
 
 object ScaleLocalDataSource {
     /**

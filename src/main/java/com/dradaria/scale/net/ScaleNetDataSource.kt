@@ -11,7 +11,7 @@ import com.dradaria.scale.net.model.ScaleDataParser
 import com.dradaria.scale.net.model.ScaleDataRequest
 import com.talletia.sports.iot.request.NetRequestManager
 import com.talletia.sports.utils.Logs
-import util.DeviceUtils
+import a8.DeviceUtils
 
 /**
  * When offline, the upload, saveMember and syncMembers calls report success without contacting the

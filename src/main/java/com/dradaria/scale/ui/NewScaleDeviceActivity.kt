@@ -1,6 +1,6 @@
 package com.dradaria.scale.ui
 
-import utils.DeviceUtils
+import a8.DeviceUtils
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager

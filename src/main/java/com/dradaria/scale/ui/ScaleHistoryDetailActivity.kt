@@ -21,7 +21,7 @@ import com.dradaria.view.BodyDataView
 import com.talletia.mifavor.widget.ButtonZTE
 import com.talletia.sports.ResourceIds
 import com.talletia.sports.utils.Logs
-import resources.ResourceUtils
+import util.ViewInflater as ResourceUtils
 import viewmodel.ScaleHistoryDetailViewModel
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat

@@ -1,6 +1,6 @@
 package com.dradaria.scale.ui
 
-import utils.DeviceUtils
+import a8.DeviceUtils
 import listener.LockDataListener
 import listener.WeightDataListener
 import android.app.Activity

@@ -1,6 +1,6 @@
 package com.dradaria.scale.ui;
 
-import util.DeviceUtils;
+import a8.DeviceUtils;
 
 import android.app.ActionBar;
 import android.os.Bundle;

@@ -1,8 +1,8 @@
 package com.talletia.sports.wechat;
 
-import common.DeviceUtils;
-import common.ErrorLogger;
-import common.PreferenceStore;
+import a8.DeviceUtils;
+import a8.ErrorLogger;
+import a8.PreferenceStore;
 
 import android.content.Context;
 import android.util.AttributeSet;

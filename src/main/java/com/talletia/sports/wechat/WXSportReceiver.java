@@ -1,6 +1,6 @@
 package com.talletia.sports.wechat;
 
-import common.PreferenceStore;
+import a8.PreferenceStore;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

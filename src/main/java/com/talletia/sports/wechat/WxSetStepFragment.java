@@ -1,8 +1,8 @@
 package com.talletia.sports.wechat;
 
-import common.PackageUtil;
-import common.PreferenceStore;
-import common.DeviceUtils;
+import util.PackageUtil;
+import a8.PreferenceStore;
+import a8.DeviceUtils;
 
 import android.os.Bundle;
 

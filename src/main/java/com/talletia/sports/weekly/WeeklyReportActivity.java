@@ -1,9 +1,9 @@
 package com.talletia.sports.weekly;
 
 import a8.DeviceUtils;
-import a8.PackageUtil;
+import util.PackageUtil;
 import a8.PreferenceStore;
-import a8.ScreenUtil;
+import utils.ScreenUtils;
 
 import android.app.ActionBar;
 import android.content.Intent;
@@ -528,7 +528,7 @@ public class WeeklyReportActivity extends BaseActivity {
     }
 
     private void bindClickListeners() {
-        binding.titleBar.setStatusBarHeight(ScreenUtil.getStatusBarHeight());
+        binding.titleBar.setStatusBarHeight(ScreenUtils.getStatusBarHeight());
         binding.scrollView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) ->
                 dispatchScrollChange(v, scrollX, scrollY, oldScrollX, oldScrollY));
         binding.titleBar.back.setOnClickListener(view -> onBackClicked(view));

@@ -1,7 +1,7 @@
 package com.talletia.sports.widget;
 
 import util.DateUtils;
-import util.DeviceUtils;
+import a8.DeviceUtils;
 
 import android.content.Context;
 import android.content.res.Resources;

@@ -1,8 +1,8 @@
 package com.talletia.sports.widget;
 
-import common.DeviceUtils;
-import common.PreferenceStore;
-import common.TimeOfDay;
+import a8.DeviceUtils;
+import a8.PreferenceStore;
+import a8.TimeOfDay;
 
 import android.app.Dialog;
 import android.content.ContentResolver;

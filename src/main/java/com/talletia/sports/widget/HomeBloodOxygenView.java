@@ -1,6 +1,6 @@
 package com.talletia.sports.widget;
 
-import common.DateUtils;
+import util.DateUtils;
 
 import android.content.Context;
 import android.content.res.Resources;

@@ -1,6 +1,6 @@
 package com.talletia.sports.widget
 
-import a8.t_2
+import a8.DeviceUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -80,7 +80,7 @@ class ScrollTabView : HorizontalScrollView, View.OnClickListener {
 
     fun initContentView() {
         mContentView = LinearLayout(context)
-        val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, t_2.p(50f))
+        val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DeviceUtils.dpToPx(50f))
         addView(mContentView, params)
         isHorizontalScrollBarEnabled = false
     }

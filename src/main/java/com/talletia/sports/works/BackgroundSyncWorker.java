@@ -1,6 +1,6 @@
 package com.talletia.sports.works;
 
-import common.DeviceUtils;
+import a8.DeviceUtils;
 
 import android.content.Context;
 

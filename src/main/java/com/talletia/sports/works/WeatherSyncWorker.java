@@ -1,6 +1,6 @@
 package com.talletia.sports.works;
 
-import common.PreferenceStore;
+import a8.PreferenceStore;
 
 import android.content.Context;
 

@@ -6,7 +6,7 @@ import cn.dradaria.health.R
 import com.dradaria.scale.ScaleMapper
 import com.dradaria.scale.ScaleRepository
 import com.google.gson.annotations.SerializedName
-import ui.ViewInflater
+import util.ViewInflater
 
 /**
  * Parcelable member record. For the self account, the weight, height, gender, birthday and age

@@ -1,6 +1,6 @@
 package com.talletia.sports.home.health;
 
-import util.DeviceUtils;
+import a8.DeviceUtils;
 import util.PackageUtil;
 
 import share.WeChatShareHelper;

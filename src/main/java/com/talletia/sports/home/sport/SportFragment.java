@@ -1,6 +1,6 @@
 package com.talletia.sports.home.sport;
 
-import a8.DateUtils;
+import util.DateUtils;
 import a8.DeviceUtils;
 import a8.PreferenceStore;
 

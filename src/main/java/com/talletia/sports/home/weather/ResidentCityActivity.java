@@ -26,8 +26,8 @@ import c8.CityRequest;
 
 import cn.dradaria.health.R;
 
-import d8.ThreadRunner;
-import d8.UiCallback;
+import threading.ThreadRunner;
+import threading.UiCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.talletia.sports.widget.histogram;
 
-import utils.DateUtils;
-import utils.CommonUtils;
+import util.DateUtils;
+import a8.DeviceUtils;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -210,7 +210,7 @@ public abstract class HistogramView extends FrameLayout {
         textSize = resources.getDimensionPixelSize(R.dimen.step_axis_label_size);
         guidelineText = String.valueOf(resources.getInteger(R.integer.step_guideline));
         // A 0.25dp hairline is used for both the guidelines and the axis line.
-        strokeWidth = CommonUtils.dpToPx(0.25f);
+        strokeWidth = DeviceUtils.dpToPx(0.25f);
         int dp1 = DensityUtil.dp(getContext(), 1);
         dashEffect = new DashPathEffect(new float[]{dp1, dp1}, 0);
 
@@ -261,7 +261,7 @@ public abstract class HistogramView extends FrameLayout {
                 break;
             case YEAR:
                 barCount = 12;
-                List<String> yearLabels = CommonUtils.getStringList(resources, R.array.heart_rate_year_axis);
+                List<String> yearLabels = DeviceUtils.getStringList(resources, R.array.heart_rate_year_axis);
                 for (int i = 0; i < yearLabels.size(); i++) {
                     axisLabels.add(new AxisLabel(i, yearLabels.get(i)));
                 }
@@ -271,7 +271,7 @@ public abstract class HistogramView extends FrameLayout {
                 // Labels are placed every 6 hours. A label that would land on slot 24, past the
                 // last bar, is moved to slot 23. Example: five labels go to 0, 6, 12, 18 and 23.
                 int quarterHour = barCount / 4;
-                List<String> hours = CommonUtils.getStringList(resources, R.array.heart_rate_day_axis);
+                List<String> hours = DeviceUtils.getStringList(resources, R.array.heart_rate_day_axis);
                 for (int i = 0; i < hours.size(); i++) {
                     int xPos = i * quarterHour;
                     xPos = (xPos == barCount) ? xPos - 1 : xPos;

@@ -1,7 +1,7 @@
 package com.talletia.sports.widget.histogram;
 
-import utils.DateUtils;
-import utils.DeviceUtils;
+import util.DateUtils;
+import a8.DeviceUtils;
 
 import android.content.Context;
 import android.content.res.Resources;

@@ -1,7 +1,7 @@
 package com.talletia.sports.widget.preference;
 
-import utils.PreferenceStore;
-import utils.DeviceUtils;
+import a8.PreferenceStore;
+import a8.DeviceUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;

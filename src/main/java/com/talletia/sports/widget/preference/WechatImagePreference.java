@@ -1,6 +1,6 @@
 package com.talletia.sports.widget.preference;
 
-import utils.DeviceUtils;
+import a8.DeviceUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,6 +1,6 @@
 package com.talletia.sports.widget.webview;
 
-import utils.DeviceUtils;
+import a8.DeviceUtils;
 import utils.NetworkUtils;
 
 import android.content.Context;

@@ -5,7 +5,7 @@ import adapter.RecordDetailAdapter;
 import map.MapWrapper;
 
 import util.DateUtils;
-import util.DeviceUtils;
+import a8.DeviceUtils;
 import util.PackageUtil;
 
 import viewmodel.SportsRecordViewModel;

@@ -1,6 +1,6 @@
 package com.talletia.sports.home.health.calorie;
 
-import a8.DateUtils;
+import util.DateUtils;
 
 import android.os.Bundle;
 import android.util.Log;

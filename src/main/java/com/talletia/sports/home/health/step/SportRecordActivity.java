@@ -1,8 +1,8 @@
 package com.talletia.sports.home.health.step;
 
-import utils.DateUtils;
-import utils.DeviceUtils;
-import utils.PackageUtil;
+import util.DateUtils;
+import a8.DeviceUtils;
+import util.PackageUtil;
 import utils.ScreenUtils;
 import utils.ShareSnapshot;
 
