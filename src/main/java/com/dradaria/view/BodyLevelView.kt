@@ -10,6 +10,7 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
 import cn.dradaria.health.R
+import com.talletia.mifavor.widget.DensityUtils
 import com.talletia.sports.StyleableAttrs
 import kotlin.math.max
 import kotlin.math.roundToInt

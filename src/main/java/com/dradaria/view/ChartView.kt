@@ -25,6 +25,7 @@ import android.widget.Scroller
 
 import cn.dradaria.health.R
 import com.dradaria.scale.AsyncRunner
+import com.talletia.mifavor.widget.DensityUtils
 import com.talletia.sports.StyleableAttrs
 import com.talletia.sports.utils.Logs
 

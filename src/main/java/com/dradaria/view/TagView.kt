@@ -8,6 +8,7 @@ import android.graphics.Rect
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
+import com.talletia.mifavor.widget.DensityUtils
 import com.talletia.sports.StyleableAttrs
 import kotlin.math.max
 

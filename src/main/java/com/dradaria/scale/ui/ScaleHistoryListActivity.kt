@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import cn.dradaria.health.R
-import com.dradaria.view.DensityUtils
+import com.talletia.mifavor.widget.DensityUtils
 import com.talletia.mifavor.widget.CheckBoxZTE
 import com.talletia.sports.ResourceIds
 import com.talletia.sports.widget.PagerSlidingTabStrip

@@ -13,7 +13,7 @@ import cn.dradaria.health.R
 import com.dradaria.scale.AsyncRunner
 import com.dradaria.scale.ScaleRepository
 import com.dradaria.scale.db.entitiy.ScaleData
-import com.dradaria.view.DensityUtils
+import com.talletia.mifavor.widget.DensityUtils
 import com.talletia.sports.ResourceIds
 import com.talletia.sports.utils.Logs
 import viewmodel.ScaleHistoryListViewModel

@@ -26,7 +26,7 @@ import androidx.databinding.DataBindingUtil;
 
 import cn.dradaria.health.R;
 
-import com.talletia.mifavor.widget.DensityUtil;
+import com.talletia.mifavor.widget.DensityUtils;
 import com.talletia.sports.SportsApplication;
 import com.talletia.sports.home.health.ViewType;
 import com.talletia.sports.watch.operator.data.ChartEntry;
@@ -54,7 +54,7 @@ public abstract class HistogramView extends FrameLayout {
      */
     private static int defaultBarWidth;
     static {
-        defaultBarWidth = DensityUtil.dp(SportsApplication.appContext, 8);
+        defaultBarWidth = DensityUtils.dp(SportsApplication.appContext, 8);
     }
 
     private int guidelineColor;
@@ -203,15 +203,15 @@ public abstract class HistogramView extends FrameLayout {
         // setDataId also calls this, which puts barMaxWidth and barMinSpace back to these defaults
         // until setDateAndType runs again.
         barMaxWidth = defaultBarWidth;
-        labelPadding.left = DensityUtil.dp(SportsApplication.appContext, 4);
-        labelPadding.right = DensityUtil.dp(SportsApplication.appContext, 7);
+        labelPadding.left = DensityUtils.dp(SportsApplication.appContext, 4);
+        labelPadding.right = DensityUtils.dp(SportsApplication.appContext, 7);
         labelPadding.bottom = resources.getDimensionPixelSize(R.dimen.form_margin_bottom);
         barMinSpace = resources.getDimensionPixelSize(R.dimen.bar_min_inner_space);
         textSize = resources.getDimensionPixelSize(R.dimen.step_axis_label_size);
         guidelineText = String.valueOf(resources.getInteger(R.integer.step_guideline));
         // A 0.25dp hairline is used for both the guidelines and the axis line.
         strokeWidth = CommonUtils.dpToPx(0.25f);
-        int dp1 = DensityUtil.dp(getContext(), 1);
+        int dp1 = DensityUtils.dp(getContext(), 1);
         dashEffect = new DashPathEffect(new float[]{dp1, dp1}, 0);
 
         Rect rect = new Rect();
@@ -443,7 +443,7 @@ public abstract class HistogramView extends FrameLayout {
             return;
         }
         RectF rect = barRects.get(selectedIndex);
-        int lineWidth = DensityUtil.dp(getContext(), 2);
+        int lineWidth = DensityUtils.dp(getContext(), 2);
         paint.reset();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(lineWidth);
