@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.talletia.sports.R;
 import com.talletia.sports.SportsApplication;
+import com.talletia.sports.utils.http.CloudHosts;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +56,7 @@ public class Utils {
 
     public static synchronized OkHttpClient getOkHttpClient() {
         if (sOkHttpClient == null) {
-            sOkHttpClient = new OkHttpClient();
+            sOkHttpClient = CloudHosts.apply(new OkHttpClient());
         }
         return sOkHttpClient;
     }
