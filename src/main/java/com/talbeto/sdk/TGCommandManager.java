@@ -34,7 +34,7 @@ import com.talbeto.sdk.bean.TGVersionInfo;
 import com.talbeto.sdk.bean.TGWeather;
 import com.talbeto.sdk.request.FileRequest;
 import com.talbeto.sdk.request.ProgressSyncRequest;
-import com.talbeto.sdk.request.CommandTask;
+import com.talbeto.sdk.task.CommandTask;
 import com.talbeto.sdk.command.CommandFactory;
 import com.talbeto.sdk.command.FileMessages;
 

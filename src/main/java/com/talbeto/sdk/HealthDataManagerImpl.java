@@ -1,0 +1,9 @@
+package com.talbeto.sdk;
+
+class HealthDataManagerImpl implements TGHealthDataManager {
+    private final TGBleClient client;
+
+    HealthDataManagerImpl(TGBleClient client) {
+        this.client = client;
+    }
+}

@@ -1,0 +1,4 @@
+package com.talbeto.sdk;
+
+public interface TGHealthDataManager {
+}

@@ -1,0 +1,5 @@
+package com.talbeto.sdk;
+
+public interface TGSportDataManager {
+    boolean isSupportFootball();
+}

@@ -1,0 +1,16 @@
+package com.talbeto.sdk.bean;
+
+/**
+ * The reply body as the device sent it (see CommandFactory for the layout).
+ */
+public class TGMtuInfo {
+    private final byte[] data;
+
+    public TGMtuInfo(byte[] data) {
+        this.data = data;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+}

@@ -1,0 +1,19 @@
+package com.talbeto.sdk.bean;
+
+/**
+ * A setting sent to the device; its bytes are the payload of the command.
+ */
+public class TGProfile {
+    private byte[] data = new byte[0];
+
+    public TGProfile() {
+    }
+
+    public TGProfile(byte[] data) {
+        this.data = data;
+    }
+
+    public byte[] toBytes() {
+        return data;
+    }
+}

@@ -1,0 +1,16 @@
+package com.talbeto.sdk.bean;
+
+/**
+ * The reply body as the device sent it (see CommandFactory for the layout).
+ */
+public class TGSyncData {
+    private final byte[] data;
+
+    public TGSyncData(byte[] data) {
+        this.data = data;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+}

@@ -1,0 +1,19 @@
+package com.talbeto.sdk.bean;
+
+/**
+ * A setting sent to the device; its bytes are the payload of the command.
+ */
+public class TGUnitConfig {
+    private byte[] data = new byte[0];
+
+    public TGUnitConfig() {
+    }
+
+    public TGUnitConfig(byte[] data) {
+        this.data = data;
+    }
+
+    public byte[] toBytes() {
+        return data;
+    }
+}
