@@ -12,19 +12,27 @@ import com.dradaria.scale.ui.NewScaleDeviceActivity
 import com.dradaria.scale.ui.ScaleDetailActivity
 import com.dradaria.scale.ui.ScaleMeasureActivity
 import com.norveto.ppscale.business.ble.BleOptions
-import com.norveto.ppscale.business.ble.a_2
+import com.norveto.ppscale.business.ble.PPScale
 import com.norveto.ppscale.business.device.PPUnitType
 import com.norveto.ppscale.business.state.PPBleSwitchState
 import com.norveto.ppscale.business.state.PPBleWorkState
+import com.norveto.ppscale.vo.BodyModel
+import com.norveto.ppscale.vo.ScaleDevice
+import com.norveto.ppscale.vo.WeightData
 import com.talletia.sports.SportsApplication
 import com.talletia.sports.devices.NewDeviceActivity
 import com.talletia.sports.utils.Logs
 import config.ScaleConfig
+import listener.BleStateListener
+import listener.HistoryDataListener
+import listener.LockDataListener
+import listener.ProtocolFilter
+import listener.WeightDataListener
 import java.text.SimpleDateFormat
 import java.util.concurrent.atomic.AtomicBoolean
 
 object ScaleManager {
-    private var bleManager: a_2? = null
+    private var bleManager: PPScale? = null
     private val scales = ArrayList<Scale>()
     var unitType: PPUnitType = PPUnitType.Unit_KG
     var ready: Boolean = false
@@ -34,25 +42,25 @@ object ScaleManager {
         Logs.e("ScaleManager", "buildPPScale ppUnit :$unitType")
         // MACs are passed uppercased, and unitType is read only here, so changing either needs a
         // rebuild.
-        bleManager = a_2.b_2(SportsApplication.appContext)
-            .e(protocolFilter)
-            .b(buildBleOptions())
-            .f(ScaleRepository.getPpUserModel())
-            .d(scales.map { it.macAddress.uppercase() })
-            .c(bluetoothListener)
-            .a()
+        bleManager = PPScale.Builder(SportsApplication.appContext)
+            .setProtocalFilterImpl(protocolFilter)
+            .setBleOptions(buildBleOptions())
+            .setUserModel(ScaleRepository.getPPUserModel())
+            .setDeviceList(scales.map { it.macAddress.uppercase() })
+            .setBleStateInterface(bluetoothListener)
+            .build()
     }
 
     fun disconnectDevice() {
-        bleManager?.a()
+        bleManager?.disConnect()
     }
 
     private fun buildBleOptions(): BleOptions {
-        return BleOptions.a_2()
-            .b(BleOptions.ScaleFeatures.FEATURES_NORMAL)
-            .c(0)
-            .d(unitType)
-            .a()
+        return BleOptions.Builder()
+            .setFeatures(BleOptions.ScaleFeatures.FEATURES_NORMAL)
+            .setFlags(0)
+            .setUnit(unitType)
+            .build()
     }
 
 
@@ -92,24 +100,24 @@ object ScaleManager {
         }
     }
 
-    private val protocolFilter: u5.f_2 by lazy {
-        u5.f_2().apply {
+    private val protocolFilter: ProtocolFilter by lazy {
+        ProtocolFilter().apply {
             // 数据监听
-            m(object : u5.e_2 {
-                override fun h(
-                    bodyModel: com.norveto.ppscale.vo.a_2?,
-                    device: com.norveto.ppscale.vo.c_2?,
+            setWeightDataListener(object : WeightDataListener {
+                override fun onWeightData(
+                    bodyModel: WeightData?,
+                    device: ScaleDevice?,
                 ) {
                     Logs.e(
                         "ScaleManager",
-                        "progress bodyBaseModel ppWeightKg ${bodyModel?.M()}"
+                        "progress bodyBaseModel ppWeightKg ${bodyModel?.weight}"
                     )
                     progressListeners.forEach {
-                        it.h(bodyModel, device)
+                        it.onWeightData(bodyModel, device)
                     }
                     // Values of M() at or below 1 neither record the device nor open the measure
                     // screen.
-                    if (bodyModel != null && bodyModel.M() > 1) {
+                    if (bodyModel != null && bodyModel.weight > 1) {
                         currentDevice = device
                         // Quick check only; startMeasureActivity checks again under the lock, and
                         // the flag stays set until resetMeasureState.
@@ -122,33 +130,33 @@ object ScaleManager {
 
 
             //处理数据
-            l(object : u5.d_2 {
+            setLockDataListener(object : LockDataListener {
 
-                override fun m(
-                    bodyModel: com.norveto.ppscale.vo.b_2?,
-                    device: com.norveto.ppscale.vo.c_2?
+                override fun monitorLockData(
+                    bodyModel: BodyModel?,
+                    device: ScaleDevice?
                 ) {
-                    Logs.e("ScaleManager", "lock data ppWeightKg ${bodyModel?.M()}")
+                    Logs.e("ScaleManager", "lock data ppWeightKg ${bodyModel?.weight}")
 
-                    if (bodyModel != null && bodyModel.M() > 1) {
+                    if (bodyModel != null && bodyModel.weight > 1) {
                         currentDevice = device
                     }
 
                     Logs.e(
                         "ScaleManager",
-                        "lock bodyBaseModel scaleName ${bodyModel?.N()} scaleType: ${device!!.e()}"
+                        "lock bodyBaseModel scaleName ${bodyModel?.scaleName} scaleType: ${device!!.deviceType}"
                     )
                     lockListeners.forEach {
-                        it.m(bodyModel, device)
+                        it.monitorLockData(bodyModel, device)
                     }
                 }
             })
 
             //存储数据
-            k(object : u5.c_2 {
+            setHistoryDataListener(object : HistoryDataListener {
                 // 体脂数据
-                override fun a(
-                    bodyModel: com.norveto.ppscale.vo.b_2?,
+                override fun monitorHistoryData(
+                    bodyModel: BodyModel?,
                     z: Boolean,
                     dataTime: String?
                 ) {
@@ -156,7 +164,7 @@ object ScaleManager {
                     Logs.e("ScaleManager", "dataTime $dataTime $z $bodyModel")
 
                     // Empty until a device has been seen, which skips the stored-time check.
-                    val mac = currentDevice?.b() ?: ""
+                    val mac = currentDevice?.mac ?: ""
 
                     saveHistoryData(bodyModel, mac, dataTime)
                 }
@@ -165,10 +173,10 @@ object ScaleManager {
         }
     }
 
-    private var currentDevice: com.norveto.ppscale.vo.c_2? = null
+    private var currentDevice: ScaleDevice? = null
 
     fun saveHistoryData(
-        bodyModel: com.norveto.ppscale.vo.b_2?,
+        bodyModel: BodyModel?,
         mac: String,
         dataTime: String?
     ) {
@@ -211,38 +219,38 @@ object ScaleManager {
         }
     }
 
-    private val lockListeners = mutableListOf<u5.d_2>()
-    private val progressListeners = mutableListOf<u5.e_2>()
-    fun addLockListener(listener: u5.d_2) {
+    private val lockListeners = mutableListOf<LockDataListener>()
+    private val progressListeners = mutableListOf<WeightDataListener>()
+    fun addLockListener(listener: LockDataListener) {
         lockListeners.add(listener)
     }
 
-    fun removeLockListener(listener: u5.d_2) {
+    fun removeLockListener(listener: LockDataListener) {
         lockListeners.remove(listener)
     }
 
-    fun addProgressListener(listener: u5.e_2) {
+    fun addProgressListener(listener: WeightDataListener) {
         progressListeners.add(listener)
     }
 
-    fun removeProgressListener(listener: u5.e_2) {
+    fun removeProgressListener(listener: WeightDataListener) {
         progressListeners.remove(listener)
     }
 
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
-    private val bluetoothListener = object : u5.a_2 {
-        override fun a(
+    private val bluetoothListener = object : BleStateListener {
+        override fun monitorBluetoothWorkState(
             state: PPBleWorkState?,
-            device: com.norveto.ppscale.vo.c_2?
+            device: ScaleDevice?
         ) {
             // Stored before listeners run; shouldStartSearch refuses to search while this is
             // connecting or connected.
             lastWorkState = state
             workStateListeners.forEach {
-                it.a(state, device)
+                it.monitorBluetoothWorkState(state, device)
             }
-            Logs.e("ScaleManager", "monitorBluetoothWorkState $state ${device?.c()}")
+            Logs.e("ScaleManager", "monitorBluetoothWorkState $state ${device?.deviceName}")
             when (state) {
                 // Clearing searching is required, otherwise startSearch returns without searching.
                 PPBleWorkState.PPBleWorkStateDisconnected -> {
@@ -275,9 +283,9 @@ object ScaleManager {
             }
         }
 
-        override fun b(state: PPBleSwitchState?) {
+        override fun monitorBluetoothSwitchState(state: PPBleSwitchState?) {
             workStateListeners.forEach {
-                it.b(state)
+                it.monitorBluetoothSwitchState(state)
             }
             Logs.e("ScaleManager", "monitorBluetoothSwitchState $state")
             when (state) {
@@ -294,7 +302,7 @@ object ScaleManager {
             }
         }
     }
-    private val workStateListeners = mutableListOf<u5.a_2>()
+    private val workStateListeners = mutableListOf<BleStateListener>()
 
     private val ignoredActivities = ArrayList<Class<*>>()
 
@@ -347,7 +355,7 @@ object ScaleManager {
         // Needs all of these: no ignored activity in front (a null activity is not ignored), at
         // least one known scale, no search running, user data present, Bluetooth on with scan
         // permission, and no connection in progress or open.
-        return !isIgnoredActivity(currentActivity?.javaClass) && scales.isNotEmpty() && !searching && ScaleRepository.getUserDataValue() != null && BluetoothUtils.isBluetoothEnabled() && BluetoothUtils.hasScanPermission()
+        return !isIgnoredActivity(currentActivity?.javaClass) && scales.isNotEmpty() && !searching && ScaleRepository.userDataValue != null && BluetoothUtils.isBluetoothEnabled() && BluetoothUtils.hasScanPermission()
                 && lastWorkState != PPBleWorkState.PPBleWorkStateConnecting
                 && lastWorkState != PPBleWorkState.PPBleWorkStateConnected
     }
@@ -372,7 +380,7 @@ object ScaleManager {
             )
             // Set before the call so a reentrant startSearch is refused.
             searching = true
-            bleManager?.b(600_000)
+            bleManager?.startSearch(600_000)
         }
     }
 
@@ -380,7 +388,7 @@ object ScaleManager {
     fun stopSearch() {
         Logs.e("ScaleManager", "stopSearch $searching ")
         searching = false
-        bleManager?.d()
+        bleManager?.stopSearch()
     }
 
     init {
