@@ -3,6 +3,10 @@ package com.dradaria.scale.db.entitiy
 import android.os.Parcel
 import android.os.Parcelable
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import com.dradaria.scale.db.ScaleConverters
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.dradaria.scale.db.model.DeviceType
@@ -12,8 +16,10 @@ import com.dradaria.scale.db.model.MergeStrategy
  * battery, synced and time are marked not to serialize or deserialize, so JSON round trips lose
  * them. Parcels keep them.
  */
+@Entity(tableName = "scale")
+@TypeConverters(ScaleConverters::class)
 class Scale(
-    @Expose @SerializedName("macAddress") val macAddress: String,
+    @PrimaryKey @Expose @SerializedName("macAddress") val macAddress: String,
     @Expose @SerializedName("unit") var unit: ScaleUnit,
     @Expose @SerializedName("mergeStrategy") var mergeStrategy: MergeStrategy,
     @Expose @SerializedName("deviceVersion") var deviceVersion: String,

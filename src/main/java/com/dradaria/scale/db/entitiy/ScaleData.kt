@@ -3,6 +3,9 @@ package com.dradaria.scale.db.entitiy
 import android.os.Parcel
 import android.os.Parcelable
 
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.dradaria.scale.db.model.DeviceType
@@ -10,8 +13,9 @@ import com.dradaria.scale.db.model.DeviceType
 /**
  * 单条数据结构
  */
+@Entity(tableName = "scale_data")
 class ScaleData(
-    @Expose(deserialize = false, serialize = false) var recordId: Long = 0,
+    @PrimaryKey(autoGenerate = true) @Expose(deserialize = false, serialize = false) var recordId: Long = 0,
     @Expose @SerializedName("macAddress") val macAddress: String,
     @Expose @SerializedName("memberId") var userId: String = "",
 
@@ -24,7 +28,7 @@ class ScaleData(
     @Expose @SerializedName("ppWeight") var weight: Double = 0.0,
 
     @Expose @SerializedName("ppBMI") var bmi: Double = 0.0,
-    @Expose @SerializedName("bodyData") var bodyData: BodyData? = null,
+    @Embedded(prefix = "body_") @Expose @SerializedName("bodyData") var bodyData: BodyData? = null,
 ) : Parcelable {
 
     override fun describeContents(): Int {

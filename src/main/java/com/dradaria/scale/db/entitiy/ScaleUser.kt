@@ -5,6 +5,8 @@ import android.os.Parcelable
 import cn.dradaria.health.R
 import com.dradaria.scale.ScaleMapper
 import com.dradaria.scale.ScaleRepository
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import ui.ViewInflater
 
@@ -13,17 +15,19 @@ import ui.ViewInflater
  * getters copy repository values into the backing fields, so reading a property can change what
  * equals, hashCode, toString and the parcel see.
  */
+@Entity(tableName = "scale_user")
 class ScaleUser(
-    @SerializedName("memberId") val id: String,
-    @SerializedName("name") private var _name: String,
-    @SerializedName("weight") private var _weight: Double = 0.0,
-    @SerializedName("height") private var _height: Double,
-    @SerializedName("gender") private var _gender: Int,
-    @SerializedName("birthday") private var _birthday: String,
-    @SerializedName("linkUserId") val linkUserId: String = "",
+    @PrimaryKey @SerializedName("memberId") val id: String,
+    @SerializedName("name") @JvmField var _name: String,
+    @SerializedName("weight") @JvmField var _weight: Double = 0.0,
+    @SerializedName("height") @JvmField var _height: Double,
+    @SerializedName("gender") @JvmField var _gender: Int,
+    @SerializedName("birthday") @JvmField var _birthday: String,
+    @SerializedName("linkUserId") var linkUserId: String = "",
     @SerializedName("accountUserId") var accountUserId: String = "",
     @SerializedName("synced") @com.google.gson.annotations.Expose var synced: Boolean = false
 ) : Parcelable {
+    val memberId get() = id
 
     var weight: Double
         get() {

@@ -1,0 +1,24 @@
+package bluetooth
+
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import com.talletia.sports.SportsApplication
+
+object BluetoothUtils {
+    @JvmStatic
+    fun isBluetoothEnabled(): Boolean {
+        val manager = SportsApplication.appContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?
+        return manager?.adapter?.isEnabled == true
+    }
+
+    /** Scanning needs BLUETOOTH_SCAN from Android 12, fine location before. */
+    @JvmStatic
+    fun hasScanPermission(): Boolean {
+        val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) Manifest.permission.BLUETOOTH_SCAN
+        else Manifest.permission.ACCESS_FINE_LOCATION
+        return SportsApplication.appContext.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
+    }
+}

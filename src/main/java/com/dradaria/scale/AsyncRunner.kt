@@ -1,0 +1,14 @@
+package com.dradaria.scale
+
+/**
+ * Runs the scale's work off the main thread (database, network callbacks) and posts results back
+ * to it, on AppExecutors.
+ */
+object AsyncRunner {
+    fun runInBackground(block: () -> Unit) = AppExecutors.fixedExecutor.execute(block)
+
+    /** One thread in order: merges that must not overlap. */
+    fun runOnWorker(block: () -> Unit) = AppExecutors.singleExecutor.execute(block)
+
+    fun runOnMainThread(block: () -> Unit) = AppExecutors.mainExecutor.execute(block)
+}
