@@ -87,11 +87,11 @@ object ScaleLocalDataSource {
     fun deleteScaleDataById(id: Long) = getScaleDataDao().deleteById(id)
 
     fun deleteScaleByMergeStrategy(mergeStrategy: MergeStrategy) =
-        getScaleDao().deleteByMergeStrategy(mergeStrategy.strategy)
+        getScaleDao().updateMergeStrategy(mergeStrategy.strategy)
 
     fun getScaleByAddress(address: String) = getScaleDao().findByAddress(address)
 
-    fun deleteScaleByUnit(unit: ScaleUnit) = getScaleDao().deleteByUnit(unit.type)
+    fun deleteScaleByUnit(unit: ScaleUnit) = getScaleDao().updateUnit(unit.type)
 
     // 根据成员ID删除数据
     fun deleteScaleDataByMember(memberId: String) = getScaleDataDao().deleteByMember(memberId)
