@@ -370,13 +370,13 @@ public class WeeklyReportActivity extends BaseActivity {
             sp.setSpan(asp, 0, stepDiffStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             sp.setSpan(fSpan, 0, stepDiffStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             binding.stepDifference.setText(sp);
-            binding.stepChart.setDate(LocalDate.ofEpochDay(currentData.startTime), ViewType.WEEKLY_STEP);
+            binding.stepChart.setDateAndViewType(LocalDate.ofEpochDay(currentData.startTime), ViewType.WEEKLY_STEP);
             List<BarData> stepsData = new ArrayList<BarData>();
             for (int i = 0; i < 7; i++) {
                 BarData barData = new BarData(i, currentData.steps[i]);
                 stepsData.add(barData);
             }
-            binding.stepChart.setBarData(stepsData, aim.stepGoal);
+            binding.stepChart.setData(stepsData, aim.stepGoal);
             // Calorie
             int calorieAvg = 0;
             if (activeCalorieDays != 0) {
@@ -500,7 +500,7 @@ public class WeeklyReportActivity extends BaseActivity {
             spannableString2.setSpan(asCalo, 0, sportDiffStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString2.setSpan(fCalo, 0, sportDiffStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             binding.durationDifference.setText(spannableString2);
-            binding.durationChart.setDate(LocalDate.ofEpochDay(currentData.startTime), ViewType.WEEKLY_DURATION);
+            binding.durationChart.setDateAndViewType(LocalDate.ofEpochDay(currentData.startTime), ViewType.WEEKLY_DURATION);
             List<BarData> exerciseData = new ArrayList<BarData>();
             for (int i = 0; i < 7; i++) {
                 BarData barData = new BarData(i, currentData.sportDurations[i]);
@@ -509,7 +509,7 @@ public class WeeklyReportActivity extends BaseActivity {
             // The duration chart's reference value is the average over days with any exercise,
             // whereas the step chart uses the step goal.
             int exerciseAvg = activeExerciseDays != 0 ? totalSportDuration / activeExerciseDays : 0;
-            binding.durationChart.setBarData(exerciseData, exerciseAvg);
+            binding.durationChart.setData(exerciseData, exerciseAvg);
             spannableString2 = new SpannableString(this.getString(R.string.share_this_weekly) + " ");
             drawable = getDrawable(R.drawable.weekly_share);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
