@@ -44,7 +44,9 @@ import java.util.concurrent.ConcurrentHashMap;
  *   seconds of the user's first token), ext/delUser (drops the user's data).
  * Store routes (any other path): PUT keeps the body, GET answers it (e.g. the AGPS lle files, dial
  * pictures), DELETE drops it; POST answers {"data":[...]}: the JSON objects PUT below that path
- * whose fields equal the request's fields of the same name (a dial list, banners ...).
+ * whose fields equal the request's fields of the same name (a dial list, banners ...); a request
+ * field whose value is the path's last segment names that folder and is not matched (the dials of
+ * dial/category/3 for {"id":3}).
  * Start: java -cp target/classes:$(cat target/cp.txt) stubs.cloud.CloudServer [port] (8765), or
  * CloudServer.start(0) in a test.
  */
@@ -227,15 +229,16 @@ public class CloudServer {
                     } catch (RuntimeException notJson) {
                         continue;
                     }
-                    if (doc.isJsonObject() && matches(doc.getAsJsonObject(), req)) list.add(doc);
+                    if (doc.isJsonObject() && matches(path, doc.getAsJsonObject(), req)) list.add(doc);
                 }
                 send(ex, 200, envelope(200, "success", list));
             }
         }
     }
 
-    private static boolean matches(JsonObject doc, JsonObject req) {
+    private static boolean matches(String path, JsonObject doc, JsonObject req) {
         for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+            if (e.getValue().isJsonPrimitive() && path.endsWith("/" + e.getValue().getAsString())) continue;
             if (doc.has(e.getKey()) && !doc.get(e.getKey()).equals(e.getValue())) return false;
         }
         return true;

@@ -91,7 +91,7 @@ class CategoryDialPlateActivity : FragmentActivity() {
     private fun bindObservers() {
         // Tab selection reloads the grid for the chosen category. A tab without an id is logged
         // and ignored.
-        binding?.tabView?.setOnTabSelectedListener(object : ScrollTabView.OnTabSelectedListener {
+        binding?.tabView?.onTabSelectedListener = object : ScrollTabView.OnTabSelectedListener {
             override fun onTabSelected(category: DialPlateCategory?) {
                 if (category?.id == null) {
                     Logs.c(
@@ -102,9 +102,9 @@ class CategoryDialPlateActivity : FragmentActivity() {
                 }
                 viewModel?.loadCategory(category.id!!)
             }
-        })
+        }
         viewModel?.categories?.observe(this, Observer<List<DialPlateCategory?>?> { categories ->
-            binding?.tabView?.populateTabs(categories)
+            binding?.tabView?.populateTabs(categories?.filterNotNull())
         })
         viewModel?.dialObjects?.observe(this, Observer { dialObjects ->
             if (adapter != null) {

@@ -58,7 +58,7 @@ class RecommendDialPlateFragment : Fragment() {
             // Banners are wrapped in their own DialPlateSubject so the adapter can update them
             // apart from the subject list.
             val subject = DialPlateSubject()
-            subject.setListBannerData(banners)
+            subject.listBannerData = banners?.filterNotNull()
             if (adapter != null) {
                 adapter!!.updateBanner(subject)
             }
@@ -84,7 +84,7 @@ class RecommendDialPlateFragment : Fragment() {
         // before onViewCreated keeps it pending for the next resume.
         if (restoreScroll) {
             if (adapter != null) {
-                adapter!!.m(savedX, savedY)
+                adapter!!.scrollBy(savedX, savedY)
                 restoreScroll = false
             }
         }

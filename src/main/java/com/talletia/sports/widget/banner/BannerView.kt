@@ -69,8 +69,8 @@ class BannerView : BaseBannerView<BannerData> {
                 }
             }
         }
-        Glide.u(context).r(data.picUrl).E()
-            .h(DiskCacheStrategy.RESULT).k(ivBanner)
+        Glide.with(context).load(data.picUrl).centerCrop()
+            .diskCacheStrategy(DiskCacheStrategy.RESULT).into(ivBanner)
         itemView.tag = data
         return itemView
     }
