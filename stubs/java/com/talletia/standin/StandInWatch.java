@@ -41,7 +41,8 @@ public class StandInWatch implements Connection, Scanner {
     private boolean ready;
     private boolean scanning;
     private long clockOffset;
-    private final ByteArrayOutputStream file = new ByteArrayOutputStream();
+    /** The file last sent to the watch (a dial, AGPS ...). */
+    public final ByteArrayOutputStream file = new ByteArrayOutputStream();
 
     public StandInWatch(Context context) {
     }
