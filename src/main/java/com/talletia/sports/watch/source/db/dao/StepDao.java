@@ -23,4 +23,10 @@ public interface StepDao {
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(List<StepData> stepDataList);
+
+    @Query("SELECT * FROM step_data WHERE user_id = :userId AND synced = 0 ORDER BY epoch_day")
+    List<StepData> getUnSynced(String userId);
+
+    @Query("UPDATE step_data SET synced = 1 WHERE id IN (:ids)")
+    void setSynced(List<Long> ids);
 }

@@ -2,6 +2,7 @@ package com.talletia.sports.watch.source.db.entity.daily;
 
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.Index;
 
 import com.google.gson.annotations.SerializedName;
 import com.talletia.sports.SportsApplication;
@@ -15,7 +16,7 @@ import java.time.ZoneOffset;
  * Room entity in table sport_record. Each field uses the same name for its column and its JSON
  * key, so renaming one changes both the schema and the serialized form.
  */
-@Entity(tableName = "sport_record")
+@Entity(tableName = "sport_record", indices = {@Index(value = {"user_id", "time"}, unique = true)})
 public class SportRecord extends BaseData {
 
     @ColumnInfo(name = "time")

@@ -1,0 +1,162 @@
+package com.talletia.sports.watch.operator.data;
+
+import com.talbeto.sdk.TGSportType;
+
+import java.io.Serializable;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+
+/**
+ * One sport record as the watch reports it (0x08 0x02), little-endian:
+ * [start, utc seconds, 4][type, 1][duration s, 4][distance m, 4][steps, 4][cal, 2]
+ * [avg hr, 1][max hr, 1][min hr, 1][avg speed, 2][max speed, 2][min speed, 2][avg pace, 2]
+ * [avg stride cm, 2][avg step frequency, 2] then the minutes in the five heart-rate zones
+ * [warm-up, 2][fat burning, 2][aerobic, 2][anaerobic, 2][extreme, 2].
+ */
+public class SportsRecordData implements Serializable {
+    public static final int LENGTH = 44;
+
+    private final LocalDateTime mDateTime;
+    private final int mSportType;
+    private final int mDuration;
+    private final int mDistance;
+    private final int mStep;
+    private final int mCalories;
+    private final int mAvgHeartRate;
+    private final int mMaxHeartRate;
+    private final int mMinHeartRate;
+    private final int mAvgSpeed;
+    private final int mMaxSpeed;
+    private final int mMinSpeed;
+    private final int mAvgPace;
+    private final int mAvgStrideLength;
+    private final int mAvgStepFrequency;
+    private final int mWarmUpMin;
+    private final int mFatBurningMin;
+    private final int mAerobicMin;
+    private final int mAnaerobicMin;
+    private final int mExtremeMin;
+
+    public SportsRecordData(byte[] record) {
+        ByteBuffer b = ByteBuffer.wrap(record).order(ByteOrder.LITTLE_ENDIAN);
+        mDateTime = LocalDateTime.ofInstant(Instant.ofEpochSecond(b.getInt() & 0xffffffffL),
+                ZoneId.systemDefault());
+        mSportType = b.get() & 0xff;
+        mDuration = b.getInt();
+        mDistance = b.getInt();
+        mStep = b.getInt();
+        mCalories = b.getShort() & 0xffff;
+        mAvgHeartRate = b.get() & 0xff;
+        mMaxHeartRate = b.get() & 0xff;
+        mMinHeartRate = b.get() & 0xff;
+        mAvgSpeed = b.getShort() & 0xffff;
+        mMaxSpeed = b.getShort() & 0xffff;
+        mMinSpeed = b.getShort() & 0xffff;
+        mAvgPace = b.getShort() & 0xffff;
+        mAvgStrideLength = b.getShort() & 0xffff;
+        mAvgStepFrequency = b.getShort() & 0xffff;
+        mWarmUpMin = b.getShort() & 0xffff;
+        mFatBurningMin = b.getShort() & 0xffff;
+        mAerobicMin = b.getShort() & 0xffff;
+        mAnaerobicMin = b.getShort() & 0xffff;
+        mExtremeMin = b.getShort() & 0xffff;
+    }
+
+    public static boolean isFootballType(int sportType) {
+        return sportType == TGSportType.FOOTBALL;
+    }
+
+    public boolean isTypeSwimming() {
+        return mSportType == TGSportType.SWIMMING;
+    }
+
+    /** The start as the watch's wall clock shows it. */
+    public LocalDateTime getDateTime() {
+        return mDateTime;
+    }
+
+    /** The wall-clock start counted as UTC seconds, as SportRecord keeps it. */
+    public long getEpochSecond() {
+        return mDateTime.toEpochSecond(ZoneOffset.UTC);
+    }
+
+    public int getSportType() {
+        return mSportType;
+    }
+
+    public int getDuration() {
+        return mDuration;
+    }
+
+    public int getDistance() {
+        return mDistance;
+    }
+
+    public int getStep() {
+        return mStep;
+    }
+
+    public int getCalories() {
+        return mCalories;
+    }
+
+    public int getAvgHeartRate() {
+        return mAvgHeartRate;
+    }
+
+    public int getMaxHeartRate() {
+        return mMaxHeartRate;
+    }
+
+    public int getMinHeartRate() {
+        return mMinHeartRate;
+    }
+
+    public int getAvgSpeed() {
+        return mAvgSpeed;
+    }
+
+    public int getMaxSpeed() {
+        return mMaxSpeed;
+    }
+
+    public int getMinSpeed() {
+        return mMinSpeed;
+    }
+
+    public int getAvgPace() {
+        return mAvgPace;
+    }
+
+    public int getAvgStrideLength() {
+        return mAvgStrideLength;
+    }
+
+    public int getAvgStepFrequency() {
+        return mAvgStepFrequency;
+    }
+
+    public int getWarmUpMin() {
+        return mWarmUpMin;
+    }
+
+    public int getFatBurningMin() {
+        return mFatBurningMin;
+    }
+
+    public int getAerobicMin() {
+        return mAerobicMin;
+    }
+
+    public int getAnaerobicMin() {
+        return mAnaerobicMin;
+    }
+
+    public int getExtremeMin() {
+        return mExtremeMin;
+    }
+}
