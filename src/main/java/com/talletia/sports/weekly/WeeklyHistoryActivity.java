@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import datastore.SportsDataManager;
+import m6.SportsDataManager;
 import weeklyview.WeeklyAdapter;
 import databinding.WeeklyHistoryBinding;
 

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import health.HealthManager;
 
-import sportsdata.SportsDataManager;
+import m6.SportsDataManager;
 
 import androidx.work.WorkManager;
 

@@ -40,7 +40,7 @@ import adapter.ItemAdapter;
 import pace.PaceHeaderItem;
 import pace.PaceItem;
 
-import manager.SportsDataManager;
+import m6.SportsDataManager;
 
 import databinding.ActivitySportRecordBinding;
 import databinding.IndexItemBinding;

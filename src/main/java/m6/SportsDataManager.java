@@ -1,0 +1,25 @@
+package m6;
+
+import com.talletia.sports.utils.SharedPreferencesManager;
+
+/**
+ * The signed-in user whose watch data the app keeps (the id that the sport tables are keyed by).
+ */
+public class SportsDataManager {
+    private static final SportsDataManager sInstance = new SportsDataManager();
+
+    public static SportsDataManager getInstance() {
+        return sInstance;
+    }
+
+    /**
+     * The user id that the watch data is stored under ("USER_ID"), or null when nobody signed in.
+     */
+    public String getAccount() {
+        return SharedPreferencesManager.getString("USER_ID");
+    }
+
+    public String getUserId() {
+        return getAccount();
+    }
+}
