@@ -289,10 +289,13 @@ public class StandInWatch implements Connection, Scanner {
         }
     }
 
-    /** One page: a sample at each full hour of today so far, values from the hour. */
+    /**
+     * One page: a sample at each full hour of today so far, values from the hour. The GPS page
+     * (0x06 0x01) is empty: the stand-in keeps no sport records, so it has no tracks.
+     */
     private byte[] samples(int cmd, int key) {
         Calendar c = Calendar.getInstance();
-        int hours = c.get(Calendar.HOUR_OF_DAY);
+        int hours = cmd == 0x06 && key == 0x01 ? 0 : c.get(Calendar.HOUR_OF_DAY);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);

@@ -4,13 +4,34 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.talletia.sports.aim.SportTargetUI;
 import com.talletia.sports.home.settings.user.source.db.SportsDatabase;
+import com.talletia.sports.home.settings.user.source.db.entity.BaseData;
 import com.talletia.sports.home.settings.user.source.db.entity.UserData;
+import com.talletia.sports.iot.request.NetRequestManager;
+import com.talletia.sports.iot.request.data.DeviceGpsBody;
+import com.talletia.sports.iot.request.data.DeviceHealthBody;
+import com.talletia.sports.iot.request.data.DeviceHistoryBatchBody;
+import com.talletia.sports.iot.request.data.DeviceSportsBody;
 import com.talletia.sports.utils.SharedPreferencesManager;
+import com.talletia.sports.watch.operator.data.GPS;
 import com.talletia.sports.watch.operator.data.Step;
+import com.talletia.sports.watch.source.db.entity.daily.BloodOxygenData;
+import com.talletia.sports.watch.source.db.entity.daily.HeartRateData;
+import com.talletia.sports.watch.source.db.entity.daily.SleepData;
+import com.talletia.sports.watch.source.db.entity.daily.SportRecord;
 import com.talletia.sports.watch.source.db.entity.daily.StepData;
 import com.talletia.sports.watch.source.db.entity.settings.SportTarget;
+import com.talletia.sports.watch.source.db.entity.sports.GpsData;
+import com.talletia.sports.watch.source.device.data.gps.GpsReplyData;
 
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -42,8 +63,15 @@ public class WatchDataRepository {
         return sInstance;
     }
 
-    private static String getUserId() {
+    public static String getUserId() {
         return SharedPreferencesManager.getString("USER_ID");
+    }
+
+    /**
+     * The day (ISO date) in this time zone that a sample at the given UTC seconds belongs to.
+     */
+    public static String ownerDate(long epochSecond) {
+        return Instant.ofEpochSecond(epochSecond).atZone(ZoneId.systemDefault()).toLocalDate().toString();
     }
 
     public MutableLiveData<Step> getTodayStep() {
@@ -113,5 +141,140 @@ public class WatchDataRepository {
      */
     public void setFirstHealthDataDay(String userId, long epochDay) {
         mExecutor.execute(() -> mDatabase.userDataDao().setFirstHealthDataDay(userId, epochDay));
+    }
+
+    public void saveStepData(List<StepData> list) {
+        mExecutor.execute(() -> mDatabase.stepDataDao().insert(list));
+    }
+
+    public void saveHeartRate(List<HeartRateData> list) {
+        mExecutor.execute(() -> mDatabase.heartRateDao().insert(list));
+    }
+
+    public void saveBloodOxygen(List<BloodOxygenData> list) {
+        mExecutor.execute(() -> mDatabase.bloodOxygenDao().insert(list));
+    }
+
+    public void saveSleep(List<SleepData> list) {
+        mExecutor.execute(() -> mDatabase.sleepDao().insert(list));
+    }
+
+    public void saveSportRecords(List<SportRecord> list) {
+        mExecutor.execute(() -> mDatabase.sportRecordDao().insert(list));
+    }
+
+    public void saveGps(List<GpsData> list) {
+        mExecutor.execute(() -> mDatabase.sportRecordDao().insertGps(list));
+    }
+
+    /**
+     * Uploads the signed-in user's days of steps not uploaded yet (one setHistoryBatch) and marks
+     * them synced; the loadUnSynced* below do the same for their data.
+     */
+    public void loadUnSyncedStep() {
+        mExecutor.execute(() -> {
+            List<StepData> rows = mDatabase.stepDataDao().getUnSynced(getUserId());
+            List<DeviceHealthBody> bodies = new ArrayList<>();
+            for (StepData row : rows) {
+                bodies.add(DeviceHealthBody.of(row));
+            }
+            if (uploadBatch(bodies)) {
+                mDatabase.stepDataDao().setSynced(ids(rows));
+            }
+        });
+    }
+
+    public void loadUnSyncedHeartRate() {
+        mExecutor.execute(() -> {
+            List<HeartRateData> rows = mDatabase.heartRateDao().getUnSynced(getUserId());
+            List<DeviceHealthBody> bodies = new ArrayList<>();
+            for (HeartRateData row : rows) {
+                bodies.add(DeviceHealthBody.of(row));
+            }
+            if (uploadBatch(bodies)) {
+                mDatabase.heartRateDao().setSynced(ids(rows));
+            }
+        });
+    }
+
+    public void loadUnSyncedBloodOxygen() {
+        mExecutor.execute(() -> {
+            List<BloodOxygenData> rows = mDatabase.bloodOxygenDao().getUnSynced(getUserId());
+            List<DeviceHealthBody> bodies = new ArrayList<>();
+            for (BloodOxygenData row : rows) {
+                bodies.add(DeviceHealthBody.of(row));
+            }
+            if (uploadBatch(bodies)) {
+                mDatabase.bloodOxygenDao().setSynced(ids(rows));
+            }
+        });
+    }
+
+    public void loadUnSyncedSleep() {
+        mExecutor.execute(() -> {
+            List<SleepData> rows = mDatabase.sleepDao().getUnSynced(getUserId());
+            List<DeviceHealthBody> bodies = new ArrayList<>();
+            for (SleepData row : rows) {
+                bodies.add(DeviceHealthBody.of(row));
+            }
+            if (uploadBatch(bodies)) {
+                mDatabase.sleepDao().setSynced(ids(rows));
+            }
+        });
+    }
+
+    /**
+     * Each record not uploaded yet goes up on its own (setProp, kept as history).
+     */
+    public void loadUnSyncedSportRecord() {
+        mExecutor.execute(() -> {
+            List<SportRecord> rows = mDatabase.sportRecordDao().getUnSynced(getUserId());
+            for (SportRecord row : rows) {
+                NetRequestManager.getInstance().postUploadData(new DeviceSportsBody(row), null);
+            }
+            if (!rows.isEmpty()) {
+                mDatabase.sportRecordDao().setSynced(ids(rows));
+            }
+        });
+    }
+
+    /**
+     * The points not uploaded yet, one track (uploadBlob) per sport record start.
+     */
+    public void loadUnSyncedGps() {
+        mExecutor.execute(() -> {
+            List<GpsData> rows = mDatabase.sportRecordDao().getUnSyncedGps(getUserId());
+            Map<Long, GpsReplyData> tracks = new LinkedHashMap<>();
+            for (GpsData row : rows) {
+                GpsReplyData track = tracks.get(row.mEpochSecond);
+                if (track == null) {
+                    track = new GpsReplyData(LocalDateTime.ofEpochSecond(row.mEpochSecond, 0, ZoneOffset.UTC));
+                    tracks.put(row.mEpochSecond, track);
+                }
+                track.mGpsList.add(new GPS(row.mLatitude, row.mLongitude));
+            }
+            for (GpsReplyData track : tracks.values()) {
+                NetRequestManager.getInstance().postGpsUpload(new DeviceGpsBody(track), null);
+            }
+            if (!rows.isEmpty()) {
+                mDatabase.sportRecordDao().setGpsSynced(ids(rows));
+            }
+        });
+    }
+
+    private static boolean uploadBatch(List<DeviceHealthBody> bodies) {
+        if (bodies.isEmpty()) {
+            return false;
+        }
+        NetRequestManager.getInstance().postBatchUpload(new DeviceHistoryBatchBody(bodies), null);
+        return true;
+    }
+
+    private static List<Long> ids(List<? extends BaseData> rows) {
+        List<Long> ids = new ArrayList<>();
+        for (BaseData row : rows) {
+            ids.add(row.mId);
+        }
+        return ids;
     }
 }
