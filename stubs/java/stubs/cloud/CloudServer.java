@@ -44,7 +44,9 @@ import java.util.concurrent.ConcurrentHashMap;
  *   seconds of the user's first token), ext/delUser (drops the user's data).
  * Store routes (any other path): PUT keeps the body, GET answers it (e.g. the AGPS lle files, dial
  * pictures), DELETE drops it; POST answers {"data":[...]}: the JSON objects PUT below that path
- * whose fields equal the request's fields of the same name (a dial list, banners ...).
+ * whose fields equal the request's fields of the same name (a dial list, banners ...), the URL's
+ * query counting as fields; a field q keeps those whose LocalizedName holds it, any case (the
+ * weather service's city search: /weather/cities/{Key}, their weather /weather/forecast/{Key}).
  * Start: java -cp target/classes:$(cat target/cp.txt) stubs.cloud.CloudServer [port] (8765), or
  * CloudServer.start(0) in a test.
  */
@@ -218,6 +220,7 @@ public class CloudServer {
             default: {
                 String text = new String(body, StandardCharsets.UTF_8);
                 JsonObject req = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+                query(ex.getRequestURI().getQuery()).forEach(req::addProperty);
                 JsonArray list = new JsonArray();
                 for (Map.Entry<String, byte[]> e : new TreeMap<>(mStore).entrySet()) {
                     if (!e.getKey().startsWith(path + "/")) continue;
@@ -236,6 +239,8 @@ public class CloudServer {
 
     private static boolean matches(JsonObject doc, JsonObject req) {
         for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+            if (e.getKey().equals("q") && !String.valueOf(str(doc, "LocalizedName")).toLowerCase()
+                    .contains(e.getValue().getAsString().toLowerCase())) return false;
             if (doc.has(e.getKey()) && !doc.get(e.getKey()).equals(e.getValue())) return false;
         }
         return true;

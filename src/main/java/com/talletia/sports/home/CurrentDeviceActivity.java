@@ -17,9 +17,9 @@ public class CurrentDeviceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         deviceFragment = new DeviceFragment();
         getSupportFragmentManager().beginTransaction()
-                .s(R.id.fragment_container, deviceFragment, "DeviceFragment")
-                .n()
-                .i();
+                .replace(R.id.fragment_container, deviceFragment, "DeviceFragment")
+                .disallowAddToBackStack()
+                .commit();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class CurrentDeviceActivity extends BaseActivity {
         // fragment is not attached.
         if (requestCode == 4001) {
             if (deviceFragment != null && deviceFragment.isAdded()) {
-                deviceFragment.handlePermissionResult(requestCode);
+                deviceFragment.onRequestPermissionResult(requestCode);
             }
         }
     }

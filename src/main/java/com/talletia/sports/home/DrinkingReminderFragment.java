@@ -113,10 +113,6 @@ public class DrinkingReminderFragment extends PreferenceFragmentCompat {
                         intervalPref.setSummary(intervalPref.getEntry());
                         Logs.e(TAG,"interval change:value="+(String)newValue+",summary="+intervalPref.getEntry());
                     }
-                    // The list values must be numeric strings; anything else makes parseInt throw
-                    // NumberFormatException.
-                    PreferenceStore.putInt("preference_drinking_interval",
-                            Integer.parseInt((String) newValue));
                     if (drinkingSwitch != null && drinkingSwitch.isChecked()) {
                         saveSettings();
                     }
@@ -182,7 +178,8 @@ public class DrinkingReminderFragment extends PreferenceFragmentCompat {
         String endTimeStr = PreferenceStore.getString("preference_drinking_end", getString(R.string.sedentary_default_end));
         TimeOfDay startTime = TimeOfDay.parse(startTimeStr, null);
         TimeOfDay endTime = TimeOfDay.parse(endTimeStr, null);
-        int interval = PreferenceStore.getInt("preference_drinking_interval", 60);
+        // setValue above keeps the interval as the list's String value.
+        int interval = Integer.parseInt(PreferenceStore.getString("preference_drinking_interval", "60"));
         boolean skipNoon = PreferenceStore.getBoolean("preference_drinking_noon", true);
 
         HealthManager.getInstance().setDrinkingReminder(drinkingOn, startTime, endTime, skipNoon, interval);
@@ -195,12 +192,12 @@ public class DrinkingReminderFragment extends PreferenceFragmentCompat {
         if (preference instanceof TimePickerDialogPreference) {
             DialogPrefFragCompat fragment = DialogPrefFragCompat.newInstance(preference.getKey());
             fragment.setTargetFragment(this, 0);
-            fragment.r(getParentFragmentManager(), null);
+            fragment.show(getParentFragmentManager(), null);
         } else if (preference instanceof ListPreference) {
             NubiaCustomTitleListPreferenceDialogFragment fragment = NubiaCustomTitleListPreferenceDialogFragment.newInstance(preference.getKey(),
                     getString(R.string.drinking_interval_desc));
             fragment.setTargetFragment(this, 0);
-            fragment.r(getParentFragmentManager(),null);
+            fragment.show(getParentFragmentManager(),null);
         } else {
             super.onDisplayPreferenceDialog(preference);
         }

@@ -171,7 +171,7 @@ public class SedentarySettingFragment extends PreferenceFragmentCompat {
         if (preference instanceof TimePickerDialogPreference) {
             DialogPrefFragCompat fragment = DialogPrefFragCompat.newInstance(preference.getKey());
             fragment.setTargetFragment(this, 0);
-            fragment.r(getParentFragmentManager(), null);
+            fragment.show(getParentFragmentManager(), null);
         } else {
             super.onDisplayPreferenceDialog(preference);
         }

@@ -30,26 +30,27 @@ public class NubiaCustomTitleListPreferenceDialogFragment extends ListPreference
         return fragment;
     }
 
+    @NonNull
     @Override
-    public Dialog o(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Dialog dialog = super.o(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // The superclass's dialog is returned with its window gravity set to bottom.
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         return dialog;
     }
 
     @Override
-    protected void x(@NonNull androidx.appcompat.app.a_2.a_3 builder) {
-        super.x(builder);
+    protected void onPrepareDialogBuilder(@NonNull androidx.appcompat.app.AlertDialog.Builder builder) {
+        super.onPrepareDialogBuilder(builder);
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A custom view carrying the title and the stored subtitle is handed to the builder.
         View view = inflater.inflate(R.layout.layout_custom_with_subtitile, null);
         TextView title = view.findViewById(R.id.title);
         TextView subtitile = view.findViewById(R.id.subtitle);
-        title.setText(s().K0());
+        title.setText(getPreference().getDialogTitle());
         subtitile.setText(subtitle);
-        builder.d(view);
+        builder.setCustomTitle(view);
     }
 }

@@ -13,8 +13,8 @@ public class DrinkingReminderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // A new fragment is built on every onCreate, recreation included; the tag is the activity
         // name.
-        u().i().s(R.id.fragment_container, new DrinkingReminderFragment(),
-                "DrinkingReminderActivity").n().i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new DrinkingReminderFragment(),
+                "DrinkingReminderActivity").disallowAddToBackStack().commit();
     }
 
 }

@@ -13,7 +13,7 @@ public class SedentarySettingActivity extends BaseActivity {
 
         // A new fragment is built on every onCreate, recreation included; the tag is the fragment
         // name.
-        u().i().s(R.id.fragment_container, new SedentarySettingFragment(),
-                "SedentarySettingFragment").n().i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new SedentarySettingFragment(),
+                "SedentarySettingFragment").disallowAddToBackStack().commit();
     }
 }
