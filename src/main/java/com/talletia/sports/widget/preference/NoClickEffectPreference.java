@@ -34,7 +34,7 @@ public class NoClickEffectPreference extends Preference {
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        ViewCompat.n0(holder.itemView, null);
+        ViewCompat.setBackground(holder.itemView, null);
     }
 
 }

@@ -44,7 +44,7 @@ public class RecentSyncTextPreference extends Preference {
         if (subText != null) {
             // A missing key yields 0. How 0 is shown depends on formatSyncTime.
             long time = PreferenceStore.getLong("WECHAT_LAST_SYNC_TIMESTAMP", 0L);
-            subText.setText(DeviceUtils.formatSyncTime(i(), time));
+            subText.setText(DeviceUtils.formatSyncTime(getContext(), time));
         }
     }
 

@@ -43,13 +43,13 @@ public class SummaryRightPreference extends ListPreference {
     }
 
     /**
-     * The text is stored only for the matching id. M() runs either way, and the text shows at the
+     * The text is stored only for the matching id. notifyChanged() runs either way, and the text shows at the
      * next bind.
      */
     public void setSummaryRight(int resId, CharSequence summaryRight) {
         if (resId == R.id.summary_right) {
             summaryRightText = summaryRight;
         }
-        M();
+        notifyChanged();
     }
 }
