@@ -33,7 +33,7 @@ public class WeatherSyncWorker extends Worker {
         // Does nothing while no request id is held.
         if (workId != null) {
             try {
-                WorkManager.g(SportsApplication.instance).d(workId);
+                WorkManager.getInstance(SportsApplication.instance).cancelWorkById(workId);
                 // The id is cleared only after the cancel call returns, so a failed cancel keeps
                 // it for a later attempt.
                 workId = null;
@@ -46,7 +46,7 @@ public class WeatherSyncWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         syncWeather();
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     private void syncWeather() {
