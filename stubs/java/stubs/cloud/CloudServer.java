@@ -42,6 +42,8 @@ import java.util.concurrent.ConcurrentHashMap;
  *   {"data":[{"timestamp","record"}]}.
  * - uploadBlob (blobType, blobKey in common-headers), ext/profile ({"data":{"createTime"}} in epoch
  *   seconds of the user's first token), ext/delUser (drops the user's data).
+ * account/nubia, account/partner {accessCode, appId}: the sign-in's access code ("accountId:nonce",
+ *   once only) gives {"code":200,"data":{"accessToken","accountId","authCode"}}, else code 2003.
  * Store routes (any other path): PUT keeps the body, GET answers it (e.g. the AGPS lle files, dial
  * pictures), DELETE drops it; POST answers {"data":[...]}: the JSON objects PUT below that path
  * whose fields equal the request's fields of the same name (a dial list, banners ...).
@@ -57,6 +59,7 @@ public class CloudServer {
     private final Map<String, String> mTokenUser = new ConcurrentHashMap<>();
     private final Map<String, User> mUsers = new ConcurrentHashMap<>();
     private final Map<String, byte[]> mStore = new ConcurrentHashMap<>();
+    private final java.util.Set<String> mUsedCodes = ConcurrentHashMap.newKeySet();
 
     private static class User {
         String token;
@@ -95,6 +98,18 @@ public class CloudServer {
         try {
             if (path.startsWith(IOT)) {
                 iot(ex, path.substring(IOT.length()), new String(body, StandardCharsets.UTF_8));
+            } else if (path.endsWith("/account/nubia") || path.endsWith("/account/partner")) {
+                // The sign-in's access code ("accountId:nonce") is exchanged once for an access token.
+                String code = str(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject(), "accessCode");
+                if (code == null || code.indexOf(':') < 1 || !mUsedCodes.add(code)) {
+                    send(ex, 200, envelope(2003, "invalid access code", null));
+                    return;
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("accessToken", UUID.randomUUID().toString());
+                data.addProperty("accountId", code.substring(0, code.indexOf(':')));
+                data.addProperty("authCode", code);
+                send(ex, 200, envelope(200, "success", data));
             } else {
                 store(ex, path, body);
             }

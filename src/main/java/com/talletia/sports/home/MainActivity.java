@@ -1,5 +1,6 @@
 package com.talletia.sports.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -8,8 +9,10 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.talletia.sports.R;
+import com.talletia.sports.home.viewmodel.MainViewModel;
 
 /**
  * The launcher activity: the home tabs (device, sport, user) under a bottom button bar.
@@ -17,19 +20,56 @@ import com.talletia.sports.R;
 public class MainActivity extends AppCompatActivity {
     private static final int[] TAB_IDS = {R.id.tab_device, R.id.tab_sport, R.id.tab_user};
     private final Fragment[] mTabs = new Fragment[TAB_IDS.length];
+    private static final int REQUEST_LOGIN_HOME = 1001;
     private RadioGroup mBottomRadioGroup;
+    private MainViewModel mMainViewModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        mMainViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(MainViewModel.class);
         mBottomRadioGroup = findViewById(R.id.bottom_radio_group);
         mBottomRadioGroup.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
         mBottomRadioGroup.check(R.id.tab_device);
     }
 
     private Fragment newTab(int index) {
+        if (index == 2) {
+            return newFragment("com.talletia.sports.home.UserFragment");
+        }
         return null;
+    }
+
+    /**
+     * Tabs and screens are named by class, so that one whose package does not build yet is left
+     * out (null, or no activity found) instead of failing the home screen.
+     */
+    private Fragment newFragment(String className) {
+        try {
+            return getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), className);
+        } catch (Fragment.InstantiationException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The account entry (LoginHomeActivity); a signed-in result goes on to the user-info guide
+     * with the returned USER_* extras.
+     */
+    public void gotoLoginHomeActivity() {
+        startActivityForResult(new Intent().setClassName(this, "com.talletia.sports.login.LoginHomeActivity"),
+                REQUEST_LOGIN_HOME);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mMainViewModel.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LOGIN_HOME && resultCode == RESULT_OK && data != null) {
+            startActivity(new Intent().setClassName(this, "com.talletia.sports.guide.GuideForUserInfoSettingsActivity")
+                    .putExtras(data));
+        }
     }
 
     private void showTab(int checkedId) {

@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.Gson;
 import com.talletia.sports.R;
 import com.talletia.sports.SportsApplication;
+import com.talletia.sports.response.CloudRespBase;
 import com.talletia.sports.user.BaseCallback;
 import com.talletia.sports.utils.Logs;
 

@@ -20,8 +20,8 @@ public class NubiaEditTextPreferenceDialogFragment extends EditTextPreferenceDia
     }
 
     @Override
-    public Dialog o(Bundle savedInstanceState) {
-        Dialog dialog = super.o((savedInstanceState));
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog((savedInstanceState));
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         return dialog;
     }
