@@ -40,6 +40,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * - getProp {"path"}: {"data":{"metadata":path,"record":value}}, no data while nothing is kept
  *   there; with historyType=1 the items with dateFrom <= timestamp <= dateTo that hold the path:
  *   {"data":[{"timestamp","record"}]}.
+ * - scale/member {action: list | save (memberId, detail) | delete (memberId)}: the body scale's
+ *   members, list answers them all; scale/data/save {record}, scale/data/batch {records},
+ *   scale/data/delete {ids}: records kept by their date; scale/data/list {memberId, startTime}
+ *   answers the member's records dated after startTime.
  * - uploadBlob (blobType, blobKey in common-headers), ext/profile ({"data":{"createTime"}} in epoch
  *   seconds of the user's first token), ext/delUser (drops the user's data).
  * Store routes (any other path): PUT keeps the body, GET answers it (e.g. the AGPS lle files, dial
@@ -64,6 +68,8 @@ public class CloudServer {
         JsonObject props = new JsonObject();
         List<JsonObject> history = new ArrayList<>();
         Map<String, JsonObject> blobs = new TreeMap<>();
+        JsonObject scaleMembers = new JsonObject();
+        Map<Long, JsonObject> scaleData = new TreeMap<>();
     }
 
     private CloudServer(int port) throws IOException {
@@ -182,6 +188,27 @@ public class CloudServer {
                 data = profile;
                 break;
             }
+            case "scale/member":
+                if ("save".equals(str(req, "action"))) user.scaleMembers.add(str(req, "memberId"), req.get("detail"));
+                if ("delete".equals(str(req, "action"))) user.scaleMembers.remove(str(req, "memberId"));
+                if ("list".equals(str(req, "action"))) data = new JsonArray();
+                for (String id : data == null ? new java.util.HashSet<String>() : user.scaleMembers.keySet()) data.getAsJsonArray().add(user.scaleMembers.get(id));
+                break;
+            case "scale/data/save":
+                user.scaleData.put(req.getAsJsonObject("record").get("date").getAsLong(), req.getAsJsonObject("record"));
+                break;
+            case "scale/data/batch":
+                for (JsonElement r : req.getAsJsonArray("records")) user.scaleData.put(r.getAsJsonObject().get("date").getAsLong(), r.getAsJsonObject());
+                break;
+            case "scale/data/delete":
+                for (JsonElement id : req.getAsJsonArray("ids")) user.scaleData.remove(id.getAsLong());
+                break;
+            case "scale/data/list":
+                data = new JsonArray();
+                for (JsonObject r : user.scaleData.values()) {
+                    if (r.get("memberId").getAsString().equals(str(req, "memberId")) && r.get("date").getAsLong() > req.get("startTime").getAsLong()) data.getAsJsonArray().add(r);
+                }
+                break;
             case "ext/delUser":
                 mUsers.remove(userId);
                 mTokenUser.remove(token);

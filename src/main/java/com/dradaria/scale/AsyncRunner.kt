@@ -12,3 +12,11 @@ object AsyncRunner {
 
     fun runOnMainThread(block: () -> Unit) = AppExecutors.mainExecutor.execute(block)
 }
+
+fun runAsync(block: () -> Unit) = AsyncRunner.runInBackground(block)
+
+fun runInBackground(block: () -> Unit) = AsyncRunner.runInBackground(block)
+
+fun runOnMainThread(block: () -> Unit) = AsyncRunner.runOnMainThread(block)
+
+fun runOnUi(block: () -> Unit) = AsyncRunner.runOnMainThread(block)

@@ -1,6 +1,8 @@
 package com.dradaria.scale
 
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import bluetooth.BluetoothUtils
@@ -91,7 +93,10 @@ object ScaleManager {
 
     fun observeScales() {
         Logs.e("ScaleManager", "observeScale")
-        AsyncRunner.runOnMain {
+        // A user is set: the scale part starts, following the screen in front.
+        if (!ready) SportsApplication.instance.registerActivityLifecycleCallbacks(activityCallbacks)
+        ready = true
+        AsyncRunner.runOnMainThread {
             // LiveData must be observed on the main thread; removing first keeps exactly one
             // forever-observer across repeated calls.
             scaleLiveData?.removeObserver(scaleObserver)
@@ -304,6 +309,18 @@ object ScaleManager {
     }
     private val workStateListeners = mutableListOf<BleStateListener>()
 
+    private val activityCallbacks = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityResumed(activity: Activity) = attachActivity(activity)
+        override fun onActivityPaused(activity: Activity) = detachActivity(activity)
+        override fun onActivityDestroyed(activity: Activity) {
+            if (activity is ScaleMeasureActivity && activity.isFinishing) resetMeasureState()
+        }
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    }
+
     private val ignoredActivities = ArrayList<Class<*>>()
 
 
@@ -355,7 +372,7 @@ object ScaleManager {
         // Needs all of these: no ignored activity in front (a null activity is not ignored), at
         // least one known scale, no search running, user data present, Bluetooth on with scan
         // permission, and no connection in progress or open.
-        return !isIgnoredActivity(currentActivity?.javaClass) && scales.isNotEmpty() && !searching && ScaleRepository.userDataValue != null && BluetoothUtils.isBluetoothEnabled() && BluetoothUtils.hasScanPermission()
+        return !isIgnoredActivity(currentActivity?.javaClass) && scales.isNotEmpty() && !searching && ScaleRepository.getUserData() != null && BluetoothUtils.isBluetoothEnabled() && BluetoothUtils.hasScanPermission()
                 && lastWorkState != PPBleWorkState.PPBleWorkStateConnecting
                 && lastWorkState != PPBleWorkState.PPBleWorkStateConnected
     }
@@ -406,7 +423,7 @@ object ScaleManager {
         measureStarted.set(true)
 
         currentActivity?.let {
-            ActivityLauncher.start(it, ScaleMeasureActivity::class.java)
+            ActivityLauncher.launch(it, ScaleMeasureActivity::class.java)
         }
 
     }

@@ -12,16 +12,15 @@ import com.dradaria.scale.db.entitiy.ScaleUnit
 import com.dradaria.scale.db.entitiy.ScaleUser
 import com.dradaria.scale.db.model.MergeStrategy
 import com.dradaria.scale.net.ScaleNetDataSource
-import com.dradaria.scale.ui.ScaleDataItem
+import com.dradaria.scale.ui.ScaleHistoryItem
 import com.norveto.ppscale.vo.PPUserModel
-import com.norveto.ppscale.vo.b_2
-import com.norveto.ppscale.vo.c_2
+import com.norveto.ppscale.vo.BodyModel
+import com.norveto.ppscale.vo.ScaleDevice
 import com.talletia.sports.iot.request.IotRequestManager
 import com.talletia.sports.utils.Logs
-import account.UserData
-import pending.PendingDelData
+import com.talletia.sports.home.settings.user.source.db.entity.UserData
 import callback.SyncCallback
-import watch.WatchDataRepository
+import com.talletia.sports.watch.source.WatchDataRepository
 import java.util.Calendar
 import java.util.Collections
 import java.util.LinkedHashMap
@@ -63,13 +62,13 @@ object ScaleRepository {
             // Observing scales and syncing start only when a user was given and mapped. A null
             // user just clears both fields.
             if (ppUserModel != null) {
-                ScaleManager.instance.observeScales()
+                ScaleManager.observeScales()
                 AsyncRunner.runInBackground {
                     // The linked user is found or inserted before the syncs in the same background
                     // block, because the following steps run after it on that thread.
-                    localDataSource.findOrInsertLinkedUser(value)
+                    localDataSource.findByLinkUserIdAndInsertMe(value)
                     //由本地关联到云端的默认用户上
-                    syncNetAndLocalScaleData(ScaleRepository.getCurrentUserId())//仓库初始化完成后去同步数据
+                    syncNetAndLocalScaleData(getCurrentUserId())//仓库初始化完成后去同步数据
                     syncNetAndLocalMemberData()//同步人员数据
                     syncLocalDeleteData2Net()//上次没有删除成功的数据尝试再次删除
                 }
@@ -77,7 +76,7 @@ object ScaleRepository {
         }
         // Published after both fields are set, so observers reading getUserData or getPPUserModel
         // see the new user, or null.
-        userDataLiveData.l(userData)
+        userDataLiveData.postValue(userData)
     }
 
     /**
@@ -86,23 +85,23 @@ object ScaleRepository {
      */
     fun syncNetAndLocalMemberData() {
         netDataSource.fetchMembers(
-            onSuccess = { memberList ->
+            success = { memberList ->
                 AsyncRunner.runInBackground {
                     val needSyncMemberList = localDataSource.mergeUsers(memberList)
                     if (needSyncMemberList.isEmpty()) {
                         Logs.e("ScaleRepository", "unsync member is empty")
                         return@runInBackground
                     }
-                    netDataSource.syncMembers(needSyncMemberList, onSuccess = {
+                    netDataSource.syncMembers(needSyncMemberList, success = {
                         AsyncRunner.runInBackground {
                             for (i in needSyncMemberList) {
                                 i.synced = true
                             }
                         }
-                    }, onError = { Logs.e("ScaleRepository", "post member batch failed") })
+                    }, failed = { Logs.e("ScaleRepository", "post member batch failed") })
                 }
             },
-            onError = {
+            failed = {
                 Logs.e("ScaleRepository", "fetch net scale failed")
             })
     }
@@ -120,15 +119,15 @@ object ScaleRepository {
 
                 netDataSource.uploadScaleDataIds(
                     memberId = userId,
-                    ids = recordIds,
-                    onSuccess = {
+                    scaleDataIds = recordIds,
+                    success = {
                         AsyncRunner.runInBackground {
                             // Pending rows are removed only after the server accepts them. On
                             // error they stay and are retried on the next setUserData.
                             localDataSource.deletePendingByIds(list.map { it.localId })
                         }
                     },
-                    onError = {})
+                    failed = {})
             }
 
         useSyncByAll[3]?.forEach {
@@ -165,7 +164,7 @@ object ScaleRepository {
     fun syncNetAndLocalScaleData(memberId: String) {
         // This count is used as the start time for the fetch. When it is 0 and there is no local
         // record, the sync runs only once per member per process.
-        var firstUnSyncRecordTime = localDataSource.getCountByMember(memberId)
+        var firstUnSyncRecordTime = localDataSource.getScaleDataCount(memberId)
         val latestModel = localDataSource.getLatestScaleData(memberId)
 
         if (firstUnSyncRecordTime == 0L) {// 0表示没有同步过
@@ -193,7 +192,7 @@ object ScaleRepository {
         netDataSource.fetchScaleData(
             memberId,
             firstUnSyncRecordTime,
-            onSuccess = { netList ->
+            success = { netList ->
                 AsyncRunner.runOnWorker {
                     // Merges the fetched list from the same start time that was sent to the
                     // server, so the merged window matches the fetch.
@@ -204,7 +203,7 @@ object ScaleRepository {
                         Logs.e("ScaleRepository", "unSync data is empty")
                         return@runOnWorker
                     }
-                    netDataSource.postScaleDataBatch(memberId, unSyncData, onSuccess = {
+                    netDataSource.postScaleDataBatch(memberId, unSyncData, success = {
                         needSyncMemberScaleDataMap[memberId] = false
                         AsyncRunner.runInBackground {
                             for (i in unSyncData) {
@@ -212,10 +211,10 @@ object ScaleRepository {
                             }
                             localDataSource.saveScaleDataList(unSyncData)
                         }
-                    }, onError = { Logs.e("ScaleRepository", "post scale batch failed") })
+                    }, failed = { Logs.e("ScaleRepository", "post scale batch failed") })
                 }
             },
-            onError = { Logs.e("ScaleRepository", "fetch net scale failed") }
+            failed = { Logs.e("ScaleRepository", "fetch net scale failed") }
         )
     }
 
@@ -237,13 +236,13 @@ object ScaleRepository {
         // the outcome, so a failed post is left for the batch upload in syncNetAndLocalScaleData.
         netDataSource.postScaleData(
             scaleData,
-            onSuccess = {
+            success = {
                 AsyncRunner.runInBackground {
                     scaleData.synced = true
                     localDataSource.insertScaleData(scaleData)
                 }
             },
-            onError = {
+            failed = {
                 AsyncRunner.runInBackground {
                     scaleData.synced = false
                     localDataSource.insertScaleData(scaleData)
@@ -273,8 +272,8 @@ object ScaleRepository {
         AsyncRunner.runInBackground { localDataSource.deleteScaleDataRecord(currScaleData) }
         netDataSource.uploadScaleDataRecord(
             currScaleData,
-            onSuccess = { },
-            onError = {
+            success = { },
+            failed = {
                 AsyncRunner.runInBackground {
                     //网络删除失败，尝试在本地保存，后续再删除
                     localDataSource.insertPendingDelData(ScaleMapper.toPendingDelData(currScaleData))
@@ -283,18 +282,18 @@ object ScaleRepository {
     }
 
     fun deleteScaleDataList(
-        selectedScaleDataList: List<ScaleDataItem>,
-        delItemSuccess: (ScaleDataItem) -> Unit,
+        selectedScaleDataList: List<ScaleHistoryItem>,
+        delItemSuccess: (ScaleHistoryItem) -> Unit,
         success: () -> Unit
     ) {
         // Copies the selection so the caller may change its own list while the background loop
         // runs.
-        val needDelList = ArrayList<ScaleDataItem>().apply {
+        val needDelList = ArrayList<ScaleHistoryItem>().apply {
             addAll(selectedScaleDataList)
         }
         AsyncRunner.runInBackground {
             for (data in needDelList) {
-                val scaleData = data.scaleData
+                val scaleData = data.getScaleData()
                 localDataSource.deleteScaleDataRecord(scaleData)
                 // Posted per item right after its local delete, before the network result is
                 // known.
@@ -302,8 +301,8 @@ object ScaleRepository {
                     delItemSuccess(data)
                 }
                 netDataSource.uploadScaleDataRecord(
-                    scaleData, onSuccess = { },
-                    onError = {
+                    scaleData, success = { },
+                    failed = {
                         AsyncRunner.runInBackground {
                             //网络删除失败，尝试在本地保存，后续再删除
                             localDataSource.insertPendingDelData(ScaleMapper.toPendingDelData(scaleData))
@@ -368,7 +367,7 @@ object ScaleRepository {
         Function0<Unit> {
         override fun invoke() {
             val list = localDataSource.getAllScales()
-            liveData.l(list.isNotEmpty())
+            liveData.postValue(list.isNotEmpty())
         }
 
     }
@@ -394,14 +393,14 @@ object ScaleRepository {
             userId
         )
         deleteScaleDataByMemberId(userId)
-        netDataSource.saveMember(
-            member = user,
-            onSuccess = {},
-            onError = { AsyncRunner.runInBackground {
+        IotRequestManager.getInstance().deleteScaleMember(userId, object : SyncCallback<Int?> {
+            override fun onSuccess(value: Int?) {}
+
+            override fun onError(code: Int, msg: String?) = AsyncRunner.runInBackground {
                 //网络删除失败，尝试在本地保存，后续再删除
                 localDataSource.insertPendingDelData(ScaleMapper.toPendingDelData(user))
-            } }
-        )
+            }
+        })
     }
 
     private fun saveUserWeight(user: ScaleUser?, weight: Double) {
@@ -433,9 +432,9 @@ object ScaleRepository {
     }
 
     fun saveBodyScaleData(
-        bodyModel: b_2,
+        bodyModel: BodyModel,
         user: ScaleUser?,
-        model: c_2?,
+        model: ScaleDevice?,
         update: Boolean,
         time: Long = 0
     ) {
@@ -450,7 +449,7 @@ object ScaleRepository {
             "insertScaleData :" + (insertTime) + " $bodyModel $user $model"
         )
         // With no model the record gets an empty mac and is matched by that empty value.
-        val mac = model?.b() ?: ""
+        val mac = model?.mac ?: ""
         val userId = user?.memberId ?: ""
 
         // Update replaces the record for the same time and user. Without a user the lookup uses
@@ -470,7 +469,7 @@ object ScaleRepository {
             val bodyScaleData = ScaleMapper.toScaleData(
                 bodyModel,
                 userId,
-                model?.b() ?: "",
+                model?.mac ?: "",
                 insertTime
             )
 
@@ -486,7 +485,7 @@ object ScaleRepository {
             val bodyScaleData = ScaleMapper.toScaleData(
                 bodyModel,
                 userId,
-                model?.b() ?: "",
+                model?.mac ?: "",
                 insertTime
             )
 
@@ -506,24 +505,24 @@ object ScaleRepository {
 
         val id = localDataSource.insertScaleData(scaleData)
 
-        // The local id is copied onto the record before posting, so the same id can be used to
-        // remove the local copy once the server has it.
+        // The local id is copied onto the record before posting, so the row is marked synced once
+        // the server has it; a failed post is left for the batch upload.
         scaleData.recordId = id
         scaleData.synced = false
-        //临时保存一份数据，测量上传成功才删除
         netDataSource.postScaleData(
             scaleData,
-            onSuccess = {
+            success = {
                 AsyncRunner.runInBackground {
-                    localDataSource.deleteScaleDataById(id)
+                    scaleData.synced = true
+                    localDataSource.insertScaleData(scaleData)
                 }
             },
-            onError = {})
+            failed = {})
 
     }
 
 
-    fun getScaleListLive(): LiveData<List<Scale?>?>? {
+    fun getScaleListLive(): LiveData<List<Scale>>? {
         if (getCurrentUserId().isEmpty()) {
             Log.i("ScaleRepository", "no user login ,need login")
 

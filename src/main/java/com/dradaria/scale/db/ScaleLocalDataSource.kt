@@ -1,6 +1,6 @@
 package com.dradaria.scale.db
 
-import account.UserData
+import com.talletia.sports.home.settings.user.source.db.entity.UserData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
@@ -41,28 +41,28 @@ object ScaleLocalDataSource {
 
     // 获取成员所有数据
     fun getScaleDataByMember(memberId: String) =
-        getScaleDataDao().findByMember(memberId, ScaleRepository.currentUserId)
+        getScaleDataDao().findByMember(memberId, ScaleRepository.getCurrentUserId())
 
     fun observeScaleDataByUser(userId: String) =
-        getScaleDataDao().observeByMember(userId, ScaleRepository.currentUserId)
+        getScaleDataDao().observeByMember(userId, ScaleRepository.getCurrentUserId())
 
     /**
      * Both branches are scoped to the current account. onlyMyself picks the own-records query.
      */
     fun observeScaleData(onlyMyself:Boolean) =
         if(onlyMyself)
-            getScaleDataDao().observeOwn(ScaleRepository.currentUserId)
-        else getScaleDataDao().observeAll(ScaleRepository.currentUserId)
+            getScaleDataDao().observeOwn(ScaleRepository.getCurrentUserId())
+        else getScaleDataDao().observeAll(ScaleRepository.getCurrentUserId())
 
 
 
     fun observeAllUsers(): LiveData<List<ScaleUser>> {
-        val currentUserId=ScaleRepository.currentUserId
+        val currentUserId=ScaleRepository.getCurrentUserId()
         Logs.e("ScaleLocalDataSource","observeAllUser : $currentUserId")
         return getScaleUserDao().observeAll(currentUserId)
     }
 
-    fun observeAllScales(): LiveData<List<Scale>>? = getScaleDao().observeAll(ScaleRepository.currentUserId)
+    fun observeAllScales(): LiveData<List<Scale>>? = getScaleDao().observeAll(ScaleRepository.getCurrentUserId())
 
     // 后台查询，主线程注册观察者
     fun observeThreeWeightLiveData(
@@ -76,7 +76,7 @@ object ScaleLocalDataSource {
             val user =
                 getScaleUserDao().findByLinkUserId(linkedUserId ?: "")
             val scaleDataLiveData = getScaleDataDao()
-                .observeThreeWeight(user?.memberId ?: "", ScaleRepository.currentUserId)
+                .observeThreeWeight(user?.memberId ?: "", ScaleRepository.getCurrentUserId())
             runOnMainThread {
                 scaleDataLiveData.observe(owner, observer)
             }
@@ -127,14 +127,14 @@ object ScaleLocalDataSource {
 
 
     // 查询所有设备
-    fun getAllScales(): List<Scale> = getScaleDao().getAll(ScaleRepository.currentUserId)
+    fun getAllScales(): List<Scale> = getScaleDao().getAll(ScaleRepository.getCurrentUserId())
 
 
 
 
     // 根据MAC查询设备
     fun getScaleByMac(mac: String): Scale? =
-        getScaleDao().findByMac(mac, ScaleRepository.currentUserId)
+        getScaleDao().findByMac(mac, ScaleRepository.getCurrentUserId())
 
     // 根据ID查询体重数据
     fun getScaleDataById(id: Long): ScaleData? = getScaleDataDao().findById(id)
@@ -157,14 +157,14 @@ object ScaleLocalDataSource {
 
 
     // 查询用户所有数据
-    fun getAllUsers(): List<ScaleUser> =getScaleUserDao().getAll(ScaleRepository.currentUserId)
+    fun getAllUsers(): MutableList<ScaleUser> =getScaleUserDao().getAll(ScaleRepository.getCurrentUserId())
 
 
     // 根据ID查询用户
     fun getUserById(id: String): ScaleUser? = getScaleUserDao().findById(id)
 
     fun getUsersByLocation(lat: Double, lng: Double) =
-        getScaleDataDao().findUsersByLocation(lat, lng, ScaleRepository.currentUserId)
+        getScaleDataDao().findUsersByLocation(lat, lng, ScaleRepository.getCurrentUserId())
 
 
 
@@ -182,18 +182,18 @@ object ScaleLocalDataSource {
     }
 
     // 合并网络成员与本地成员，返回仅本地存在的成员
-    fun mergeUsers(netMemberList: List<ScaleUser>): List<ScaleUser> {
+    fun mergeUsers(netMemberList: List<ScaleUser>): MutableList<ScaleUser> {
 
         // 预处理数据结构
         val newUsers = mutableListOf<ScaleUser>()
         val localOnlyUsers = mutableListOf<ScaleUser>()
         // Members waiting for deletion are kept out of the insert below, so a locally deleted
         // member is not restored by the sync.
-        val toDelIds=getPendDelDataDao().getMemberRecords(ScaleRepository.currentUserId).map { it.memberId }
+        val toDelIds=getPendDelDataDao().getMemberRecords(ScaleRepository.getCurrentUserId()).map { it.memberId }
         // 处理网络数据
         val commonMemberIds = mutableSetOf<String?>()
         val commonUsers = mutableListOf<ScaleUser>()
-        val localData=getScaleUserDao().getAll(ScaleRepository.currentUserId)
+        val localData=getScaleUserDao().getAll(ScaleRepository.getCurrentUserId())
         // Pairwise comparison, so cost grows as local count times net count.
         localData.forEach { localUser->
             netMemberList.forEach { it2->
@@ -228,7 +228,7 @@ object ScaleLocalDataSource {
         return localOnlyUsers
     }
 
-    fun getPendingDelData()=getPendDelDataDao().getAll(ScaleRepository.currentUserId)
+    fun getPendingDelData()=getPendDelDataDao().getAll(ScaleRepository.getCurrentUserId())
 
     fun syncScaleData(
         netDataList: List<ScaleData>,
@@ -239,9 +239,9 @@ object ScaleLocalDataSource {
         val netDataIds = netDataList.map { it.date }
         // Only local records after timestamp are compared, so older local records never count as
         // missing from the net list.
-        val localData=getScaleDataDao().findAfter(timestamp, ScaleRepository.currentUserId)
+        val localData=getScaleDataDao().findAfter(timestamp, ScaleRepository.getCurrentUserId())
         val localDataIds = localData.map { it.date }
-        val toHandledData=getPendDelDataDao().getScaleDataRecords(ScaleRepository.currentUserId)
+        val toHandledData=getPendDelDataDao().getScaleDataRecords(ScaleRepository.getCurrentUserId())
         val toDelIds=toHandledData.map { it.date }
         val existingNetIds = mutableSetOf<Long>()
         val needUploadIds = mutableSetOf<Long>()

@@ -21,7 +21,7 @@ object ScaleNetDataSource {
 
     private fun isNetworkUnavailable(): Boolean {
         // Requests are skipped when the manager is not ready or there is no network.
-        return !ScaleManager.instance.isReady() || !DeviceUtils.isNetworkAvailable()
+        return !ScaleManager.ready || !DeviceUtils.isNetworkAvailable()
     }
     private val netRequestManager by lazy {
         NetRequestManager.getInstance()

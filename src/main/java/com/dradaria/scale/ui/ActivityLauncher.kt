@@ -12,3 +12,7 @@ fun Activity.launchActivity(cls: Class<*>, bundle: Bundle? = null, requestCode: 
     bundle?.let { intent.putExtras(it) }
     if (requestCode >= 0) startActivityForResult(intent, requestCode) else startActivity(intent)
 }
+
+object ActivityLauncher {
+    fun launch(aty: Activity, cls: Class<*>, bundle: Bundle? = null) = aty.launchActivity(cls, bundle)
+}

@@ -48,9 +48,9 @@ class DeviceListActivity : FragmentActivity() {
         when (v.id) {
             // The scale entry is opened without a request code, so its outcome never reaches
             // onActivityResult.
-            R.id.ll_scale -> startActivity(
+            R.id.ll_scale -> launchActivity(
                 NewScaleDeviceActivity::class.java)
-            R.id.ll_watch -> startActivity(
+            R.id.ll_watch -> launchActivity(
                 NewDeviceActivity::class.java,
                 requestCode = 2001)
         }

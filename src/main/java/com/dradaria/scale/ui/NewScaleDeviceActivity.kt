@@ -42,7 +42,7 @@ class NewScaleDeviceActivity : FragmentActivity() {
             // because they touch the activity.
             AsyncRunner.runOnBackground {
                 val scale = ScaleMapper.toScale(it)
-                val scaleRepository = ScaleRepository.instance
+                val scaleRepository = ScaleRepository
                 val newScale = scaleRepository.saveScale(scale)
                 
                 AsyncRunner.runOnUiThread {

@@ -111,11 +111,11 @@ class ScaleDetailActivity : FragmentActivity() {
 	}
 
 	private fun updateScaleMerge(mergeStrategy: MergeStrategy) {
-		AsyncRunner.runAsync { ScaleRepository.setMergeStrategy(mergeStrategy) }
+		AsyncRunner.runInBackground { ScaleRepository.setMergeStrategy(mergeStrategy) }
 	}
 
 	private fun updateScaleUnit(unit: ScaleUnit) {
-		AsyncRunner.runAsync { ScaleRepository.updateScaleUnit(unit) }
+		AsyncRunner.runInBackground { ScaleRepository.updateScaleUnit(unit) }
 	}
 
 	/**
@@ -145,7 +145,7 @@ class ScaleDetailActivity : FragmentActivity() {
 		if (v.id == R.id.btn_unbind)
 		{
 			// The repository call runs asynchronously, and finish() does not wait for it.
-			AsyncRunner.runAsync {
+			AsyncRunner.runInBackground {
 				ScaleRepository.insertScale(scale)
 			}
 			finish()

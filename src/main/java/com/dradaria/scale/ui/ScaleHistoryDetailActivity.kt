@@ -201,13 +201,13 @@ class ScaleHistoryDetailActivity : FragmentActivity() {
      */
     private fun showMatchUserDialog() {
         AsyncRunner.runInBackground {
-            val allUsers = ScaleRepository.instance.getAllUsers()
+            val allUsers = ScaleRepository.getAllUsers()
             runOnUiThread {
                 dialog = showMatchUserListDialog(this, allUsers,
                     { user, _ ->
                         ScaleMapper.bindUserToScale(currScaleData, user)
                         AsyncRunner.runInBackground {
-                            ScaleRepository.instance.updateScaleDataUserId(user, currScaleData)
+                            ScaleRepository.updateScaleDataUserId(user, currScaleData)
                         }
                         // This sets currUser before binding, because bindUserHeader reads
                         // currUser, not its argument.
@@ -231,7 +231,7 @@ class ScaleHistoryDetailActivity : FragmentActivity() {
         when (v.id) {
             R.id.btn_del_record -> {
                 // The record is deleted on the calling thread before the screen closes.
-                ScaleRepository.instance.deleteScaleData(currScaleData)
+                ScaleRepository.deleteScaleData(currScaleData)
                 finish()
             }
             R.id.btn_select_user -> {
@@ -262,7 +262,7 @@ class ScaleHistoryDetailActivity : FragmentActivity() {
                 Logs.e("ScaleHistoryDetailActiv", "currUserId:$currUserId")
                 // currUser is written on the background thread. If no user is found, no refresh
                 // runs and the layout keeps its inflated state.
-                currUser = ScaleRepository.instance.getUserById(currUserId)
+                currUser = ScaleRepository.getUserById(currUserId)
                 if (currUser != null) {
                     AsyncRunner.runOnMainThread {
                         refreshViews()

@@ -84,7 +84,7 @@ class ScaleHomeActivity : FragmentActivity() {
                 updateBodyDataViews(value)
             }
             runInBackground {
-                ScaleRepository.instance.syncNetAndLocalScaleData(value.memberId)
+                ScaleRepository.syncNetAndLocalScaleData(value.memberId)
             }
             fetchScaleData(value)
 
@@ -190,7 +190,7 @@ class ScaleHomeActivity : FragmentActivity() {
 
         // Without Bluetooth LE the scale cannot be used here, so the bind prompt is shown right
         // away.
-        if (!ScaleManager.instance.isBleSupported()) {
+        if (!ScaleManager.isBleSupported()) {
             showBindDialog()
         }
     }
@@ -255,7 +255,7 @@ class ScaleHomeActivity : FragmentActivity() {
 
             R.id.tv_weight_show -> {
                 //如果没有绑定体脂秤，提示绑定；绑定过，跳到体重测量界面
-                ScaleRepository.instance.hasScale { hasScale ->
+                ScaleRepository.hasScale { hasScale ->
                     if (hasScale) {
                         // 绑定了体脂秤
                         launchActivity(ScaleMeasureActivity::class.java)
@@ -340,7 +340,7 @@ class ScaleHomeActivity : FragmentActivity() {
                                     scaleData.calculateBodyData(user)
                                 }
 
-                                ScaleRepository.instance.insertScaleData(scaleData, user)
+                                ScaleRepository.insertScaleData(scaleData, user)
                             }
 
                         })
@@ -501,7 +501,7 @@ class ScaleHomeActivity : FragmentActivity() {
     private fun syncMemberScaleData(userList: ArrayList<ScaleUser>) {
         runInBackground {
             userList.forEach { user ->
-                ScaleRepository.instance.syncNetAndLocalScaleData(user.memberId)
+                ScaleRepository.syncNetAndLocalScaleData(user.memberId)
             }
         }
     }
@@ -653,7 +653,7 @@ class ScaleHomeActivity : FragmentActivity() {
 
     private fun showUserMenu() {
         runAsync {
-            val allUsers = ScaleRepository.instance.getAllUsers()
+            val allUsers = ScaleRepository.getAllUsers()
             runOnUiThread {
                 // Requires onCreateOptionsMenu to have run first, since that is where
                 // userActionView is assigned as the popup anchor.

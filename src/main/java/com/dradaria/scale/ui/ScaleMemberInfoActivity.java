@@ -118,7 +118,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                     TaskScheduler.execute(new Runnable() {
                         @Override
                         public void run() {
-                            ScaleRepository.instance.deleteUser(member);
+                            ScaleRepository.deleteUser(member);
                         }
                     });
                     finish();
@@ -137,7 +137,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                     TaskScheduler.execute(new Runnable() {
                         @Override
                         public void run() {
-                            ScaleRepository.instance.updateUser(member);
+                            ScaleRepository.updateUser(member);
                             syncMember(member);
                         }
                     });
@@ -171,7 +171,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                             // The id is the current time in milliseconds as a decimal string, e.g.
                             // 1234567890123 gives "1234567890123".
                             String id = System.currentTimeMillis() + "";
-                            ScaleRepository repo = ScaleRepository.instance;
+                            ScaleRepository repo = ScaleRepository.INSTANCE;
                             // Height goes from centimetres to metres ("170" becomes 1.7), and
                             // gender is parsed as an int ("1" or "0"). The record is owned by the
                             // repository's current user.
@@ -401,7 +401,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                                 // The value is parsed again on the worker thread; the shown
                                 // summary was already set above.
                                 member.setGender(Integer.parseInt((String) obj));
-                                ScaleRepository.instance.updateUser(member);
+                                ScaleRepository.updateUser(member);
                                 syncMember(member);
                             }
                         });
@@ -417,7 +417,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                             @Override
                             public void run() {
                                 member.setBirthday(birthday);
-                                ScaleRepository.instance.updateUser(member);
+                                ScaleRepository.updateUser(member);
                                 syncMember(member);
                             }
                         });
@@ -436,7 +436,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                             @Override
                             public void run() {
                                 member.setHeight(heightDouble);
-                                ScaleRepository.instance.updateUser(member);
+                                ScaleRepository.updateUser(member);
                                 syncMember(member);
                             }
                         });
@@ -454,7 +454,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                             public void run() {
                                 Logs.d("ScaleMemberInfoActivity", "UPDATE WEIGHT DATA TO DATABASE!");
                                 member.setWeight(weightDouble);
-                                ScaleRepository.instance.updateUser(member);
+                                ScaleRepository.updateUser(member);
                                 syncMember(member);
                             }
                         });
@@ -478,7 +478,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                                 public void run() {
                                     Logs.d("ScaleMemberInfoActivity", "UPDATE ALIAS DATA TO DATABASE!");
                                     member.setAlias((String) obj);
-                                    ScaleRepository.instance.updateUser(member);
+                                    ScaleRepository.updateUser(member);
                                     syncMember(member);
                                 }
                             });
@@ -522,7 +522,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                 TaskScheduler.execute(new Runnable() {
                     @Override
                     public void run() {
-                        member = ScaleRepository.instance.getUserById(memberId);
+                        member = ScaleRepository.getUserById(memberId);
 
                         TaskScheduler.getMainHandler()
                                 .post(new Runnable() {

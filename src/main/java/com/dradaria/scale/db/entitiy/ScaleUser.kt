@@ -34,7 +34,7 @@ class ScaleUser(
             // The repository value wins only when it parses as a number. A null or unparseable
             // value leaves the stored weight as it was.
             if (isSelfAccount) {
-                val userData = ScaleRepository.instance.userDataValue
+                val userData = ScaleRepository.getUserData()
                 val weightStr = userData?.weight
                 val weight = weightStr?.toDoubleOrNull()
                 if (weight != null) {
@@ -50,7 +50,7 @@ class ScaleUser(
     var height: Double
         get() {
             if (isSelfAccount) {
-                val userData = ScaleRepository.instance.userDataValue
+                val userData = ScaleRepository.getUserData()
                 val heightStr = userData?.height
                 val height = heightStr?.toDoubleOrNull()
                 if (height != null) {
@@ -67,7 +67,7 @@ class ScaleUser(
     var gender: Int
         get() {
             if (isSelfAccount) {
-                val userData = ScaleRepository.instance.userDataValue
+                val userData = ScaleRepository.getUserData()
                 val gender = userData?.gender
                 if (gender != null) {
                     _gender = gender
@@ -82,7 +82,7 @@ class ScaleUser(
     var birthday: String
         get() {
             if (isSelfAccount) {
-                val userData = ScaleRepository.instance.userDataValue
+                val userData = ScaleRepository.getUserData()
                 val birthday = userData?.birthday
                 if (birthday != null) {
                     _birthday = birthday
@@ -112,7 +112,7 @@ class ScaleUser(
     val age: Int
         get() {
             if (isSelfAccount) {
-                val userData = ScaleRepository.instance.userDataValue
+                val userData = ScaleRepository.getUserData()
                 val birthday = userData?.birthday
                 if (birthday != null) {
                     _birthday = birthday
