@@ -118,7 +118,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                     TaskScheduler.execute(new Runnable() {
                         @Override
                         public void run() {
-                            ScaleRepository.deleteUser(member);
+                            ScaleRepository.INSTANCE.deleteUser(member);
                         }
                     });
                     finish();
@@ -137,7 +137,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                     TaskScheduler.execute(new Runnable() {
                         @Override
                         public void run() {
-                            ScaleRepository.updateUser(member);
+                            ScaleRepository.INSTANCE.updateUser(member);
                             syncMember(member);
                         }
                     });
@@ -401,7 +401,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                                 // The value is parsed again on the worker thread; the shown
                                 // summary was already set above.
                                 member.setGender(Integer.parseInt((String) obj));
-                                ScaleRepository.updateUser(member);
+                                ScaleRepository.INSTANCE.updateUser(member);
                                 syncMember(member);
                             }
                         });
@@ -417,7 +417,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                             @Override
                             public void run() {
                                 member.setBirthday(birthday);
-                                ScaleRepository.updateUser(member);
+                                ScaleRepository.INSTANCE.updateUser(member);
                                 syncMember(member);
                             }
                         });
@@ -436,7 +436,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                             @Override
                             public void run() {
                                 member.setHeight(heightDouble);
-                                ScaleRepository.updateUser(member);
+                                ScaleRepository.INSTANCE.updateUser(member);
                                 syncMember(member);
                             }
                         });
@@ -454,7 +454,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                             public void run() {
                                 Logs.d("ScaleMemberInfoActivity", "UPDATE WEIGHT DATA TO DATABASE!");
                                 member.setWeight(weightDouble);
-                                ScaleRepository.updateUser(member);
+                                ScaleRepository.INSTANCE.updateUser(member);
                                 syncMember(member);
                             }
                         });
@@ -478,7 +478,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                                 public void run() {
                                     Logs.d("ScaleMemberInfoActivity", "UPDATE ALIAS DATA TO DATABASE!");
                                     member.setAlias((String) obj);
-                                    ScaleRepository.updateUser(member);
+                                    ScaleRepository.INSTANCE.updateUser(member);
                                     syncMember(member);
                                 }
                             });
@@ -522,7 +522,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                 TaskScheduler.execute(new Runnable() {
                     @Override
                     public void run() {
-                        member = ScaleRepository.getUserById(memberId);
+                        member = ScaleRepository.INSTANCE.getUserById(memberId);
 
                         TaskScheduler.getMainHandler()
                                 .post(new Runnable() {

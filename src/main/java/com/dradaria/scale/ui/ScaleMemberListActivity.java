@@ -45,7 +45,7 @@ public class ScaleMemberListActivity extends FragmentActivityZTE {
 
     private void loadMembers() {
         // The observer is tied to this activity's lifecycle, so updates stop once it is destroyed.
-        ScaleRepository.getScaleUsersLive().observe(this,
+        ScaleRepository.INSTANCE.getScaleUsersLive().observe(this,
                 new Observer<List<ScaleUser>>() {
                     @Override
                     public void onChanged(List<ScaleUser> users) {
