@@ -21,7 +21,8 @@ import java.util.Map;
  * sports.watch.connection=com.talletia.standin.StandInWatch. It is found by a scan, connects, and
  * answers each packet ([cmd][key][payload]) as a watch would, on the main thread: device info and
  * battery, version / SN / model, function table, settings accepted and kept, the time, and
- * step / heart-rate / sleep / SpO2 pages for today's hours, file transfer acknowledgements.
+ * step / heart-rate / sleep / SpO2 pages for today's hours, file transfer acknowledgements (a
+ * file's end is refused when its MD5 is not that of the bytes received).
  */
 public class StandInWatch implements Connection, Scanner {
     public static final String ADDRESS = "C0:FF:EE:00:00:01";
@@ -319,11 +320,26 @@ public class StandInWatch implements Connection, Scanner {
         return out.toByteArray();
     }
 
+    private String md5Hex() {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(file.toByteArray())) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private byte[] fileStep(int key, byte[] body) {
         switch (key) {
             case 0x01:
                 file.reset();
                 return ok();
+            case 0x03:
+                // end of a file: [4 bytes][MD5 in hex], refused unless the MD5 is the bytes received
+                return new String(body, 4, body.length - 4, StandardCharsets.US_ASCII).equals(md5Hex()) ? ok() : new byte[]{1};
             case 0x02:
                 file.write(body, 1, body.length - 1);
                 // fall through: status, checksum, offset

@@ -421,7 +421,7 @@ public class BluetoothCommand {
   }
 
   public static class Offset {
-    int checkSum;
-    int offset;
+    public int checkSum;
+    public int offset;
   }
 }

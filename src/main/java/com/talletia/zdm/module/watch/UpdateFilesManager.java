@@ -11,6 +11,10 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.talletia.sports.watch.WatchManager;
+import com.talletia.zdm.util.DeviceInfoUtil;
+import com.talletia.zdm.watch.BluetoothCommand;
+
 import otautils.LogUtils;
 import otautils.PathUtils;
 import otautils.ZipUtils;
@@ -112,9 +116,9 @@ public class UpdateFilesManager implements Serializable {
     public boolean sendFile(String filesPath, String otaFile, int type) {
         File file = new File(filesPath + "/" + otaFile);
         presentTransFileSize = (int)file.length();
-        boolean sendSuccess = BluetoothCommand.startFile(type, presentTransFileSize, otaFile);
+        boolean sendSuccess = BluetoothCommand.start(type, presentTransFileSize, otaFile);
         if (sendSuccess) {
-            sendSuccess = BluetoothCommand.awaitReady(100);
+            sendSuccess = BluetoothCommand.setPRN(100);
         }
         LogUtils.log("sendfile=" + otaFile + ",present=" + presentTransFile);
         if (sendSuccess) {
@@ -122,9 +126,9 @@ public class UpdateFilesManager implements Serializable {
             // For the interrupted file, resumes from the length and checksum the watch reports.
             // With no report it restarts at 0 with checksum 0.
             if (otaFile.equals(presentTransFile)) {
-                BluetoothCommand.Progress bkt = BluetoothCommand.queryProgress();
+                BluetoothCommand.Offset bkt = BluetoothCommand.getOffset();
                 if (bkt != null) {
-                    presentTransLen = bkt.length;
+                    presentTransLen = bkt.offset;
                     presentTransCheckSum = bkt.checkSum;
                 } else {
                     presentTransLen = 0;
@@ -136,7 +140,7 @@ public class UpdateFilesManager implements Serializable {
             LogUtils.log("presentTransLen=" + presentTransLen + ",presentTransCheckSum=" + presentTransCheckSum);
             // The watch gets the offset and running checksum before any data, so both sides keep
             // summing from the same point.
-            sendSuccess = BluetoothCommand.setOffset(presentTransLen, presentTransCheckSum);
+            sendSuccess = BluetoothCommand.setOffset(presentTransCheckSum, presentTransLen);
             if (!sendSuccess) {
                 LogUtils.log("setOffset failed");
                 return sendSuccess;
@@ -148,7 +152,7 @@ public class UpdateFilesManager implements Serializable {
                 int len = 0;
                 // The chunk size is the MTU minus 3, with 244 when the MTU is not positive. For
                 // example, 244 gives 241-byte chunks.
-                int maxLen = ble.BleConfig.getMtu() > 0 ? ble.BleConfig.getMtu() : 244;
+                int maxLen = DeviceInfoUtil.getMtu() > 0 ? DeviceInfoUtil.getMtu() : 244;
                 byte[] bytes = new byte[maxLen - 3];
                 long lastNotify = System.currentTimeMillis();
                 while ((len = inputStream.read(bytes)) != -1) {
@@ -157,9 +161,9 @@ public class UpdateFilesManager implements Serializable {
                     // and 0x01 add 256.
                     for (int i = 0; i < len; i++) presentTransCheckSum += bytes[i] & 255;
                     sendSuccess = BluetoothCommand.send(bytes, len);
-                    BluetoothCommand.Progress bkt = BluetoothCommand.readProgress();
+                    BluetoothCommand.Offset bkt = BluetoothCommand.getSendedOffset();
                     // only a reported progress at the same offset is compared with the local checksum
-                    if (sendSuccess && bkt != null && bkt.length == presentTransLen) {
+                    if (sendSuccess && bkt != null && bkt.offset == presentTransLen) {
                         if (bkt.checkSum == presentTransCheckSum) {
                             sendSuccess = true;
                         } else {
@@ -183,7 +187,7 @@ public class UpdateFilesManager implements Serializable {
                     retrying = false;
                 }
                 if (sendSuccess) {
-                    sendSuccess = BluetoothCommand.finishFile(presentTransCheckSum, getMD5(filesPath + "/" + otaFile));
+                    sendSuccess = BluetoothCommand.end(presentTransCheckSum, getMD5(filesPath + "/" + otaFile));
                 }
                 // On success the file is recorded and its length counted. Clearing
                 // presentTransFile makes the next file start at offset 0.
@@ -263,7 +267,7 @@ public class UpdateFilesManager implements Serializable {
             finishedSize += f.length();
         }
 
-        BluetoothCommand.reset();
+        BluetoothCommand.init();
         boolean sendSuccess = false;
         if (BluetoothCommand.setTotalSize(totalSize, finishedSize)) {
             for (UpdateFile file : updateFiles) {
@@ -272,7 +276,7 @@ public class UpdateFilesManager implements Serializable {
                     sendSuccess = sendFile(filesPath, file.getFileName(), file.getType());
                     // After a failure with the watch disconnected, the transfer stops without
                     // retrying.
-                    if (!sendSuccess && !watchlink.WatchConnection.isConnected()) {
+                    if (!sendSuccess && !WatchManager.get().isWatchConnected()) {
                         LogUtils.log("Watch not isConnected, break");
                         retrying = false;
                         break;
