@@ -11,7 +11,7 @@ import androidx.preference.PreferenceViewHolder;
 
 import cn.dradaria.health.R;
 
-import listener.StatusListener;
+import j7.StatusListener;
 
 /**
  * Row where the bind icon and the add-device text share one click listener.

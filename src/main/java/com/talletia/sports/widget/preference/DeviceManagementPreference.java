@@ -39,13 +39,13 @@ public class DeviceManagementPreference extends Preference {
     }
 
     /**
-     * The text is stored only when resId matches number_of_equipment. M() runs either way.
+     * The text is stored only when resId matches number_of_equipment. notifyChanged() runs either way.
      */
     public void setCount(int resId, CharSequence count) {
         if (resId == R.id.number_of_equipment) {
             countText = count;
         }
-        M();
+        notifyChanged();
     }
 
     @Override
