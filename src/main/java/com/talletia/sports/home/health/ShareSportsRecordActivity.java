@@ -23,7 +23,7 @@ import cn.dradaria.health.R;
 import com.talletia.mifavor.widget.FragmentActivityZTE;
 import com.talletia.sports.utils.Logs;
 
-import databinding.ActivityShareBinding;
+import com.talletia.sports.databinding.ActivityShareBinding;
 
 /**
  * Shows the saved record snapshot as a preview, with buttons to share it to several targets.

@@ -6,9 +6,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import blob.BaseBlob;
 
-import sport.GpsPoint;
+import com.talletia.sports.watch.operator.data.GpsPoint;
 
 /**
  * GPS track for one sport record: a header plus one item per point, kept in input order.

@@ -6,9 +6,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import blob.BaseBlob;
 
-import sport.RealTimeRecord;
+import com.talletia.sports.watch.operator.data.RealTimeRecord;
 
 /**
  * Real-time samples for one sport record, appended in call order.
