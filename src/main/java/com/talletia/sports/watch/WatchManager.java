@@ -17,7 +17,17 @@ import com.talletia.sports.SportsApplication;
 import com.talletia.sports.ble.GTDeviceDataAdapter;
 import com.talletia.sports.ble.SocketUtils.ConnectStatus;
 import com.talletia.sports.ble.touchelx.shortConmand.SetFindPhone;
+import com.talletia.sports.watch.operator.BloodOxygenOperator;
 import com.talletia.sports.watch.operator.ControlPhoneOperator;
+import com.talletia.sports.watch.operator.GpsOperator;
+import com.talletia.sports.watch.operator.HeartRateOperator;
+import com.talletia.sports.watch.operator.SleepOperator;
+import com.talletia.sports.watch.operator.SportsOperator;
+import com.talletia.sports.watch.operator.StepOperator;
+import com.talletia.sports.watch.operator.WatchFotaOperator;
+import com.talletia.sports.watch.operator.WatchInfoOperator;
+import com.talletia.sports.watch.operator.WatchSettingOperator;
+import com.talletia.sports.watch.sync.WatchDataSyncController;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -42,6 +52,15 @@ public class WatchManager implements TGConnectionListener {
     private final MutableLiveData<List<Watch>> mBindWatches = new MutableLiveData<>();
     private Watch mCurWatch;
     private boolean mBindOnReady;
+    private WatchInfoOperator mWatchInfoOperator;
+    private WatchSettingOperator mWatchSettingOperator;
+    private WatchFotaOperator mWatchFotaOperator;
+    private StepOperator mStepOperator;
+    private SportsOperator mSportsOperator;
+    private GpsOperator mGpsOperator;
+    private HeartRateOperator mHeartRateOperator;
+    private BloodOxygenOperator mBloodOxygenOperator;
+    private SleepOperator mSleepOperator;
 
     private WatchManager(Context context) {
         mPrefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -62,6 +81,58 @@ public class WatchManager implements TGConnectionListener {
             }
         }
         return sInstance;
+    }
+
+    public synchronized WatchInfoOperator getWatchInfoOperator() {
+        if (mWatchInfoOperator == null) {
+            mWatchInfoOperator = new WatchInfoOperator();
+            mWatchInfoOperator.getBatteryValue().observeForever(battery -> mCurWatch.setBattery(battery));
+        }
+        return mWatchInfoOperator;
+    }
+
+    public synchronized WatchSettingOperator getWatchSettingOperator() {
+        if (mWatchSettingOperator == null) mWatchSettingOperator = new WatchSettingOperator();
+        return mWatchSettingOperator;
+    }
+
+    public synchronized WatchFotaOperator getWatchFotaOperator() {
+        if (mWatchFotaOperator == null) mWatchFotaOperator = new WatchFotaOperator();
+        return mWatchFotaOperator;
+    }
+
+    public synchronized StepOperator getStepOperator() {
+        if (mStepOperator == null) mStepOperator = new StepOperator();
+        return mStepOperator;
+    }
+
+    public synchronized SportsOperator getSportsOperator() {
+        if (mSportsOperator == null) mSportsOperator = new SportsOperator();
+        return mSportsOperator;
+    }
+
+    public synchronized GpsOperator getGpsOperator() {
+        if (mGpsOperator == null) mGpsOperator = new GpsOperator();
+        return mGpsOperator;
+    }
+
+    public synchronized HeartRateOperator getHeartRateOperator() {
+        if (mHeartRateOperator == null) mHeartRateOperator = new HeartRateOperator();
+        return mHeartRateOperator;
+    }
+
+    public synchronized BloodOxygenOperator getBloodOxygenOperator() {
+        if (mBloodOxygenOperator == null) mBloodOxygenOperator = new BloodOxygenOperator();
+        return mBloodOxygenOperator;
+    }
+
+    public synchronized SleepOperator getSleepOperator() {
+        if (mSleepOperator == null) mSleepOperator = new SleepOperator();
+        return mSleepOperator;
+    }
+
+    public void observeLastSyncTime(LifecycleOwner owner, Observer<Integer> observer) {
+        WatchDataSyncController.getInstance().observeLastSyncTime(owner, observer);
     }
 
     public Watch getCurWatch() {
