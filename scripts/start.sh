@@ -4,4 +4,4 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 clicks=$(IFS=,; echo "$*")
-mvn -B -ntp -q test -Dtest=AppStart "-Dclicks=$clicks" 2>&1 | grep -v -E '^\[Robolectric\] WARN|^WARNING'
+mvn -B -ntp -q -Dstyle.color=never test -Dtest=AppStart "-Dclicks=$clicks" 2>&1 | grep -v -E '^\[Robolectric\] WARN|^WARNING'
