@@ -47,6 +47,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * whose fields equal the request's fields of the same name (a dial list, banners ...).
  * Start: java -cp target/classes:$(cat target/cp.txt) stubs.cloud.CloudServer [port] (8765), or
  * CloudServer.start(0) in a test.
+ * Package N: ext/setCloudSwitch keeps the body (the sync switches {userInfoSwitch, healthSwitch,
+ * sportsSwitch}), ext/getCloudSwitch answers it as data; POST .../clearAllData {userId, accessToken
+ * (the userToken of auth/account)} drops that user's properties, history and blobs (code 404 for
+ * another token). The app's versions are a store list: PUT /upgrade/version/{versionCode}
+ * {packageName, version, versionCode, url, size}, the package PUT at url; the upgrade SDK POSTs
+ * {packageName} to /upgrade/version.
  */
 public class CloudServer {
     public static final int RESPONSE_CODE_VERIFY_TOKEN_FAILED = 491;
@@ -60,6 +66,8 @@ public class CloudServer {
 
     private static class User {
         String token;
+        String userToken;
+        JsonObject cloudSwitch;
         long createTime = System.currentTimeMillis() / 1000;
         JsonObject props = new JsonObject();
         List<JsonObject> history = new ArrayList<>();
@@ -93,7 +101,17 @@ public class CloudServer {
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
         byte[] body = readAll(ex.getRequestBody());
         try {
-            if (path.startsWith(IOT)) {
+            if (path.endsWith("/clearAllData")) {
+                JsonObject req = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+                User user = mUsers.get(String.valueOf(str(req, "userId")));
+                boolean known = user != null && user.userToken != null && user.userToken.equals(str(req, "accessToken"));
+                if (known) {
+                    user.props = new JsonObject();
+                    user.history.clear();
+                    user.blobs.clear();
+                }
+                send(ex, 200, envelope(known ? 200 : 404, known ? "success" : "no such user", null));
+            } else if (path.startsWith(IOT)) {
                 iot(ex, path.substring(IOT.length()), new String(body, StandardCharsets.UTF_8));
             } else {
                 store(ex, path, body);
@@ -114,6 +132,7 @@ public class CloudServer {
             User user = mUsers.computeIfAbsent(userId, k -> new User());
             if (user.token != null) mTokenUser.remove(user.token);
             user.token = UUID.randomUUID().toString();
+            user.userToken = str(req, "userToken");
             mTokenUser.put(user.token, userId);
             JsonObject data = new JsonObject();
             data.addProperty("token", user.token);
@@ -182,6 +201,12 @@ public class CloudServer {
                 data = profile;
                 break;
             }
+            case "ext/setCloudSwitch":
+                user.cloudSwitch = req;
+                break;
+            case "ext/getCloudSwitch":
+                data = user.cloudSwitch;
+                break;
             case "ext/delUser":
                 mUsers.remove(userId);
                 mTokenUser.remove(token);

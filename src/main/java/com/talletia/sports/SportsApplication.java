@@ -11,14 +11,15 @@ import android.content.pm.PackageManager;
 public class SportsApplication extends Application {
     public static SportsApplication instance;
     public static Context appContext;
-    public static Context sAppContext;
+    public static SportsApplication sAppContext;
     public static Context sContext;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-        appContext = sAppContext = sContext = getApplicationContext();
+        sAppContext = this;
+        appContext = sContext = getApplicationContext();
     }
 
     public static boolean isBleSupported() {

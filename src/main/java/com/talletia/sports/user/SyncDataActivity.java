@@ -59,7 +59,7 @@ public class SyncDataActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         syncDataFragment = new SyncDataFragment();
-        u().i().s(R.id.fragment_container, syncDataFragment, "SyncDataActivity").n().i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, syncDataFragment, "SyncDataActivity").disallowAddToBackStack().commit();
 
         boolean isSyncHealth = (boolean) PreferenceStore.getBoolean("SYNC_HEALTH_DATA", true);
         boolean isSyncUser = (boolean) PreferenceStore.getBoolean("SYNC_USER_DATA", true);

@@ -33,22 +33,22 @@ public class SyncDataFragment extends PreferenceFragmentCompat {
      * SyncDataActivity compares on exit, and sets the switch to match. Keys not listed are
      * ignored. The listener returns false for every key.
      */
-    private Preference.c_2 changeListener = new Preference.c_2() {
+    private Preference.OnPreferenceChangeListener changeListener = new Preference.OnPreferenceChangeListener() {
         @Override
-        public boolean a(Preference preference, Object o) {
-            String key = preference.o();
+        public boolean onPreferenceChange(Preference preference, Object o) {
+            String key = preference.getKey();
             // The value is cast to Boolean, so this listener only suits switch preferences.
             Boolean isOpen = (Boolean) o;
             Logs.debug(TAG, "onPreferenceChange key = " + key + ", newValue=" + isOpen);
             if ("sync_user_data_switch".equals(key)) {
                 PreferenceStore.putBoolean("SYNC_USER_DATA", isOpen);
-                userDataSwitch.I0(isOpen);
+                userDataSwitch.setChecked(isOpen);
             } else if ("sync_health_data_switch".equals(key)) {
                 PreferenceStore.putBoolean("SYNC_HEALTH_DATA", isOpen);
-                healthDataSwitch.I0(isOpen);
+                healthDataSwitch.setChecked(isOpen);
             } else if ("sync_sports_data_switch".equals(key)) {
                 PreferenceStore.putBoolean("SYNC_SPORTS_DATA", isOpen);
-                sportsDataSwitch.I0(isOpen);
+                sportsDataSwitch.setChecked(isOpen);
             }
             return false;
         }
@@ -61,26 +61,26 @@ public class SyncDataFragment extends PreferenceFragmentCompat {
 
 
     @Override
-    public void r(@Nullable Bundle bundle, String s) {
-        i(R.xml.data_sync_preference);
-        userDataSwitch = (SwitchPreference) d("sync_user_data_switch");
-        userDataSwitch.t0(changeListener);
-        healthDataSwitch = (SwitchPreference) d("sync_health_data_switch");
-        healthDataSwitch.t0(changeListener);
-        sportsDataSwitch = (SwitchPreference) d("sync_sports_data_switch");
-        sportsDataSwitch.t0(changeListener);
-        clearAllDataButton = (Preference) d("clear_all_data_button");
-        clearAllDataButton.u0(new Preference.d_2() {
+    public void onCreatePreferences(@Nullable Bundle bundle, String s) {
+        addPreferencesFromResource(R.xml.data_sync_preference);
+        userDataSwitch = (SwitchPreference) findPreference("sync_user_data_switch");
+        userDataSwitch.setOnPreferenceChangeListener(changeListener);
+        healthDataSwitch = (SwitchPreference) findPreference("sync_health_data_switch");
+        healthDataSwitch.setOnPreferenceChangeListener(changeListener);
+        sportsDataSwitch = (SwitchPreference) findPreference("sync_sports_data_switch");
+        sportsDataSwitch.setOnPreferenceChangeListener(changeListener);
+        clearAllDataButton = (Preference) findPreference("clear_all_data_button");
+        clearAllDataButton.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean b(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
                 showClearAllDialog();
                 return false;
             }
         });
         // Missing stored values default to true, matching the defaults read in SyncDataActivity.
-        userDataSwitch.I0((boolean) PreferenceStore.getBoolean("SYNC_USER_DATA", true));
-        healthDataSwitch.I0((boolean) PreferenceStore.getBoolean("SYNC_HEALTH_DATA", true));
-        sportsDataSwitch.I0((boolean) PreferenceStore.getBoolean("SYNC_SPORTS_DATA", true));
+        userDataSwitch.setChecked((boolean) PreferenceStore.getBoolean("SYNC_USER_DATA", true));
+        healthDataSwitch.setChecked((boolean) PreferenceStore.getBoolean("SYNC_HEALTH_DATA", true));
+        sportsDataSwitch.setChecked((boolean) PreferenceStore.getBoolean("SYNC_SPORTS_DATA", true));
     }
 
     private void showClearAllDialog() {

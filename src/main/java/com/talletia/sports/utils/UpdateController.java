@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class UpdateController extends UpdateUtils.UpdateCallbackController {
     private static final String TAG = "UpdateController";
-    public static final String ACTION_UPDATE_APK = "com.talletia.sports.action.ACTION_UPDATE_APK";
+    public static final String ACTION_UPDATE_APK = "cn.dradaria.health.action.ACTION_UPDATE_APK";
 
     private JSONObject args = new JSONObject();
 

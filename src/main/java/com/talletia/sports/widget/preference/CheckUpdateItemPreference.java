@@ -41,7 +41,7 @@ public class CheckUpdateItemPreference extends Preference {
      */
     public void setUpdateAvailable (Boolean available){
         updateAvailable = available;
-        K();
+        notifyChanged();
     }
 
     /**
