@@ -40,16 +40,25 @@ import java.util.concurrent.ConcurrentHashMap;
  * - getProp {"path"}: {"data":{"metadata":path,"record":value}}, no data while nothing is kept
  *   there; with historyType=1 the items with dateFrom <= timestamp <= dateTo that hold the path:
  *   {"data":[{"timestamp","record"}]}.
+ * - scale/member {action: list | save (memberId, detail) | delete (memberId)}: the body scale's
+ *   members, list answers them all; scale/data/save {record}, scale/data/batch {records},
+ *   scale/data/delete {ids}: records kept by their date; scale/data/list {memberId, startTime}
+ *   answers the member's records dated after startTime.
  * - uploadBlob (blobType, blobKey in common-headers), ext/profile ({"data":{"createTime"}} in epoch
  *   seconds of the user's first token), ext/delUser (drops the user's data).
+ * account/nubia, account/partner {accessCode, appId}: the sign-in's access code ("accountId:nonce",
+ *   once only) gives {"code":200,"data":{"accessToken","accountId","authCode"}}, else code 2003.
  * Store routes (any other path): PUT keeps the body, GET answers it (e.g. the AGPS lle files, dial
  * pictures), DELETE drops it; POST answers {"data":[...]}: the JSON objects PUT below that path
- * whose fields equal the request's fields of the same name (a dial list, banners ...).
+ * whose fields equal the request's fields of the same name (a dial list, banners ...), the URL's
+ * query counting as fields; a request field whose value is the path's last segment names that
+ * folder and is not matched (the dials of dial/category/3 for {"id":3}); a field q keeps those whose LocalizedName holds it, any case (the
+ * weather service's city search: /weather/cities/{Key}, their weather /weather/forecast/{Key}).
  * Start: java -cp target/classes:$(cat target/cp.txt) stubs.cloud.CloudServer [port] (8765), or
  * CloudServer.start(0) in a test.
  * Package N: ext/setCloudSwitch keeps the body (the sync switches {userInfoSwitch, healthSwitch,
  * sportsSwitch}), ext/getCloudSwitch answers it as data; POST .../clearAllData {userId, accessToken
- * (the userToken of auth/account)} drops that user's properties, history and blobs (code 404 for
+ * (the userToken of auth/account)} drops that user's properties, history, blobs and scale data (code 404 for
  * another token). The app's versions are a store list: PUT /upgrade/version/{versionCode}
  * {packageName, version, versionCode, url, size}, the package PUT at url; the upgrade SDK POSTs
  * {packageName} to /upgrade/version.
@@ -63,6 +72,7 @@ public class CloudServer {
     private final Map<String, String> mTokenUser = new ConcurrentHashMap<>();
     private final Map<String, User> mUsers = new ConcurrentHashMap<>();
     private final Map<String, byte[]> mStore = new ConcurrentHashMap<>();
+    private final java.util.Set<String> mUsedCodes = ConcurrentHashMap.newKeySet();
 
     private static class User {
         String token;
@@ -72,6 +82,8 @@ public class CloudServer {
         JsonObject props = new JsonObject();
         List<JsonObject> history = new ArrayList<>();
         Map<String, JsonObject> blobs = new TreeMap<>();
+        JsonObject scaleMembers = new JsonObject();
+        Map<Long, JsonObject> scaleData = new TreeMap<>();
     }
 
     private CloudServer(int port) throws IOException {
@@ -109,10 +121,24 @@ public class CloudServer {
                     user.props = new JsonObject();
                     user.history.clear();
                     user.blobs.clear();
+                    user.scaleMembers = new JsonObject();
+                    user.scaleData.clear();
                 }
                 send(ex, 200, envelope(known ? 200 : 404, known ? "success" : "no such user", null));
             } else if (path.startsWith(IOT)) {
                 iot(ex, path.substring(IOT.length()), new String(body, StandardCharsets.UTF_8));
+            } else if (path.endsWith("/account/nubia") || path.endsWith("/account/partner")) {
+                // The sign-in's access code ("accountId:nonce") is exchanged once for an access token.
+                String code = str(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject(), "accessCode");
+                if (code == null || code.indexOf(':') < 1 || !mUsedCodes.add(code)) {
+                    send(ex, 200, envelope(2003, "invalid access code", null));
+                    return;
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("accessToken", UUID.randomUUID().toString());
+                data.addProperty("accountId", code.substring(0, code.indexOf(':')));
+                data.addProperty("authCode", code);
+                send(ex, 200, envelope(200, "success", data));
             } else {
                 store(ex, path, body);
             }
@@ -207,6 +233,27 @@ public class CloudServer {
             case "ext/getCloudSwitch":
                 data = user.cloudSwitch;
                 break;
+            case "scale/member":
+                if ("save".equals(str(req, "action"))) user.scaleMembers.add(str(req, "memberId"), req.get("detail"));
+                if ("delete".equals(str(req, "action"))) user.scaleMembers.remove(str(req, "memberId"));
+                if ("list".equals(str(req, "action"))) data = new JsonArray();
+                for (String id : data == null ? new java.util.HashSet<String>() : user.scaleMembers.keySet()) data.getAsJsonArray().add(user.scaleMembers.get(id));
+                break;
+            case "scale/data/save":
+                user.scaleData.put(req.getAsJsonObject("record").get("date").getAsLong(), req.getAsJsonObject("record"));
+                break;
+            case "scale/data/batch":
+                for (JsonElement r : req.getAsJsonArray("records")) user.scaleData.put(r.getAsJsonObject().get("date").getAsLong(), r.getAsJsonObject());
+                break;
+            case "scale/data/delete":
+                for (JsonElement id : req.getAsJsonArray("ids")) user.scaleData.remove(id.getAsLong());
+                break;
+            case "scale/data/list":
+                data = new JsonArray();
+                for (JsonObject r : user.scaleData.values()) {
+                    if (r.get("memberId").getAsString().equals(str(req, "memberId")) && r.get("date").getAsLong() > req.get("startTime").getAsLong()) data.getAsJsonArray().add(r);
+                }
+                break;
             case "ext/delUser":
                 mUsers.remove(userId);
                 mTokenUser.remove(token);
@@ -243,6 +290,7 @@ public class CloudServer {
             default: {
                 String text = new String(body, StandardCharsets.UTF_8);
                 JsonObject req = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+                query(ex.getRequestURI().getQuery()).forEach(req::addProperty);
                 JsonArray list = new JsonArray();
                 for (Map.Entry<String, byte[]> e : new TreeMap<>(mStore).entrySet()) {
                     if (!e.getKey().startsWith(path + "/")) continue;
@@ -252,15 +300,18 @@ public class CloudServer {
                     } catch (RuntimeException notJson) {
                         continue;
                     }
-                    if (doc.isJsonObject() && matches(doc.getAsJsonObject(), req)) list.add(doc);
+                    if (doc.isJsonObject() && matches(path, doc.getAsJsonObject(), req)) list.add(doc);
                 }
                 send(ex, 200, envelope(200, "success", list));
             }
         }
     }
 
-    private static boolean matches(JsonObject doc, JsonObject req) {
+    private static boolean matches(String path, JsonObject doc, JsonObject req) {
         for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+            if (e.getValue().isJsonPrimitive() && path.endsWith("/" + e.getValue().getAsString())) continue;
+            if (e.getKey().equals("q") && !String.valueOf(str(doc, "LocalizedName")).toLowerCase()
+                    .contains(e.getValue().getAsString().toLowerCase())) return false;
             if (doc.has(e.getKey()) && !doc.get(e.getKey()).equals(e.getValue())) return false;
         }
         return true;
