@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import androidx.lifecycle.ViewModel;
 
-import com.talletia.sports.utils.SingleLiveEventCommon;
+import com.talletia.sports.utils.SingleLiveEvent;
 
 /**
  * Holds this screen's one-shot event stream. Each event is a single-entry SparseArray keyed by its
@@ -12,13 +12,13 @@ import com.talletia.sports.utils.SingleLiveEventCommon;
  */
 public class LoginHomeViewModel extends ViewModel {
     private static final String TAG = "LoginHomeViewModel";
-    private SingleLiveEventCommon<SparseArray<Object>> loginHomeEventLiveData =
-            new SingleLiveEventCommon<SparseArray<Object>>();
+    private SingleLiveEvent<SparseArray<Object>> loginHomeEventLiveData =
+            new SingleLiveEvent<SparseArray<Object>>();
 
     public static final int LOGIN_HONE_EVENT_GO_TO_GUIDEORHOME = 1;
     public static final int LOGIN_HONE_EVENT_GO_TO_BIND_PHONE = 2;
 
-    public SingleLiveEventCommon<SparseArray<Object>> getLoginHomeEventLiveData() {
+    public SingleLiveEvent<SparseArray<Object>> getLoginHomeEventLiveData() {
         return loginHomeEventLiveData;
     }
 

@@ -13,7 +13,7 @@ import com.talletia.sports.user.BaseCallback;
 import com.talletia.sports.user.NubiaUserCenterMgr;
 import com.talletia.sports.utils.LoginUtils;
 import com.talletia.sports.utils.Logs;
-import com.talletia.sports.utils.SingleLiveEventCommon;
+import com.talletia.sports.utils.SingleLiveEvent;
 
 /**
  * Holds the phone and code input, the get-code button's state, and a stream of events. Each event
@@ -46,9 +46,9 @@ public class LoginRegisterViewModel extends ViewModel {
     public static final int LOGIN_REGISTER_EVENT_BUTTON_DISENABLE = 13;
 
 
-    private SingleLiveEventCommon<SparseArray<Object>> loginEventLiveData = new SingleLiveEventCommon<>();
+    private SingleLiveEvent<SparseArray<Object>> loginEventLiveData = new SingleLiveEvent<>();
 
-    public SingleLiveEventCommon<SparseArray<Object>> getLoginEventLiveData() {
+    public SingleLiveEvent<SparseArray<Object>> getLoginEventLiveData() {
         return loginEventLiveData;
     }
 

@@ -13,7 +13,7 @@ import com.talletia.sports.user.BaseCallback;
 import com.talletia.sports.user.NubiaUserCenterMgr;
 import com.talletia.sports.utils.LoginUtils;
 import com.talletia.sports.utils.Logs;
-import com.talletia.sports.utils.SingleLiveEventCommon;
+import com.talletia.sports.utils.SingleLiveEvent;
 
 /**
  * Backs the login screen. UI events go out as one-entry SparseArrays keyed by a LOGIN_EVENT_*
@@ -33,14 +33,14 @@ public class LoginViewModel extends ViewModel {
     public static final int LOGIN_EVENT_NETWORK_ERROR_TOAST = 8;
     public static final int LOGIN_EVENT_OTHER_TOAST = 9;
 
-    private SingleLiveEventCommon<Boolean> loginDialog = new SingleLiveEventCommon<>();
+    private SingleLiveEvent<Boolean> loginDialog = new SingleLiveEvent<>();
 
-    private SingleLiveEventCommon<SparseArray<Object>> loginEventLiveData = new SingleLiveEventCommon<>();
-    public SingleLiveEventCommon<SparseArray<Object>> getLoginViewEvent() {
+    private SingleLiveEvent<SparseArray<Object>> loginEventLiveData = new SingleLiveEvent<>();
+    public SingleLiveEvent<SparseArray<Object>> getLoginViewEvent() {
         return this.loginEventLiveData;
     }
 
-    public SingleLiveEventCommon<Boolean> getLoginDialog() {
+    public SingleLiveEvent<Boolean> getLoginDialog() {
         return this.loginDialog;
     }
 

@@ -12,7 +12,7 @@ import com.talletia.sports.user.BaseCallback;
 import com.talletia.sports.user.NubiaUserCenterMgr;
 import com.talletia.sports.utils.LoginUtils;
 import com.talletia.sports.utils.Logs;
-import com.talletia.sports.utils.SingleLiveEventCommon;
+import com.talletia.sports.utils.SingleLiveEvent;
 
 /**
  * Verifies a phone number by SMS code before setting a new password. changePasswordType 3 maps to
@@ -29,15 +29,15 @@ public class SMSCodeReViewModel extends ViewModel {
     public static final int SMSCODE_EVENT_NETWORK_ERROR_TOAST = 6;
     public static final int SMSCODE_EVENT_PLEASE_INPUT_EMPTY_PHONE = 7; //Please input phone number
 
-    private SingleLiveEventCommon<SparseArray<Object>> smsCodeLiveData = new SingleLiveEventCommon<>();
+    private SingleLiveEvent<SparseArray<Object>> smsCodeLiveData = new SingleLiveEvent<>();
 
-    private SingleLiveEventCommon<Boolean> smsDialog = new SingleLiveEventCommon<>();
+    private SingleLiveEvent<Boolean> smsDialog = new SingleLiveEvent<>();
 
-    public SingleLiveEventCommon<SparseArray<Object>> getSmsCodeLiveData() {
+    public SingleLiveEvent<SparseArray<Object>> getSmsCodeLiveData() {
         return this.smsCodeLiveData;
     }
 
-    public SingleLiveEventCommon<Boolean> getSmsDialog() {
+    public SingleLiveEvent<Boolean> getSmsDialog() {
         return this.smsDialog;
     }
 

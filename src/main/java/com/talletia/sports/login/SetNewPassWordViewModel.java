@@ -9,7 +9,7 @@ import com.talletia.sports.user.BaseCallback;
 import com.talletia.sports.user.NubiaUserCenterMgr;
 import com.talletia.sports.utils.LoginUtils;
 import com.talletia.sports.utils.Logs;
-import com.talletia.sports.utils.SingleLiveEventCommon;
+import com.talletia.sports.utils.SingleLiveEvent;
 
 /**
  * Validates the two password fields and submits them through NubiaUserCenterMgr. Each outcome is
@@ -37,15 +37,15 @@ public class SetNewPassWordViewModel extends ViewModel {
     public String ePasswrdEt;
     public String eRepasswrdEt;
 
-    private SingleLiveEventCommon<SparseArray<Object>> setNewPasswordEventLiveData = new SingleLiveEventCommon<>();
+    private SingleLiveEvent<SparseArray<Object>> setNewPasswordEventLiveData = new SingleLiveEvent<>();
 
-    private SingleLiveEventCommon<Boolean> isShowDialog = new SingleLiveEventCommon<>();
+    private SingleLiveEvent<Boolean> isShowDialog = new SingleLiveEvent<>();
 
-    public SingleLiveEventCommon<SparseArray<Object>> getSetNewPasswordEventLiveData() {
+    public SingleLiveEvent<SparseArray<Object>> getSetNewPasswordEventLiveData() {
         return setNewPasswordEventLiveData;
     }
 
-    public SingleLiveEventCommon<Boolean> getIsShowDialog() {
+    public SingleLiveEvent<Boolean> getIsShowDialog() {
         return isShowDialog;
     }
 

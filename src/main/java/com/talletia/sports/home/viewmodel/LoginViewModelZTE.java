@@ -26,7 +26,7 @@ import com.talletia.sports.user.ICheckUserExistCallBack;
 import com.talletia.sports.utils.LoginUtils;
 import com.talletia.sports.utils.Logs;
 import com.talletia.sports.utils.SharedPreferencesManager;
-import com.talletia.sports.utils.SingleLiveEventCommon;
+import com.talletia.sports.utils.SingleLiveEvent;
 import com.talletia.sports.utils.Utils;
 import com.talletia.sports.utils.taskscheduler.TaskScheduler;
 import com.talletia.sports.watch.source.WatchDataRepository;
@@ -57,22 +57,22 @@ public class LoginViewModelZTE extends ViewModel {
     private static final String PATH_SPE = "/";
     public static final String USER_LOCAL_PATH = PATH_SPE + "user";
 
-    private SingleLiveEventCommon<SparseArray<Object>> mZteAccountDataSuccessEvent
-            = new SingleLiveEventCommon<>();
+    private SingleLiveEvent<SparseArray<Object>> mZteAccountDataSuccessEvent
+            = new SingleLiveEvent<>();
 
-    private SingleLiveEventCommon<Boolean> mLoginDialogEvent = new SingleLiveEventCommon<>();
+    private SingleLiveEvent<Boolean> mLoginDialogEvent = new SingleLiveEvent<>();
 
-    private SingleLiveEventCommon<Drawable> mDrawableSingleEvent = new SingleLiveEventCommon<>();
+    private SingleLiveEvent<Drawable> mDrawableSingleEvent = new SingleLiveEvent<>();
 
-    public SingleLiveEventCommon<SparseArray<Object>> getZteAccountDataSuccessEvent() {
+    public SingleLiveEvent<SparseArray<Object>> getZteAccountDataSuccessEvent() {
         return mZteAccountDataSuccessEvent;
     }
 
-    public SingleLiveEventCommon<Boolean> getLoginDialog() {
+    public SingleLiveEvent<Boolean> getLoginDialog() {
         return mLoginDialogEvent;
     }
 
-    public SingleLiveEventCommon<Drawable> getDrawableSingleEvent() {
+    public SingleLiveEvent<Drawable> getDrawableSingleEvent() {
         return mDrawableSingleEvent;
     }
 

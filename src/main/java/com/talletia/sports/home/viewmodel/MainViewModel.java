@@ -18,7 +18,7 @@ import com.talletia.sports.task.GetAccessTokenTask;
 import com.talletia.sports.user.BaseCallback;
 import com.talletia.sports.utils.Logs;
 import com.talletia.sports.utils.SharedPreferencesManager;
-import com.talletia.sports.utils.SingleLiveEventCommon;
+import com.talletia.sports.utils.SingleLiveEvent;
 import com.talletia.sports.utils.taskscheduler.TaskScheduler;
 import com.talletia.sports.watch.source.db.entity.settings.Settings;
 
@@ -30,9 +30,9 @@ import com.talletia.sports.watch.source.db.entity.settings.Settings;
 public class MainViewModel extends ViewModel {
     private static final String TAG = "MainViewModel";
     public static final String APP_ID = "sports";
-    private static final SingleLiveEventCommon<SparseArray<Object>> sUserInfoSetDoneEvent = new SingleLiveEventCommon<>();
-    private static final SingleLiveEventCommon<SparseArray<Object>> sLoginSuccessRefreshDeviceFragmentEvent =
-            new SingleLiveEventCommon<>();
+    private static final SingleLiveEvent<SparseArray<Object>> sUserInfoSetDoneEvent = new SingleLiveEvent<>();
+    private static final SingleLiveEvent<SparseArray<Object>> sLoginSuccessRefreshDeviceFragmentEvent =
+            new SingleLiveEvent<>();
     private static final MutableLiveData<Settings> sWatchSettings = new MutableLiveData<>();
 
     /**
@@ -58,11 +58,11 @@ public class MainViewModel extends ViewModel {
         }
     }
 
-    public SingleLiveEventCommon<SparseArray<Object>> getUserInfoSetDoneEvent() {
+    public SingleLiveEvent<SparseArray<Object>> getUserInfoSetDoneEvent() {
         return sUserInfoSetDoneEvent;
     }
 
-    public SingleLiveEventCommon<SparseArray<Object>> getLoginSuccessRefreshDeviceFragmentEvent() {
+    public SingleLiveEvent<SparseArray<Object>> getLoginSuccessRefreshDeviceFragmentEvent() {
         return sLoginSuccessRefreshDeviceFragmentEvent;
     }
 
