@@ -11,6 +11,16 @@ object AsyncRunner {
     fun runOnWorker(block: () -> Unit) = AppExecutors.singleExecutor.execute(block)
 
     fun runOnMainThread(block: () -> Unit) = AppExecutors.mainExecutor.execute(block)
+
+    fun execute(block: () -> Unit) = runInBackground(block)
+
+    fun runAsync(block: () -> Unit) = runInBackground(block)
+
+    fun runOnBackground(block: () -> Unit) = runInBackground(block)
+
+    fun runOnUiThread(block: () -> Unit) = runOnMainThread(block)
+
+    fun runOnMain(block: () -> Unit) = runOnMainThread(block)
 }
 
 fun runAsync(block: () -> Unit) = AsyncRunner.runInBackground(block)

@@ -322,7 +322,7 @@ object ScaleRepository {
         return localDataSource.getScaleByAddress(address)
     }
 
-    fun getUsersInWeightRange(min: Double, max: Double): MutableList<ScaleUser?> {
+    fun getUsersInWeightRange(min: Double, max: Double): MutableList<ScaleUser> {
         return localDataSource.getUsersByLocation(min, max)
     }
 

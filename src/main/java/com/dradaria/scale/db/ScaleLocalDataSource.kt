@@ -147,6 +147,9 @@ object ScaleLocalDataSource {
     // 更新设备
     fun updateScale(scale: Scale) = getScaleDao().update(scale)
 
+    // 解绑设备
+    fun deleteScale(scale: Scale) = getScaleDao().delete(scale)
+
     // 根据ID删除数据
     fun deletePendingById(pendingRecordId: Long)=getPendDelDataDao().deleteById(pendingRecordId)
 

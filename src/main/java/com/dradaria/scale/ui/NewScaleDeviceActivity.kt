@@ -12,30 +12,30 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.MenuItem
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import cn.dradaria.health.R
 import com.dradaria.scale.AsyncRunner
 import com.dradaria.scale.ScaleMapper
 import com.dradaria.scale.ScaleRepository
-import com.norveto.ppscale.vo.c_2
+import com.norveto.ppscale.vo.ScaleDevice
 import com.talletia.mifavor.widget.MifavorAlertDialog
 import com.talletia.sports.SportsApplication
 import com.talletia.sports.utils.Logs
-import kotlinx.android.synthetic.main.activity_scale_new_device.*
 import viewmodel.ScaleViewModel
 
 /**
  * 新建设备界面
  */
 class NewScaleDeviceActivity : FragmentActivity() {
-    private var device: c_2? = null
+    private var device: ScaleDevice? = null
     private lateinit var viewModel: ScaleViewModel
     private var bluetoothAdapter: BluetoothAdapter? = null
     private var gpsDialog: MifavorAlertDialog? = null // GPS未打开的弹窗
 
     // 后台保存绑定的设备，完成后跳转到详情页
-    private fun bindDeviceSuccess(device: c_2?) {
+    private fun bindDeviceSuccess(device: ScaleDevice?) {
         // A null device means nothing was found yet. Pressing finish then does nothing.
         device?.let {
             // Saving runs off the main thread. finish and the navigation go back to the UI thread
@@ -51,7 +51,7 @@ class NewScaleDeviceActivity : FragmentActivity() {
                     val bundle = Bundle()
                     // This passes the record returned by saveScale, not the scanned device.
                     bundle.putParcelable("scale", newScale)
-                    startActivity(
+                    launchActivity(
                         ScaleDetailActivity::class.java,
                         bundle
                     )
@@ -207,9 +207,9 @@ class NewScaleDeviceActivity : FragmentActivity() {
             R.id.btn_finish -> bindDeviceSuccess(device)
             R.id.btn_retry -> {
                 // 失败重试 - 重新扫描
-                ll_bind_fail.visibility = View.GONE
-                btn_finish.visibility = View.GONE
-                tv_scale_hint.setText(R.string.scale_new_device_hint)
+                findViewById<View>(R.id.ll_bind_fail).visibility = View.GONE
+                findViewById<View>(R.id.btn_finish).visibility = View.GONE
+                findViewById<TextView>(R.id.tv_scale_hint).setText(R.string.scale_new_device_hint)
                 // Any running scan is stopped before a new one begins.
                 viewModel.stopScan()
                 viewModel.startScan()
@@ -232,13 +232,13 @@ class NewScaleDeviceActivity : FragmentActivity() {
         viewModel.observe(this, { device ->
             this.device = device
             // 展示绑定成功
-            tv_scale_hint.text = getString(R.string.bind_Successful)
-            btn_finish.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_scale_hint).text = getString(R.string.bind_Successful)
+            findViewById<View>(R.id.btn_finish).visibility = View.VISIBLE
         }, {
             // 未找到相应的设备
             if (device == null) {
-                ll_bind_fail.visibility = View.VISIBLE // 失败的布局
-                btn_finish.visibility = View.GONE
+                findViewById<View>(R.id.ll_bind_fail).visibility = View.VISIBLE // 失败的布局
+                findViewById<View>(R.id.btn_finish).visibility = View.GONE
             }
         })
         // 判断当前硬件的适配情况

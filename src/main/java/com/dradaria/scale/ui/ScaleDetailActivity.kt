@@ -13,12 +13,13 @@ import androidx.fragment.app.FragmentActivity
 import cn.dradaria.health.R
 import com.dradaria.scale.AsyncRunner
 import com.dradaria.scale.ScaleRepository
+import com.dradaria.scale.db.ScaleLocalDataSource
 import com.dradaria.scale.db.entitiy.Scale
 import com.dradaria.scale.db.entitiy.ScaleUnit
 import com.dradaria.scale.db.model.DeviceType
 import com.dradaria.scale.db.model.MergeStrategy
 import com.talletia.mifavor.widget.SwitchZTE
-import com.talletia.sports.ResourceIds
+import cn.dradaria.health.R.id as ResourceIds
 import com.talletia.sports.utils.Logs
 
 /**
@@ -144,9 +145,9 @@ class ScaleDetailActivity : FragmentActivity() {
 	fun onClick(v: View) {
 		if (v.id == R.id.btn_unbind)
 		{
-			// The repository call runs asynchronously, and finish() does not wait for it.
+			// The delete runs asynchronously, and finish() does not wait for it.
 			AsyncRunner.runInBackground {
-				ScaleRepository.insertScale(scale)
+				ScaleLocalDataSource.deleteScale(scale)
 			}
 			finish()
 		}

@@ -11,7 +11,7 @@ import cn.dradaria.health.R
 import com.dradaria.scale.db.entitiy.ScaleData
 import com.dradaria.view.ChartPoint
 import com.dradaria.view.ChartView
-import com.talletia.sports.ResourceIds
+import cn.dradaria.health.R.id as ResourceIds
 import com.talletia.sports.utils.Logs
 import java.text.SimpleDateFormat
 import util.NumberFormats
@@ -41,8 +41,8 @@ class ScaleFragment(val chartType: ChartType) : Fragment() {
         requireView().findViewById<TextView>(ResourceIds.tv_chart_unit).text = getUnitLabel()
         val dataSource = buildChartPoints()
         requireView().findViewById<ChartView>(ResourceIds.chart_view)?.setDataSource(dataSource)
-        requireView().findViewById<ChartView>(ResourceIds.chart_view)?.setSelectDataListener(object : ChartView.OnSelectDataListener {
-            override fun onSelectData(index: Int, data: ChartPoint?) {
+        requireView().findViewById<ChartView>(ResourceIds.chart_view)?.selectDataListener = object : ChartView.SelectListener {
+            override fun onItemSelected(index: Int, data: ChartPoint?) {
                 // Chart indices match dataList positions because buildChartPoints adds one point
                 // per entry in order. An out-of-range index gives null and clears the display.
                 selectedIndex = index
@@ -52,7 +52,7 @@ class ScaleFragment(val chartType: ChartType) : Fragment() {
                     listener?.onSelected(chartType, it)
                 }
             }
-        })
+        }
 
         refreshDisplay()
     }

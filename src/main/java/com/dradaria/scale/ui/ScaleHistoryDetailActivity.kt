@@ -14,12 +14,28 @@ import com.dradaria.scale.AsyncRunner
 import com.dradaria.scale.DialogHelper
 import com.dradaria.scale.ScaleMapper
 import com.dradaria.scale.ScaleRepository
+import com.dradaria.scale.bmiStandard
+import com.dradaria.scale.bmrStandard
+import com.dradaria.scale.bmrStandardForWeight
+import com.dradaria.scale.bodyFatStandard
+import com.dradaria.scale.bodyStandardLevels
+import com.dradaria.scale.bonePercentageStandard
+import com.dradaria.scale.boneStandard
+import com.dradaria.scale.boneStandardForWeight
+import com.dradaria.scale.loseFatStandard
+import com.dradaria.scale.loseFatStandardForWeight
+import com.dradaria.scale.muscleStandard
+import com.dradaria.scale.muscleStandardForWeight
+import com.dradaria.scale.proteinStandard
+import com.dradaria.scale.visceralFatLevelStandard
+import com.dradaria.scale.visceralFatPercentageStandard
+import com.dradaria.scale.waterStandard
 import com.dradaria.scale.db.entitiy.ScaleData
 import com.dradaria.scale.db.entitiy.ScaleUser
 import com.dradaria.scale.ui.dialog.showMatchUserListDialog
 import com.dradaria.view.BodyDataView
 import com.talletia.mifavor.widget.ButtonZTE
-import com.talletia.sports.ResourceIds
+import cn.dradaria.health.R.id as ResourceIds
 import com.talletia.sports.utils.Logs
 import util.ViewInflater as ResourceUtils
 import viewmodel.ScaleHistoryDetailViewModel
@@ -55,31 +71,31 @@ class ScaleHistoryDetailActivity : FragmentActivity() {
     private fun bindUserMetrics(user: ScaleUser) {
         Logs.e("ScaleHistoryDetailActiv", "user:$user")
         findViewById<BodyDataView>(ResourceIds.bdv_bmi)!!.setData(
-            ScaleMapper.getUserWeight(user), unit = "")
+            user.bmiStandard(), topUnit = "")
         findViewById<BodyDataView>(ResourceIds.bdv_normal_bmi)!!.setData(
-            ScaleMapper.getUserWeight(user), unit = "")
+            user.bmiStandard(), topUnit = "")
         findViewById<BodyDataView>(ResourceIds.bdv_body_fat)!!.setData(
-            ScaleMapper.getUserBmi(user), unit = "")
+            user.bodyFatStandard(), topUnit = "")
         findViewById<BodyDataView>(ResourceIds.bdv_muscle)!!.setData(
-            ScaleMapper.getUserMuscle(user), unit = "")
+            user.muscleStandard(), topUnit = "")
         findViewById<BodyDataView>(ResourceIds.bdv_bone)!!.setData(
-            ScaleMapper.getUserBone(user), unit = "")
+            user.boneStandard(), topUnit = "")
         findViewById<BodyDataView>(ResourceIds.bdv_bone_percentage)!!.setData(
-            ScaleMapper.getUserWater(user), unit = "")
+            user.bonePercentageStandard(), topUnit = "")
         findViewById<BodyDataView>(ResourceIds.bdv_protein)!!.setData(
-            ScaleMapper.getUserProtein(user), unit = "")
+            user.proteinStandard(), topUnit = "")
         findViewById<BodyDataView>(ResourceIds.bdv_water)!!.setData(
-            ScaleMapper.getUserVisceralFat(user), unit = "")
+            user.waterStandard(), topUnit = "")
         findViewById<BodyDataView>(ResourceIds.bdv_bmr)!!.setData(
-            ScaleMapper.getUserBmr(user), unit = "")
+            user.bmrStandard(), topUnit = "")
         findViewById<BodyDataView>(ResourceIds.bdv_visceral_fat_level)!!.setData(
-            ScaleMapper.getUserVisceralLevel(user), unit = "")
+            user.visceralFatLevelStandard(), topUnit = "")
         findViewById<BodyDataView>(ResourceIds.bdv_visceral_fat)!!.setData(
-            ScaleMapper.getUserBodyType(user), unit = "")
+            user.visceralFatPercentageStandard(), topUnit = "")
         findViewById<BodyDataView>(ResourceIds.bdv_lose_fat_weight)!!.setData(
-            ScaleMapper.getUserBodyStandard(user), unit = "")
+            user.loseFatStandard(), topUnit = "")
         findViewById<BodyDataView>(ResourceIds.bdv_body_standard)!!.setData(
-            ScaleMapper.getUserBodyScore(user), unit = "")
+            user.bodyStandardLevels(), topUnit = "")
     }
 
     private fun applyUserAndData(user: ScaleUser, data: ScaleData) {
@@ -140,13 +156,13 @@ class ScaleHistoryDetailActivity : FragmentActivity() {
             // write values into the same views.
             currUser?.run {
                 findViewById<BodyDataView>(ResourceIds.bdv_lose_fat_weight)!!.setData(
-                    ScaleMapper.getUserBodyStandardOf(this, data.weight), unit = "")
+                    loseFatStandardForWeight(data.weight), topUnit = "")
                 findViewById<BodyDataView>(ResourceIds.bdv_bone)!!.setData(
-                    ScaleMapper.getUserProteinStandard(this, data.weight), unit = "")
+                    boneStandardForWeight(data.weight), topUnit = "")
                 findViewById<BodyDataView>(ResourceIds.bdv_bmr)!!.setData(
-                    ScaleMapper.getUserBmrStandard(this, data.weight), unit = "")
+                    bmrStandardForWeight(data.weight), topUnit = "")
                 findViewById<BodyDataView>(ResourceIds.bdv_muscle)!!.setData(
-                    ScaleMapper.getUserMuscleStandard(this, data.weight), unit = "")
+                    muscleStandardForWeight(data.weight), topUnit = "")
             }
             findViewById<LinearLayout>(ResourceIds.ll_normal_body_data)!!.visibility = View.GONE
             findViewById<LinearLayout>(ResourceIds.ll_fat_body_data)!!.visibility = View.VISIBLE
@@ -158,9 +174,9 @@ class ScaleHistoryDetailActivity : FragmentActivity() {
             findViewById<BodyDataView>(ResourceIds.bdv_bone_percentage)!!.updateValue(bodyData.bonePercentage)
             findViewById<BodyDataView>(ResourceIds.bdv_protein)!!.updateValue(bodyData.proteinPercentage)
             findViewById<BodyDataView>(ResourceIds.bdv_water)!!.updateValue(bodyData.waterPercentage)
-            findViewById<BodyDataView>(ResourceIds.bdv_bmr)!!.updateValue(bodyData.bmr)
-            findViewById<BodyDataView>(ResourceIds.bdv_visceral_fat_level)!!.updateValue(bodyData.visceralFatLevel)
-            findViewById<BodyDataView>(ResourceIds.bdv_body_standard)!!.updateValueByWeight(
+            findViewById<BodyDataView>(ResourceIds.bdv_bmr)!!.updateValue(bodyData.bmr.toDouble())
+            findViewById<BodyDataView>(ResourceIds.bdv_visceral_fat_level)!!.updateValue(bodyData.visceralFatLevel.toDouble())
+            findViewById<BodyDataView>(ResourceIds.bdv_body_standard)!!.updateValue(
                 data.weight, bodyData.bodyStandard)
             (findViewById<TextView>(ResourceIds.tv_body_age))!!.text =
                 bodyData.bodyAge.toString()

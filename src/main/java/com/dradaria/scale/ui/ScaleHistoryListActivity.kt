@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import cn.dradaria.health.R
 import com.talletia.mifavor.widget.DensityUtils
 import com.talletia.mifavor.widget.CheckBoxZTE
-import com.talletia.sports.ResourceIds
+import cn.dradaria.health.R.id as ResourceIds
 import com.talletia.sports.widget.PagerSlidingTabStrip
 
 class ScaleHistoryListActivity : FragmentActivity() {
@@ -50,15 +50,15 @@ class ScaleHistoryListActivity : FragmentActivity() {
         /**
          * Fixed at 2 to match the two fragments built above. Adding a page means changing both.
          */
-        override fun h(): Int {
+        override fun getCount(): Int {
             return 2
         }
 
-        override fun y(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return fragments[position]
         }
 
-        override fun j(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             // A position past the end of the titles array falls back to the first title instead of
             // throwing.
             return if (position < titles.size) titles[position] else titles[0]

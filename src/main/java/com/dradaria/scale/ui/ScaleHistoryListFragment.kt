@@ -14,7 +14,7 @@ import com.dradaria.scale.AsyncRunner
 import com.dradaria.scale.ScaleRepository
 import com.dradaria.scale.db.entitiy.ScaleData
 import com.talletia.mifavor.widget.DensityUtils
-import com.talletia.sports.ResourceIds
+import cn.dradaria.health.R.id as ResourceIds
 import com.talletia.sports.utils.Logs
 import viewmodel.ScaleHistoryListViewModel
 

@@ -53,7 +53,7 @@ import com.dradaria.scale.db.model.DeviceType
 import com.dradaria.view.BodyDataView
 import com.talletia.mifavor.widget.MifavorAlertDialog
 import com.talletia.mifavor.widget.NumberPickerZTE
-import com.talletia.sports.ResourceIds
+import cn.dradaria.health.R.id as ResourceIds
 import com.talletia.sports.home.health.ViewType
 import com.talletia.sports.utils.Logs
 import com.talletia.sports.widget.MyViewPager
@@ -61,9 +61,9 @@ import com.talletia.sports.widget.SegmentScrollView
 import com.talletia.sports.widget.SegmentSelector
 
 import viewmodel.ScaleHomeViewModel
-import usercenter.UserCenterMgr
+import com.talletia.sports.cloud.UserCenterMgr
 import androidx.core.content.ContextCompat
-import adapter.HealthPagerAdapter
+import z6.HealthPagerAdapter
 
 class ScaleHomeActivity : FragmentActivity() {
 
@@ -140,12 +140,12 @@ class ScaleHomeActivity : FragmentActivity() {
         // Order matters: index 0 is the weight chart and index 1 is the fat chart. Page positions,
         // segment tags and the scale data observer all rely on these indices.
         ScaleFragment.newInstance(ScaleFragment.ChartType.WEIGHT_TYPE).let {
-            it.setOnSelectedListener(chartListener)
+            it.listener = chartListener
             add(it)
         }
 
         ScaleFragment.newInstance(ScaleFragment.ChartType.FAT_TYPE).let {
-            it.setOnSelectedListener(chartListener)
+            it.listener = chartListener
             add(it)
         }
     }
@@ -284,8 +284,8 @@ class ScaleHomeActivity : FragmentActivity() {
 
                 with(npWeight) {
                     setTextColors(
-                        ContextCompat.c(this@ScaleHomeActivity, R.color.sports_main_txt_color),
-                        ContextCompat.c(
+                        ContextCompat.getColor(this@ScaleHomeActivity, R.color.sports_main_txt_color),
+                        ContextCompat.getColor(
                             this@ScaleHomeActivity,
                             R.color.sports_main_txt_color
                         )
@@ -295,8 +295,8 @@ class ScaleHomeActivity : FragmentActivity() {
                 with(npSubWeight) {
                     value = 0
                     setTextColors(
-                        ContextCompat.c(this@ScaleHomeActivity, R.color.sports_main_txt_color),
-                        ContextCompat.c(
+                        ContextCompat.getColor(this@ScaleHomeActivity, R.color.sports_main_txt_color),
+                        ContextCompat.getColor(
                             this@ScaleHomeActivity,
                             R.color.sports_main_txt_color
                         )
@@ -327,11 +327,11 @@ class ScaleHomeActivity : FragmentActivity() {
                                         npSubWeight.value / 10.0
 
                                 val scaleData = ScaleData(
-                                    dataId = "",
-                                    memberId = user?.memberId ?: "",
-                                    createTime = System.currentTimeMillis(),
+                                    macAddress = UserCenterMgr.get().deviceCode ?: "",
+                                    userId = user?.memberId ?: "",
+                                    date = System.currentTimeMillis(),
+                                    accountUserId = ScaleRepository.getCurrentUserId(),
                                     scaleType = DeviceType.INPUT,
-                                    createDeviceCode = UserCenterMgr.get().deviceCode ?: "",
                                     weight = weightKg
                                 )
                                 // Body metrics need the user's profile, so without a user only the
@@ -440,7 +440,7 @@ class ScaleHomeActivity : FragmentActivity() {
                 } else {
                     // Falls back to the self account, which leaves currUser null if there is none.
                     currUser = userList.firstOrNull {
-                        it.isSelfAccount()
+                        it.isSelfAccount
                     }
                 }
 
@@ -463,36 +463,36 @@ class ScaleHomeActivity : FragmentActivity() {
 
         //预测(初始状态)
         (findCachedView(ResourceIds.bdv_bmi) as BodyDataView)
-            .setLevels(user.bmiStandard(), unit = "")
+            .setData(user.bmiStandard(), topUnit = "")
         (findCachedView(ResourceIds.bdv_body_warn_bmi) as BodyDataView)
-            .setLevels(user.bmiStandard(), unit = "")
+            .setData(user.bmiStandard(), topUnit = "")
         (findCachedView(ResourceIds.bdv_body_warn_fat) as BodyDataView)
-            .setLevels(user.bodyFatStandard(), unit = "")
+            .setData(user.bodyFatStandard(), topUnit = "")
         (findCachedView(ResourceIds.bdv_body_warn_muscle_kg) as BodyDataView)
-            .setLevels(user.muscleStandard(), unit = "")
+            .setData(user.muscleStandard(), topUnit = "")
         (findCachedView(ResourceIds.bdv_body_warn_bone) as BodyDataView)
-            .setLevels(user.boneStandard(), unit = "")
+            .setData(user.boneStandard(), topUnit = "")
         (findCachedView(ResourceIds.bdv_body_warn_bone_percentage) as BodyDataView)
-            .setLevels(user.bonePercentageStandard(), unit = "")
+            .setData(user.bonePercentageStandard(), topUnit = "")
         (findCachedView(ResourceIds.bdv_body_warn_protein) as BodyDataView)
-            .setLevels(user.proteinStandard(), unit = "")
+            .setData(user.proteinStandard(), topUnit = "")
         (findCachedView(ResourceIds.bdv_body_warn_water) as BodyDataView)
-            .setLevels(user.waterStandard(), unit = "")
+            .setData(user.waterStandard(), topUnit = "")
 
         (findCachedView(ResourceIds.bdv_dynamic_metabolism) as BodyDataView)
-            .setLevels(user.bmrStandard(), unit = "")
+            .setData(user.bmrStandard(), topUnit = "")
 
         (findCachedView(ResourceIds.bdv_body_warn_visceral_grade) as BodyDataView)
-            .setLevels(user.visceralFatLevelStandard(), unit = "")
+            .setData(user.visceralFatLevelStandard(), topUnit = "")
 
         (findCachedView(ResourceIds.bdv_body_warn_visceral_fat_percentage) as BodyDataView)
-            .setLevels(user.visceralFatPercentageStandard(), unit = "")
+            .setData(user.visceralFatPercentageStandard(), topUnit = "")
 
         (findCachedView(ResourceIds.bdv_body_warn_lose_fat) as BodyDataView)
-            .setLevels(user.loseFatStandard(), unit = "")
+            .setData(user.loseFatStandard(), topUnit = "")
 
         (findCachedView(ResourceIds.bdv_body_warn_body_score_description) as BodyDataView)
-            .setLevels(user.bodyStandardLevels(), unit = "")
+            .setData(user.bodyStandardLevels(), topUnit = "")
     }
 
     /**
@@ -526,7 +526,7 @@ class ScaleHomeActivity : FragmentActivity() {
 
         (findCachedView(ResourceIds.main_health_viewpager) as MyViewPager).setNoScroll(true)
 
-        (findCachedView(ResourceIds.main_health_viewpager) as MyViewPager).c(object : ViewPager.OnPageChangeListener {
+        (findCachedView(ResourceIds.main_health_viewpager) as MyViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -565,8 +565,8 @@ class ScaleHomeActivity : FragmentActivity() {
             //预测(初始状态)
             (findCachedView(ResourceIds.ll_normal_body_data) as LinearLayout).visibility = View.VISIBLE
             (findCachedView(ResourceIds.ll_fat_body_data) as LinearLayout).visibility = View.GONE
-            (findCachedView(ResourceIds.bdv_body_warn_bmi) as BodyDataView).setValue(
-                value = scale.bmi
+            (findCachedView(ResourceIds.bdv_body_warn_bmi) as BodyDataView).updateValue(
+                scale.bmi
             )
             return
         } else {
@@ -574,54 +574,54 @@ class ScaleHomeActivity : FragmentActivity() {
             // 显示各项数值
             currUser?.let {
                 (findCachedView(ResourceIds.bdv_body_warn_lose_fat) as BodyDataView)
-                    .setLevels(it.loseFatStandardForWeight(scale.weight), unit = "")
+                    .setData(it.loseFatStandardForWeight(scale.weight), topUnit = "")
 
                 (findCachedView(ResourceIds.bdv_body_warn_bone) as BodyDataView)
-                    .setLevels(it.boneStandardForWeight(scale.weight), unit = "")
+                    .setData(it.boneStandardForWeight(scale.weight), topUnit = "")
 
                 (findCachedView(ResourceIds.bdv_dynamic_metabolism) as BodyDataView)
-                    .setLevels(it.bmrStandardForWeight(scale.weight), unit = "")
+                    .setData(it.bmrStandardForWeight(scale.weight), topUnit = "")
 
                 (findCachedView(ResourceIds.bdv_body_warn_muscle_kg) as BodyDataView)
-                    .setLevels(it.muscleStandardForWeight(scale.weight), unit = "")
+                    .setData(it.muscleStandardForWeight(scale.weight), topUnit = "")
             }
 
             (findCachedView(ResourceIds.ll_normal_body_data) as LinearLayout).visibility = View.GONE
             (findCachedView(ResourceIds.ll_fat_body_data) as LinearLayout).visibility = View.VISIBLE
 
             (findCachedView(ResourceIds.tv_score_value) as TextView).text = "${bodyData.bodyScore}"
-            (findCachedView(ResourceIds.bdv_bmi) as BodyDataView).setValue(
-                value = scale.bmi
+            (findCachedView(ResourceIds.bdv_bmi) as BodyDataView).updateValue(
+                scale.bmi
             )
 
-            (findCachedView(ResourceIds.bdv_body_warn_fat) as BodyDataView).setValue(
-                value = bodyData.bodyFatPercentage
+            (findCachedView(ResourceIds.bdv_body_warn_fat) as BodyDataView).updateValue(
+                bodyData.bodyFatPercentage
             )
 
-            (findCachedView(ResourceIds.bdv_body_warn_muscle_kg) as BodyDataView).setValue(
-                value = bodyData.muscleKg
+            (findCachedView(ResourceIds.bdv_body_warn_muscle_kg) as BodyDataView).updateValue(
+                bodyData.muscleKg
             )
-            (findCachedView(ResourceIds.bdv_body_warn_bone) as BodyDataView).setValue(
-                value = bodyData.boneKg
+            (findCachedView(ResourceIds.bdv_body_warn_bone) as BodyDataView).updateValue(
+                bodyData.boneKg
             )
-            (findCachedView(ResourceIds.bdv_body_warn_bone_percentage) as BodyDataView).setValue(
-                value = bodyData.bonePercentage
+            (findCachedView(ResourceIds.bdv_body_warn_bone_percentage) as BodyDataView).updateValue(
+                bodyData.bonePercentage
             )
-            (findCachedView(ResourceIds.bdv_body_warn_protein) as BodyDataView).setValue(
-                value = bodyData.proteinPercentage
+            (findCachedView(ResourceIds.bdv_body_warn_protein) as BodyDataView).updateValue(
+                bodyData.proteinPercentage
             )
-            (findCachedView(ResourceIds.bdv_body_warn_water) as BodyDataView).setValue(
-                value = bodyData.waterPercentage
+            (findCachedView(ResourceIds.bdv_body_warn_water) as BodyDataView).updateValue(
+                bodyData.waterPercentage
             )
-            (findCachedView(ResourceIds.bdv_dynamic_metabolism) as BodyDataView).setValue(
-                value = bodyData.bmr.toDouble()
+            (findCachedView(ResourceIds.bdv_dynamic_metabolism) as BodyDataView).updateValue(
+                bodyData.bmr.toDouble()
             )
-            (findCachedView(ResourceIds.bdv_body_warn_visceral_grade) as BodyDataView).setValue(
-                value = bodyData.visceralFatLevel.toDouble()
+            (findCachedView(ResourceIds.bdv_body_warn_visceral_grade) as BodyDataView).updateValue(
+                bodyData.visceralFatLevel.toDouble()
             )
 
             (findCachedView(ResourceIds.bdv_body_warn_body_score_description) as BodyDataView)
-                .setBodyStandard(scale.weight, bodyData.bodyStandard)
+                .updateValue(scale.weight, bodyData.bodyStandard)
 
             //显示各项提醒
             (findCachedView(ResourceIds.tv_body_age) as TextView).text = bodyData.bodyAge.toString()
@@ -639,12 +639,12 @@ class ScaleHomeActivity : FragmentActivity() {
                 8 -> getString(R.string.body_des_muscle_fat)
                 else -> getString(R.string.body_des_undefine)
             }
-            (findCachedView(ResourceIds.bdv_body_warn_visceral_fat_percentage) as BodyDataView).setValue(
-                value = bodyData.visceralFatPercentage
+            (findCachedView(ResourceIds.bdv_body_warn_visceral_fat_percentage) as BodyDataView).updateValue(
+                bodyData.visceralFatPercentage
             )
 
-            (findCachedView(ResourceIds.bdv_body_warn_lose_fat) as BodyDataView).setValue(
-                value = bodyData.loseFatWeight
+            (findCachedView(ResourceIds.bdv_body_warn_lose_fat) as BodyDataView).updateValue(
+                bodyData.loseFatWeight
             )
         }
     }

@@ -32,7 +32,7 @@ import com.norveto.ppscale.vo.BodyModel
 import com.norveto.ppscale.vo.ScaleDevice
 import com.norveto.ppscale.vo.WeightData
 import com.talletia.mifavor.widget.MifavorAlertDialog
-import com.talletia.sports.ResourceIds
+import cn.dradaria.health.R.id as ResourceIds
 import com.talletia.sports.SportsApplication
 import com.talletia.sports.utils.Logs
 

@@ -2,6 +2,7 @@ package com.dradaria.scale.db.dao
 
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -33,6 +34,9 @@ abstract class ScaleDao {
 
     @Update
     abstract fun update(scale: Scale)
+
+    @Delete
+    abstract fun delete(scale: Scale)
 
     open fun insertOrUpdate(scale: Scale): Scale {
         insert(scale)

@@ -61,5 +61,5 @@ interface ScaleDataDao {
 
     /** The account's members whose last weight lies between min and max. */
     @Query("SELECT * FROM scale_user WHERE _weight BETWEEN :min AND :max AND accountUserId = :accountUserId")
-    fun findUsersByLocation(min: Double, max: Double, accountUserId: String): MutableList<ScaleUser?>
+    fun findUsersByLocation(min: Double, max: Double, accountUserId: String): MutableList<ScaleUser>
 }
