@@ -40,10 +40,10 @@ import java.util.List;
  */
 public abstract class BaseRecordActivity extends FragmentActivityZTE {
     private int flags;
-    protected MapWrapper.MapViewDelegate presenter;
-    protected SportsRecordViewModel viewModel;
-    protected RecordDetailAdapter adapter;
-    protected MenuItem menuItem;
+    protected MapWrapper.MapViewDelegate mPresenter;
+    protected SportsRecordViewModel mViewModel;
+    protected RecordDetailAdapter mAdapter;
+    protected MenuItem mMenuItem;
     private RecordItem extraItem;
     /**
      * One stat row. value starts as the placeholder string and keeps it when the data is zero or
@@ -161,13 +161,13 @@ public abstract class BaseRecordActivity extends FragmentActivityZTE {
     }
     protected void initViewModel() {
         // NewInstanceFactory with this activity as owner gives one view model per activity.
-        viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory())
+        mViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory())
                 .get(SportsRecordViewModel.class);
     }
     protected void setupRecycler(RecyclerView recyclerView) {
-        adapter = new RecordDetailAdapter(this);
+        mAdapter = new RecordDetailAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(mAdapter);
     }
     protected boolean hasFlag(int flag) {
         // True when any bit of flag is set. flags stays 0 until updateFlags runs.
@@ -191,12 +191,12 @@ public abstract class BaseRecordActivity extends FragmentActivityZTE {
                     // When the map is present and visible, the map snapshot is saved first and the
                     // view snapshot is taken only if that worked (with true); otherwise only the
                     // view is saved.
-                    if(presenter == null || pathLayout == null || pathLayout.getVisibility() != View.VISIBLE){
-                        result = PackageUtil.saveViewSnapshot(rootFrame, false, viewModel.getShareData());
+                    if(mPresenter == null || pathLayout == null || pathLayout.getVisibility() != View.VISIBLE){
+                        result = PackageUtil.saveViewSnapshot(rootFrame, false, mViewModel.getShareExtras());
                     }else {
-                        result = PackageUtil.saveMapSnapshot(presenter);
+                        result = PackageUtil.saveMapSnapshot(mPresenter);
                         if(result){
-                            result = PackageUtil.saveViewSnapshot(rootFrame,true, viewModel.getShareData());
+                            result = PackageUtil.saveViewSnapshot(rootFrame,true, mViewModel.getShareExtras());
                         }
 
                     }
@@ -314,8 +314,8 @@ public abstract class BaseRecordActivity extends FragmentActivityZTE {
         // setupActionBar runs after super.onCreate. The presenter gets onCreate only if a subclass
         // assigned it before calling super.onCreate.
         setupActionBar();
-        if (presenter != null) {
-            presenter.onCreate(savedInstanceState);
+        if (mPresenter != null) {
+            mPresenter.onCreate(savedInstanceState);
         }
         if (getWindow() != null) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -326,48 +326,48 @@ public abstract class BaseRecordActivity extends FragmentActivityZTE {
     protected void onDestroy() {
         // Each lifecycle call is forwarded to the presenter before the superclass handles it; a
         // null presenter is skipped.
-        if (presenter != null) {
-            presenter.onDestroy();
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
         }
         super.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
-        if (presenter != null) {
-            presenter.onLowMemory();
+        if (mPresenter != null) {
+            mPresenter.onLowMemory();
         }
         super.onLowMemory();
     }
 
     @Override
     protected void onPause() {
-        if (presenter != null) {
-            presenter.onPause();
+        if (mPresenter != null) {
+            mPresenter.onPause();
         }
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        if (presenter != null) {
-            presenter.onResume();
+        if (mPresenter != null) {
+            mPresenter.onResume();
         }
         super.onResume();
     }
 
     @Override
     protected void onStart() {
-        if (presenter != null) {
-            presenter.onStart();
+        if (mPresenter != null) {
+            mPresenter.onStart();
         }
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        if (presenter != null) {
-            presenter.onStop();
+        if (mPresenter != null) {
+            mPresenter.onStop();
         }
         super.onStop();
     }

@@ -3,7 +3,6 @@ package com.talletia.sports.iot.request.data;
 import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
-import com.talletia.sports.utils.TimeUtils;
 import com.talletia.sports.watch.operator.data.SportsRecordData;
 import com.talletia.sports.watch.source.db.entity.daily.SportRecord;
 import com.talletia.sports.watch.source.network.data.BaseBodyData;
@@ -47,7 +46,8 @@ public class DeviceSportsBody extends BaseBodyData implements Serializable {
         private SportDetail sportDetail;
 
         public SportSegment(SportsRecordData data) {
-            // The sport index is the same value as the date, written as a decimal string.
+            // The sport index is the same value as the date (epoch seconds, as a stored record keeps
+            // it), written as a decimal string.
             sportDetail = new SportDetail()
                     .setAvgHeartRate(data.getAvgHeartRate())
                     .setAvgSpeed(data.getAvgSpeed())
@@ -57,8 +57,8 @@ public class DeviceSportsBody extends BaseBodyData implements Serializable {
                     .setMaxHeartRate(data.getMaxHeartRate())
                     .setStep(data.getStep())
                     .setType(data.getSportType())
-                    .setDate(TimeUtils.getEpochMilli(data.getDateTime()))
-                    .setSportIndex(String.valueOf(TimeUtils.getEpochMilli(data.getDateTime())));
+                    .setDate(data.getEpochSecond())
+                    .setSportIndex(String.valueOf(data.getEpochSecond()));
         }
 
         /**

@@ -34,6 +34,12 @@ public interface SportRecordDao {
     @Insert
     void insertGps(List<GpsData> list);
 
+    @Query("SELECT * FROM gps_data WHERE user_id = :userId AND time = :epochSecond ORDER BY id")
+    List<GpsData> getGps(String userId, long epochSecond);
+
+    @Query("SELECT * FROM sport_record WHERE user_id = :userId ORDER BY time DESC")
+    androidx.lifecycle.LiveData<List<SportRecord>> getAll(String userId);
+
     @Query("SELECT * FROM gps_data WHERE user_id = :userId AND synced = 0 ORDER BY time, id")
     List<GpsData> getUnSyncedGps(String userId);
 

@@ -1,0 +1,124 @@
+package viewmodel;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
+import com.talletia.sports.home.settings.user.source.db.SportsDatabase;
+import com.talletia.sports.utils.taskscheduler.TaskScheduler;
+import com.talletia.sports.watch.operator.data.GpsPoint;
+import com.talletia.sports.watch.source.WatchDataRepository;
+import com.talletia.sports.watch.source.db.entity.sports.GpsData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import record.SwimmingStats;
+import record.TrendPoint;
+import sport.PaceData;
+import track.GpsTrack;
+import track.PathTrack;
+
+/**
+ * Data of one sport record's detail screen, read from the database in the background: its GPS
+ * track (kept under the record's start), the track's end points, the laps, and the values that
+ * go to the share screen.
+ */
+public class SportsRecordViewModel extends ViewModel {
+    private final Bundle mShareExtras = new Bundle();
+    private final MutableLiveData<GpsTrack> mGpsTrack = new MutableLiveData<>();
+    private final MutableLiveData<PathTrack> mPathTrack = new MutableLiveData<>();
+    private final MutableLiveData<PaceData> mPaceData = new MutableLiveData<>();
+    private final MutableLiveData<List<TrendPoint>> mTrendData = new MutableLiveData<>();
+    private final MutableLiveData<SwimmingStats> mSwimmingStats = new MutableLiveData<>();
+
+    public Bundle getShareExtras() {
+        return mShareExtras;
+    }
+
+    /** The track's points; the watch sends one a second, so a point's index is its second. */
+    static List<GpsPoint> readTrack(long epochSecond) {
+        List<GpsPoint> points = new ArrayList<>();
+        List<GpsData> rows = SportsDatabase.getInstance().sportRecordDao()
+                .getGps(WatchDataRepository.getUserId(), epochSecond);
+        for (int i = 0; i < rows.size(); i++) {
+            GpsPoint point = new GpsPoint(rows.get(i).mLatitude, rows.get(i).mLongitude);
+            point.timeOffset = i;
+            points.add(point);
+        }
+        return points;
+    }
+
+    /**
+     * Seconds taken for each whole kilometre of the track, in order; the part after the last
+     * whole kilometre is no lap.
+     */
+    public static PaceData toPaceData(List<GpsPoint> points) {
+        PaceData paceData = new PaceData();
+        double distance = 0;
+        int lapStart = points.isEmpty() ? 0 : points.get(0).timeOffset;
+        for (int i = 1; i < points.size(); i++) {
+            GpsPoint a = points.get(i - 1), b = points.get(i);
+            distance += DistanceUtil.getDistance(new LatLng(a.latitude, a.longitude),
+                    new LatLng(b.latitude, b.longitude));
+            while (distance >= 1000 * (paceData.paces.size() + 1)) {
+                paceData.paces.add((long) (b.timeOffset - lapStart));
+                lapStart = b.timeOffset;
+            }
+        }
+        return paceData;
+    }
+
+    public void loadGpsTrack(long epochSecond) {
+        TaskScheduler.runInBackground(() -> mGpsTrack.postValue(new GpsTrack(readTrack(epochSecond))));
+    }
+
+    public LiveData<GpsTrack> getGpsTrack() {
+        return mGpsTrack;
+    }
+
+    public void loadPathTrack(long epochSecond) {
+        TaskScheduler.runInBackground(() -> {
+            List<GpsPoint> points = readTrack(epochSecond);
+            PathTrack path = new PathTrack();
+            if (!points.isEmpty()) {
+                path.startPoint = points.get(0);
+                path.endPoint = points.get(points.size() - 1);
+            }
+            mPathTrack.postValue(path);
+        });
+    }
+
+    public LiveData<PathTrack> getPathTrack() {
+        return mPathTrack;
+    }
+
+    public void loadPaceData(long epochSecond) {
+        TaskScheduler.runInBackground(() -> mPaceData.postValue(toPaceData(readTrack(epochSecond))));
+    }
+
+    public LiveData<PaceData> getPaceData() {
+        return mPaceData;
+    }
+
+    /** The watch's records keep no real-time samples here: the charts stay empty. */
+    public void loadTrendData(long epochSecond) {
+        mTrendData.postValue(new ArrayList<>());
+    }
+
+    public LiveData<List<TrendPoint>> getTrendData() {
+        return mTrendData;
+    }
+
+    /** No swimming figures are kept with a record: the swimming cells keep their placeholder. */
+    public void loadSwimmingStats(long epochSecond) {
+    }
+
+    public LiveData<SwimmingStats> getSwimmingStats() {
+        return mSwimmingStats;
+    }
+}
