@@ -23,6 +23,8 @@ import com.talletia.sports.R;
 import com.talletia.sports.cloud.UserCenterMgr;
 import com.talletia.sports.home.settings.user.source.db.entity.UserData;
 import com.talletia.sports.home.viewmodel.MainViewModel;
+import com.talletia.sports.iot.request.NetRequestManager;
+import com.talletia.sports.iot.request.data.UserInfoBody;
 import com.talletia.sports.user.ChronoUtil;
 import com.talletia.sports.utils.Logs;
 import com.talletia.sports.utils.SharedPreferencesManager;
@@ -329,6 +331,7 @@ public class GuideForUserInfoSettingsActivity extends AppCompatActivity {
                 mWatchDataRepository = WatchDataRepository.getInstance();
             }
             mWatchDataRepository.saveUserPersonalData(mUserData);
+            NetRequestManager.getInstance().postUploadData(new UserInfoBody(mUserData), null);
 
             UserCenterMgr.get().onUserLogin(mUserData.getUserId());
             UserCenterMgr.get().setUserData(mUserData);

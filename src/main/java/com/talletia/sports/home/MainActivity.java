@@ -12,7 +12,9 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.talletia.sports.R;
+import com.talletia.sports.guide.GuideForUserInfoSettingsActivity;
 import com.talletia.sports.home.viewmodel.MainViewModel;
+import com.talletia.sports.login.LoginHomeActivity;
 
 /**
  * The launcher activity: the home tabs (device, sport, user) under a bottom button bar.
@@ -36,21 +38,9 @@ public class MainActivity extends AppCompatActivity {
 
     private Fragment newTab(int index) {
         if (index == 2) {
-            return newFragment("com.talletia.sports.home.UserFragment");
+            return new UserFragment();
         }
         return null;
-    }
-
-    /**
-     * Tabs and screens are named by class, so that one whose package does not build yet is left
-     * out (null, or no activity found) instead of failing the home screen.
-     */
-    private Fragment newFragment(String className) {
-        try {
-            return getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), className);
-        } catch (Fragment.InstantiationException e) {
-            return null;
-        }
     }
 
     /**
@@ -58,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
      * with the returned USER_* extras.
      */
     public void gotoLoginHomeActivity() {
-        startActivityForResult(new Intent().setClassName(this, "com.talletia.sports.login.LoginHomeActivity"),
+        startActivityForResult(new Intent(this, LoginHomeActivity.class),
                 REQUEST_LOGIN_HOME);
     }
 
@@ -67,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         mMainViewModel.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_LOGIN_HOME && resultCode == RESULT_OK && data != null) {
-            startActivity(new Intent().setClassName(this, "com.talletia.sports.guide.GuideForUserInfoSettingsActivity")
+            startActivity(new Intent(this, GuideForUserInfoSettingsActivity.class)
                     .putExtras(data));
         }
     }

@@ -239,7 +239,6 @@ public class SMSCodeReviewActivity extends FragmentActivity {
         intent.putExtra("SET_NEW_PASSWORD_TYPE", changePasswordType);
         // 9955 is the request code matched in onActivityResult.
         startActivityForResult(intent, 9955);
-        finish();
     }
 
     @Override

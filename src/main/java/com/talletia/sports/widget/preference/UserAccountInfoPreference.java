@@ -13,7 +13,7 @@ import cn.dradaria.health.R;
 
 import com.talletia.mifavor.widget.TextViewZTE;
 import com.talletia.sports.utils.Logs;
-import com.talletia.sports.widget.RoundImageView;
+import com.talletia.sports.widget.ShapeImageView;
 
 /**
  * this is a customized preference that supports displaying user account
@@ -26,7 +26,7 @@ public class UserAccountInfoPreference extends Preference {
      */
     private static final String TAG = "UserAccountInfoPreference";
 
-    private RoundImageView portraitView;
+    private ShapeImageView portraitView;
 
     private ImageView portraitCircleView;
 
@@ -67,7 +67,7 @@ public class UserAccountInfoPreference extends Preference {
 
     public void setPortraitCircleDrawable(Drawable drawable) {
         this.portraitCircleDrawable = drawable;
-        this.M();
+        notifyChanged();
     }
 
     /**
@@ -89,12 +89,12 @@ public class UserAccountInfoPreference extends Preference {
         } else if (viewId == R.id.user_phone_text) {
             userPhoneText = text;
         }
-        this.M();
+        notifyChanged();
     }
 
     public void setPortraitDrawable(Drawable drawable) {
         this.portraitDrawable = drawable;
-        this.M();
+        notifyChanged();
     }
 
     /**
@@ -118,7 +118,7 @@ public class UserAccountInfoPreference extends Preference {
             default:
                 break;
         }
-        this.M();
+        notifyChanged();
     }
 
     @Override

@@ -1,0 +1,163 @@
+package com.talletia.sports.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talletia.sports.R;
+import com.talletia.sports.cloud.UserCenterMgr;
+import com.talletia.sports.guide.GuideForUserInfoSettingsActivity;
+import com.talletia.sports.iot.request.FetchType;
+import com.talletia.sports.iot.request.NetRequestManager;
+import com.talletia.sports.iot.request.data.FetchDataParser;
+import com.talletia.sports.iot.request.fetched.data.UserResponse;
+import com.talletia.sports.Data.account.LoginAccountData;
+import com.talletia.sports.login.LoginHomeActivity;
+import com.talletia.sports.user.BaseCallback;
+import com.talletia.sports.user.NubiaUserCenterMgr;
+import com.talletia.sports.utils.SharedPreferencesManager;
+import com.talletia.sports.utils.http.CloudHosts;
+import com.talletia.sports.watch.WatchManager;
+import com.talletia.standin.StandInWatch;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.cloud.CloudServer;
+
+/**
+ * The user tab as a user meets it: "Me" offers sign-in, the account screens sign in an account
+ * registered on the sign-in stand-in, the guide takes the user's data, and the tab then shows the
+ * user until he signs out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserTabTest {
+    private static final String PHONE = "13912345678";
+    private static final String PASSWORD = "abc12345";
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        System.setProperty(CloudHosts.PROPERTY, CloudServer.start(0).url());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static final BaseCallback NONE = new BaseCallback() {
+        @Override
+        public void onSuccess(Object object) {
+        }
+
+        @Override
+        public void onError(int code, String message) {
+        }
+    };
+
+    /** An account registered as the register screens do it: SMS code, then the password. */
+    private static void register() {
+        NubiaUserCenterMgr.fetchSmsCode(PHONE, 1, NONE);
+        idle();
+        String code = RuntimeEnvironment.getApplication().getSharedPreferences(NubiaUserCenterMgr.STORE,
+                Context.MODE_PRIVATE).getString("sms_" + PHONE + "_1", null);
+        NubiaUserCenterMgr.createAccount(PHONE, PASSWORD, code, NONE);
+        idle();
+    }
+
+    @Test
+    public void signsInFromTheMeTabThroughTheGuideAndSignsOut() throws Exception {
+        register();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.tab_user).performClick();
+        idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.user_login_entry_view).getVisibility());
+
+        main.findViewById(R.id.bt_user_login).performClick();
+        Intent homeIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(LoginHomeActivity.class.getName(), homeIntent.getComponent().getClassName());
+        controller.pause().stop();
+        // The account screens' result, as LoginActivity packs the stand-in's answer (the screens
+        // themselves wait for the binding mapper: src/test/pending/.../UserTabScreensTest).
+        LoginAccountData[] account = new LoginAccountData[1];
+        NubiaUserCenterMgr.login(PHONE, PASSWORD, null, new BaseCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                account[0] = (LoginAccountData) object;
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
+        waitFor(() -> account[0] != null);
+        Intent result = new Intent().putExtra("LOGIN_ACCOUNT_OAUTH_CODE", account[0].getAuthCode())
+                .putExtra("USER_ID", account[0].getUserId()).putExtra("USER_TOKEN", account[0].getAccessToken())
+                .putExtra("USER_PHONE", account[0].getPhone());
+        shadowOf(main).receiveResult(homeIntent, Activity.RESULT_OK, result);
+
+        Intent guideIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PHONE, guideIntent.getStringExtra("USER_PHONE"));
+        waitFor(() -> SharedPreferencesManager.getString("account_id", null) != null);
+        GuideForUserInfoSettingsActivity guide = Robolectric.buildActivity(GuideForUserInfoSettingsActivity.class,
+                guideIntent).setup().get();
+        guide.findViewById(R.id.vf_woman).performClick();
+        for (int page = 0; page < 4; page++) {
+            guide.nextStep(null);
+        }
+        assertTrue(guide.isFinishing());
+
+        controller.restart().start().resume();
+        idle();
+        assertEquals(View.GONE, main.findViewById(R.id.user_login_entry_view).getVisibility());
+        assertEquals("139****5678", ((TextView) main.findViewById(R.id.tv_user_phoneNum)).getText().toString());
+        // The guide's data went on to the cloud's user info.
+        String[] info = new String[1];
+        waitFor(() -> {
+            info[0] = NetRequestManager.getInstance().fetchDataResult(FetchType.USER_INFO);
+            return info[0] != null && info[0].contains("weight");
+        });
+        UserResponse user = FetchDataParser.parseUserInfo(info[0]);
+        assertEquals(0, user.getGender());
+        assertEquals("170", user.getHeight());
+        assertEquals(PHONE, user.getPhoneNum());
+
+        // Signing out needs the command path to the watch.
+        WatchManager.get().connectWatch(StandInWatch.ADDRESS, StandInWatch.NAME, false);
+        idle();
+        WatchManager.get().bindCurWatch(null);
+        idle();
+        main.findViewById(R.id.user_login_out_bt).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.user_login_entry_view).getVisibility());
+        assertNull(UserCenterMgr.get().getUserData());
+    }
+}
