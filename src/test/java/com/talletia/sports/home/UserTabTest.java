@@ -18,6 +18,7 @@ import com.talletia.sports.R;
 import com.talletia.sports.cloud.UserCenterMgr;
 import com.talletia.sports.guide.GuideForUserInfoSettingsActivity;
 import com.talletia.sports.iot.request.FetchType;
+import com.talletia.sports.iot.request.IotTokenManager;
 import com.talletia.sports.iot.request.NetRequestManager;
 import com.talletia.sports.iot.request.data.FetchDataParser;
 import com.talletia.sports.iot.request.fetched.data.UserResponse;
@@ -30,6 +31,7 @@ import com.talletia.sports.utils.http.CloudHosts;
 import com.talletia.sports.watch.WatchManager;
 import com.talletia.standin.StandInWatch;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,12 @@ public class UserTabTest {
     @BeforeClass
     public static void startCloud() throws Exception {
         System.setProperty(CloudHosts.PROPERTY, CloudServer.start(0).url());
+    }
+
+    @Before
+    public void newProcess() {
+        // Each test is a fresh app: no IoT token of an earlier test's server stays in memory.
+        IotTokenManager.getInstance().deleteIotToken();
     }
 
     private static void idle() {
