@@ -1,5 +1,9 @@
 package m6;
 
+import android.graphics.drawable.Drawable;
+
+import androidx.lifecycle.MutableLiveData;
+
 import com.talletia.sports.utils.SharedPreferencesManager;
 
 /**
@@ -7,6 +11,8 @@ import com.talletia.sports.utils.SharedPreferencesManager;
  */
 public class SportsDataManager {
     private static final SportsDataManager sInstance = new SportsDataManager();
+    private final MutableLiveData<Drawable> mDeviceIcon = new MutableLiveData<>();
+    private final MutableLiveData<String> mDeviceName = new MutableLiveData<>();
 
     public static SportsDataManager getInstance() {
         return sInstance;
@@ -21,5 +27,15 @@ public class SportsDataManager {
 
     public String getUserId() {
         return getAccount();
+    }
+
+    /** The bound watch's picture, shown on the record screens. */
+    public MutableLiveData<Drawable> getDeviceIcon() {
+        return mDeviceIcon;
+    }
+
+    /** The bound watch's name, shown on the record screens. */
+    public MutableLiveData<String> getDeviceName() {
+        return mDeviceName;
     }
 }

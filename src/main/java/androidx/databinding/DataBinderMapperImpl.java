@@ -7,6 +7,7 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new cn.dradaria.health.DataBinderMapperImpl());
+    addMapper(new com.talletia.sports.databinding.SportBindingMapper());
     addMapper("com.talletia.sports");
   }
 }

@@ -17,6 +17,14 @@ public class SportBindingMapper extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.activity_share) {
             return new ActivityShareBinding(component, view);
+        } else if (layoutId == R.layout.activity_sports_record) {
+            return new ActivitySportsRecordBindingImpl(component, view);
+        } else if (layoutId == R.layout.activity_sport_record) {
+            return new databinding.ActivitySportRecordBinding(component, view);
+        } else if (layoutId == R.layout.sport_indexes_left_right) {
+            return new databinding.IndexRowBinding(component, view);
+        } else if (layoutId == R.layout.sport_map_header) {
+            return new databinding.MapHeaderBinding(component, view);
         }
         return null;
     }

@@ -48,7 +48,7 @@ import databinding.IndexRowBinding;
 import databinding.MapHeaderBinding;
 
 import sport.PaceData;
-import sport.SportRecord;
+import com.talletia.sports.watch.source.db.entity.daily.SportRecord;
 
 import map.MapUtils;
 import map.MapUtils.MapPoint;
@@ -204,7 +204,7 @@ public class SportRecordActivity extends BaseRecordActivity {
     }
 
     private void initBinding() {
-        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_step_record);
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_sport_record);
 
         mBinding.scrollView.setUnTouchableView(mBinding.headerContainer);
         initListeners();
@@ -350,7 +350,7 @@ public class SportRecordActivity extends BaseRecordActivity {
     }
 
     private void bindDistanceAndDate(SportsRecordData item, Bundle extras) {
-        mBinding.setSportType(SportRecord.getSportTypeName(item.getSportType()));
+        mBinding.setSportType(SportRecord.getTypeString(item.getSportType()));
         RecordItem extraItem = getExtraItem();
         // An extra item takes the distance slot in place of the kilometre value.
         if (extraItem != null) {
@@ -561,7 +561,7 @@ public class SportRecordActivity extends BaseRecordActivity {
     }
 
     private void putSportType(SportsRecordData item, Bundle extras) {
-        String type = SportRecord.getSportTypeName(item.getSportType());
+        String type = SportRecord.getTypeString(item.getSportType());
         if (!TextUtils.isEmpty(type)) {
             mBinding.header.setTitle(type);
             extras.putString("extra_type", type);

@@ -1,6 +1,7 @@
 package com.talletia.sports.watch.operator.data;
 
 import com.talbeto.sdk.TGSportType;
+import com.talletia.sports.watch.source.db.entity.daily.SportRecord;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -64,6 +65,30 @@ public class SportsRecordData implements Serializable {
         mAerobicMin = b.getShort() & 0xffff;
         mAnaerobicMin = b.getShort() & 0xffff;
         mExtremeMin = b.getShort() & 0xffff;
+    }
+
+    /** A stored record as the detail screen reads it; what the table does not keep reads 0. */
+    public SportsRecordData(SportRecord record) {
+        mDateTime = LocalDateTime.ofEpochSecond(record.mEpochSecond, 0, ZoneOffset.UTC);
+        mSportType = record.mType;
+        mDuration = record.mDuration;
+        mDistance = record.mDistance;
+        mStep = record.mStep;
+        mCalories = record.mCalories;
+        mAvgHeartRate = record.mAvgHeartRate;
+        mMaxHeartRate = record.mMaxHeartRate;
+        mMinHeartRate = record.mMinHeartRate;
+        mAvgSpeed = record.mAvgSpeed;
+        mMaxSpeed = 0;
+        mMinSpeed = 0;
+        mAvgPace = 0;
+        mAvgStrideLength = 0;
+        mAvgStepFrequency = 0;
+        mWarmUpMin = record.mWarmUpMnt;
+        mFatBurningMin = record.mFatBurningMnt;
+        mAerobicMin = record.mAerobicMnt;
+        mAnaerobicMin = record.mAnaerobicMnt;
+        mExtremeMin = record.mExtremeMnt;
     }
 
     public static boolean isFootballType(int sportType) {
