@@ -916,4 +916,112 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
                 @Header("Authorization") String Authorization,
                 @Header("version") int version);
     }
+
+    // Body scale (M): members and records on the IoT service's scale routes; the callback gets the
+    // reply's text (members: the reply code or list), or the HTTP / reply code on error.
+    public interface ScaleApi {
+        @Headers({"Content-Type: application/json;charset=UTF-8"})
+        @POST("scale/{route}")
+        retrofit2.Call<ResponseBody> post(@Header("Authorization") String authorization,
+                @retrofit2.http.Path("route") String route, @Body RequestBody body);
+    }
+
+    void postScale(String route, Object body, callback.SyncCallback<String> callBack) {
+        TaskScheduler.execute(() -> {
+            String token = IotTokenManager.getInstance().getIotToken(false);
+            if (token == null) {
+                callBack.onError(-3, "iotToken is null");
+                return;
+            }
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                    new com.google.gson.Gson().toJson(body));
+            HttpCall.createHttpCall(ScaleApi.class, "https://api.health.example/iot/api/v1/")
+                    .post(token, route, requestBody).enqueue(new retrofit2.Callback<ResponseBody>() {
+                @Override
+                public void onResponse(@NotNull retrofit2.Call<ResponseBody> call, @NotNull Response<ResponseBody> response) {
+                    try {
+                        if (response.code() == RESPONSE_CODE_OK && response.body() != null) {
+                            callBack.onSuccess(response.body().string());
+                        } else {
+                            callBack.onError(response.code(), "other error");
+                        }
+                    } catch (IOException e) {
+                        callBack.onError(-1, "handle response exception");
+                    }
+                }
+
+                @Override
+                public void onFailure(@NotNull retrofit2.Call<ResponseBody> call, @NotNull Throwable t) {
+                    callBack.onError(-2, "connect failure");
+                }
+            });
+        });
+    }
+
+    private void postScaleMember(Object body, callback.SyncCallback<Integer> callBack) {
+        postScale("member", body, new callback.SyncCallback<String>() {
+            @Override
+            public void onSuccess(String value) {
+                com.dradaria.scale.net.model.MemberActionResponse reply = new com.google.gson.Gson()
+                        .fromJson(value, com.dradaria.scale.net.model.MemberActionResponse.class);
+                if (reply.getCode() == RESPONSE_CODE_OK) callBack.onSuccess(reply.getCode());
+                else callBack.onError(reply.getCode(), reply.getMsg());
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                callBack.onError(code, msg);
+            }
+        });
+    }
+
+    public void uploadScaleDataIds(com.dradaria.scale.net.model.ScaleDataIdsRequest request, callback.SyncCallback<String> callBack) {
+        postScale("data/delete", request, callBack);
+    }
+
+    public void getScaleData(com.dradaria.scale.net.model.ScaleDataQuery query, callback.SyncCallback<String> callBack) {
+        postScale("data/list", query, callBack);
+    }
+
+    public void postScaleData(com.dradaria.scale.net.model.ScaleDataRequest request, callback.SyncCallback<String> callBack) {
+        postScale("data/save", request, callBack);
+    }
+
+    public void postScaleDataBatch(com.dradaria.scale.net.model.ScaleDataBatchRequest request, callback.SyncCallback<String> callBack) {
+        postScale("data/batch", request, callBack);
+    }
+
+    public void getScaleMembers(callback.SyncCallback<java.util.List<com.dradaria.scale.db.entitiy.ScaleUser>> callBack) {
+        postScale("member", new com.dradaria.scale.net.model.ActionBody("list"), new callback.SyncCallback<String>() {
+            @Override
+            public void onSuccess(String value) {
+                com.dradaria.scale.net.model.MemberInfoResponse reply = new com.google.gson.Gson()
+                        .fromJson(value, com.dradaria.scale.net.model.MemberInfoResponse.class);
+                callBack.onSuccess(reply.getData() == null ? new java.util.ArrayList<>() : reply.getData());
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                callBack.onError(code, msg);
+            }
+        });
+    }
+
+    public void syncScaleMembers(java.util.List<com.dradaria.scale.db.entitiy.ScaleUser> members, callback.SyncCallback<Integer> callBack) {
+        for (com.dradaria.scale.db.entitiy.ScaleUser member : members) {
+            saveScaleMember(member, callBack);
+        }
+    }
+
+    public void saveScaleMember(com.dradaria.scale.db.entitiy.ScaleUser member, callback.SyncCallback<Integer> callBack) {
+        postScaleMember(new com.dradaria.scale.net.model.BindMemberActionBody("save", member.getMemberId(), member), callBack);
+    }
+
+    public void saveScaleMemberQuietly(com.dradaria.scale.db.entitiy.ScaleUser member, callback.SyncCallback<Integer> callBack) {
+        saveScaleMember(member, callBack);
+    }
+
+    void deleteScaleMember(String memberId, callback.SyncCallback<Integer> callBack) {
+        postScaleMember(new com.dradaria.scale.net.model.BindMemberActionBody("delete", memberId, null), callBack);
+    }
 }

@@ -5,6 +5,13 @@ import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
+import com.dradaria.scale.db.dao.PendDelDataDao;
+import com.dradaria.scale.db.dao.ScaleDao;
+import com.dradaria.scale.db.dao.ScaleDataDao;
+import com.dradaria.scale.db.dao.ScaleUserDao;
+import com.dradaria.scale.db.entitiy.Scale;
+import com.dradaria.scale.db.entitiy.ScaleData;
+import com.dradaria.scale.db.entitiy.ScaleUser;
 import com.talletia.sports.SportsApplication;
 import com.talletia.sports.home.settings.user.source.db.entity.DeviceData;
 import com.talletia.sports.home.settings.user.source.db.entity.UserData;
@@ -25,9 +32,12 @@ import com.talletia.sports.watch.source.db.entity.settings.SportTarget;
 import com.talletia.sports.watch.source.db.entity.sports.FootballFieldGpsData;
 import com.talletia.sports.watch.source.db.entity.sports.GpsData;
 
+import entity.PendDelData;
+
 @Database(entities = {UserData.class, DeviceData.class, Settings.class, HeartRateData.class,
         BloodOxygenData.class, SleepData.class, StepData.class,
-        SportTarget.class, SportRecord.class, GpsData.class, FootballFieldGpsData.class},
+        SportTarget.class, SportRecord.class, GpsData.class, FootballFieldGpsData.class,
+        Scale.class, ScaleData.class, ScaleUser.class, PendDelData.class},
         version = 1, exportSchema = false)
 public abstract class SportsDatabase extends RoomDatabase {
 
@@ -54,4 +64,8 @@ public abstract class SportsDatabase extends RoomDatabase {
     public abstract StepDao stepDataDao();
     public abstract SportRecordDao sportRecordDao();
     public abstract SleepDao sleepDao();
+    public abstract ScaleDao scaleDao();
+    public abstract ScaleDataDao scaleDataDao();
+    public abstract ScaleUserDao scaleUserDao();
+    public abstract PendDelDataDao pendDelDataDao();
 }
