@@ -239,7 +239,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
         @Override
         public void onCreatePreferences(Bundle bundle, String str) {
             Log.d("ScaleMemberInfoActivity", "----onCreatePreference----");
-            m().r();
+            getPreferenceManager().setStorageDeviceProtected();
             addPreferencesFromResource(R.xml.member_info_prefs);
         }
 
@@ -264,7 +264,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                 aliasPref.setText("");
                 aliasPref.setSummary(R.string.prompt_edit);
             }
-            aliasPref.t0(this);
+            aliasPref.setOnPreferenceChangeListener(this);
             aliasPref.setOnBindEditTextListener(new EditTextPreference.OnBindEditTextListener() {
                 @Override
                 public void onBindEditText(EditText editText) {
@@ -296,7 +296,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                 Logs.d("ScaleMemberInfoActivity", "refreshDatePrefs, select");
 
             }
-            birthdayPref.t0(this);
+            birthdayPref.setOnPreferenceChangeListener(this);
         }
 
         private void refreshGenderPref() {
@@ -313,7 +313,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
             } else {
                 genderPref.setSummary(R.string.prompt_select);
             }
-            genderPref.t0(this);
+            genderPref.setOnPreferenceChangeListener(this);
         }
 
 
@@ -335,7 +335,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
             } else {
                 heightPref.setSummary(R.string.prompt_select);
             }
-            heightPref.t0(this);
+            heightPref.setOnPreferenceChangeListener(this);
         }
 
         private void refreshAllPrefs() {
@@ -364,7 +364,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
             } else {
                 weightPref.setSummary(R.string.prompt_select);
             }
-            weightPref.t0(this);
+            weightPref.setOnPreferenceChangeListener(this);
 
         }
 
@@ -477,7 +477,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                                 @Override
                                 public void run() {
                                     Logs.d("ScaleMemberInfoActivity", "UPDATE ALIAS DATA TO DATABASE!");
-                                    member.setAlias((String) obj);
+                                    member.setDisplayName((String) obj);
                                     ScaleRepository.INSTANCE.updateUser(member);
                                     syncMember(member);
                                 }
