@@ -85,6 +85,7 @@ public class UserCenterMgr {
      */
     public void setUserData(UserData userData) {
         mUserData = userData;
+        com.dradaria.scale.ScaleRepository.INSTANCE.setUserData(userData);
         SharedPreferencesManager.putString("USER_ID", userData == null ? "" : userData.userId);
         SharedPreferencesManager.putString("USER_TOKEN", userData == null ? "" : userData.accessToken);
         SharedPreferencesManager.putString("USER_PHONE", userData == null ? "" : userData.phone);

@@ -184,7 +184,7 @@ public class DeviceManagementActivity extends FragmentActivityZTE {
     }
 
     public void addNewDevice(View view) {
-        startActivityForResult(new Intent(this, NewDeviceActivity.class), 2001);
+        startActivityForResult(new Intent(this, com.dradaria.scale.ui.DeviceListActivity.class), 2001);
     }
 
     @Override

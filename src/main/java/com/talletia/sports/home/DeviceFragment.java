@@ -742,7 +742,7 @@ public class DeviceFragment extends PreferenceFragmentCompat {
     private void startScanActivity() {
         Logs.d(TAG, "startScanActivity() --->");
         Intent intent = new Intent();
-        intent.setClass(getContext(), NewDeviceActivity.class);
+        intent.setClass(getContext(), com.dradaria.scale.ui.DeviceListActivity.class);
         getActivity().startActivityFromFragment(DeviceFragment.this, intent, 2001);
     }
 
