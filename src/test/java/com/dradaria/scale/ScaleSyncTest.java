@@ -24,7 +24,6 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import stubs.cloud.CloudServer;
 
-/** Waits for SportsDatabase (CF), NetRequestManager / IotTokenManager (CF, D): move to src/test/java then. */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleSyncTest {
     private static void await(Callable<Boolean> done) throws Exception {
@@ -71,10 +70,12 @@ public class ScaleSyncTest {
         account.height = "175";
         account.birthday = "1990-01-01";
         account.gender = 1;
+        account.accessToken = "access-1";
         // The signed-in account as the app keeps it.
         com.talletia.sports.watch.source.WatchDataRepository.getInstance().saveUserData(account);
         await(() -> bg(() -> com.talletia.sports.watch.source.WatchDataRepository.getInstance().getUserDataFromId("u1")) != null);
-        ScaleRepository.INSTANCE.setUserData(account);
+        // Signing in hands the user on to the scale part.
+        com.talletia.sports.cloud.UserCenterMgr.get().setUserData(account);
         await(() -> ScaleManager.INSTANCE.getReady() && bg(() -> ScaleLocalDataSource.INSTANCE.getUserById("u1")) != null);
 
         ScaleUser me = bg(() -> ScaleLocalDataSource.INSTANCE.getUserById("u1"));
