@@ -927,8 +927,13 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
     }
 
     void postScale(String route, Object body, callback.SyncCallback<String> callBack) {
+        postScale(route, body, callBack, false);
+    }
+
+    // On 491 the token is force-refreshed and the call is sent once more, as the uploads do.
+    private void postScale(String route, Object body, callback.SyncCallback<String> callBack, boolean retry) {
         TaskScheduler.execute(() -> {
-            String token = IotTokenManager.getInstance().getIotToken(false);
+            String token = IotTokenManager.getInstance().getIotToken(retry);
             if (token == null) {
                 callBack.onError(-3, "iotToken is null");
                 return;
@@ -942,6 +947,8 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
                     try {
                         if (response.code() == RESPONSE_CODE_OK && response.body() != null) {
                             callBack.onSuccess(response.body().string());
+                        } else if (response.code() == RESPONSE_CODE_VERIFY_TOKEN_FAILED && !retry) {
+                            postScale(route, body, callBack, true);
                         } else {
                             callBack.onError(response.code(), "other error");
                         }
