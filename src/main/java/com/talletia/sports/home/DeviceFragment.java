@@ -317,7 +317,7 @@ public class DeviceFragment extends PreferenceFragmentCompat {
         super.onCreate(savedInstanceState);
         // Must be set before initData(), because the observers there read mWatchManager.
         mWatchManager = UserCenterMgr.get().getWatchManager();
-        if (null == mMainActivity) {
+        if (null == mMainActivity && getActivity() instanceof MainActivity) {
             mMainActivity = (MainActivity) getActivity();
         }
         initData();

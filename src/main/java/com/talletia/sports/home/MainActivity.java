@@ -35,6 +35,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private Fragment newTab(int index) {
+        if (index == 0) {
+            return new DeviceFragment();
+        }
         if (index == 2) {
             return newFragment("com.talletia.sports.home.UserFragment");
         }
@@ -69,6 +72,17 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == REQUEST_LOGIN_HOME && resultCode == RESULT_OK && data != null) {
             startActivity(new Intent().setClassName(this, "com.talletia.sports.guide.GuideForUserInfoSettingsActivity")
                     .putExtras(data));
+        }
+    }
+
+    /**
+     * The call-notification switch asks for its permissions with request 4001 from the device tab.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 4001 && mTabs[0] instanceof DeviceFragment && mTabs[0].isAdded()) {
+            ((DeviceFragment) mTabs[0]).onRequestPermissionResult(requestCode);
         }
     }
 

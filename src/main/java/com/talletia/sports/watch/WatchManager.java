@@ -2,6 +2,7 @@ package com.talletia.sports.watch;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.util.Log;
 
 import androidx.annotation.CallSuper;
@@ -12,11 +13,13 @@ import androidx.lifecycle.Observer;
 import com.talbeto.sdk.TGBleClient;
 import com.talbeto.sdk.TGCallback;
 import com.talbeto.sdk.TGConnectionListener;
+import com.talbeto.sdk.bean.TGAlarm;
 import com.talbeto.sdk.bean.TGBindResult;
 import com.talletia.sports.SportsApplication;
 import com.talletia.sports.ble.GTDeviceDataAdapter;
 import com.talletia.sports.ble.SocketUtils.ConnectStatus;
 import com.talletia.sports.ble.touchelx.shortConmand.SetFindPhone;
+import com.talletia.sports.home.alarmsetting.Alarms;
 import com.talletia.sports.watch.operator.BloodOxygenOperator;
 import com.talletia.sports.watch.operator.ControlPhoneOperator;
 import com.talletia.sports.watch.operator.GpsOperator;
@@ -264,6 +267,21 @@ public class WatchManager implements TGConnectionListener {
 
     public void setMusicControl(boolean enable) {
         mClient.getCommandBuilder().setMusicOnOff(enable).execute(new LogCallback<>("music"));
+    }
+
+    /**
+     * All alarms of the alarm screen to the watch, each as [on, hour, minute, repeat days] (the
+     * days coded as DaysOfWeek: Monday = bit 0).
+     */
+    public void sendAlarmToWatch(Context context) {
+        List<TGAlarm> alarms = new ArrayList<>();
+        try (Cursor cursor = Alarms.getAlarmsCursor(context)) {
+            while (cursor != null && cursor.moveToNext()) {
+                alarms.add(new TGAlarm(new byte[]{(byte) cursor.getInt(5), (byte) cursor.getInt(1),
+                        (byte) cursor.getInt(2), (byte) cursor.getInt(3)}));
+            }
+        }
+        mClient.getCommandBuilder().setAlarms(alarms).execute(new LogCallback<>("alarms"));
     }
 
     public void setDialPlateId(int id) {

@@ -71,7 +71,7 @@ public final class TimeStrUtils {
     }
 
     public static CharSequence getMonth(Context context, Calendar calendar, boolean isFullName) {
-        return null;
+        return new SimpleDateFormat(isFullName ? "MMMM" : "MMM", Locale.getDefault()).format(calendar.getTime());
     }
 
     public static String getMonthDay(Context context, Calendar calendar) {
