@@ -1,0 +1,135 @@
+package com.talletia.sports.home;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.preference.Preference;
+import androidx.preference.SwitchPreference;
+import org.robolectric.RuntimeEnvironment;
+
+import com.talletia.sports.R;
+import com.talletia.sports.ble.GTDeviceDataAdapter;
+import com.talletia.sports.ble.SocketUtils.ConnectStatus;
+import com.talletia.sports.cloud.UserCenterMgr;
+import com.talletia.sports.home.alarmsetting.AlarmClockFragment;
+import com.talletia.sports.home.settings.user.source.db.entity.UserData;
+import com.talletia.sports.utils.SharedPreferencesManager;
+import com.talletia.sports.watch.WatchManager;
+import com.talletia.standin.StandInWatch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTabTest {
+    private MainActivity mActivity;
+    private DeviceFragment mDevice;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static StandInWatch watch() {
+        return (StandInWatch) GTDeviceDataAdapter.getInstance().getClient().getConnection();
+    }
+
+    @Before
+    public void signInBindWatchAndOpenTheDeviceTab() {
+        UserData user = new UserData();
+        user.userId = "u1";
+        user.accessToken = "t1";
+        UserCenterMgr.get().setUserData(user);
+        UserCenterMgr.get().onUserLogin(user.userId);
+        WatchManager manager = WatchManager.get();
+        manager.connectWatch(StandInWatch.ADDRESS, StandInWatch.NAME, false);
+        idle();
+        manager.bindCurWatch(null);
+        idle();
+        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        mDevice = (DeviceFragment) mActivity.getSupportFragmentManager().findFragmentByTag("0");
+    }
+
+    @After
+    public void disconnect() {
+        WatchManager.get().disconnectCurWatch(false);
+        UserCenterMgr.get().onUserLogout();
+        idle();
+    }
+
+    @Test
+    public void deviceTabShowsTheConnectedWatchAndSendsTheSedentarySwitch() {
+        assertTrue(mDevice.isVisible());
+        View bind = mDevice.getView().findViewById(R.id.bind_device);
+        assertTrue(bind == null || !bind.isShown());
+        TextView status = mActivity.findViewById(R.id.connection_status);
+        assertEquals(mActivity.getText(ConnectStatus.STATE_BOUND.summary()).toString(), status.getText().toString());
+
+        SwitchPreference sedentary = mDevice.findPreference(DeviceFragment.KEY_SEDENTARY);
+        sedentary.performClick();
+        idle();
+        assertTrue(sedentary.isChecked());
+        assertTrue(SharedPreferencesManager.getBoolean(DeviceFragment.KEY_SEDENTARY, false));
+        // 7:00-22:59, every 60 min, on
+        assertArrayEquals(new byte[]{7, 0, 22, 59, 60, (byte) 255}, java.util.Arrays.copyOf(watch().settings.get(0x05), 6));
+    }
+
+    @Test
+    public void permissionResult4001TurnsCallNotificationOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.ANSWER_PHONE_CALLS);
+        SwitchPreference call = mDevice.findPreference(DeviceFragment.KEY_CALL_NOTIFICATION);
+        assertFalse(call.isChecked());
+
+        mActivity.onRequestPermissionsResult(4001, new String[0], new int[0]);
+        assertTrue(call.isChecked());
+        assertTrue(SharedPreferencesManager.getBoolean(DeviceFragment.KEY_CALL_NOTIFICATION, false));
+        assertEquals("com.talletia.sports.services.MainService",
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void alarmSetInTheAlarmScreenReachesTheWatch() throws InterruptedException {
+        Preference alarms = mDevice.findPreference("preference_alarm_notification");
+        alarms.performClick();
+        Intent intent = shadowOf(mActivity).getNextStartedActivity();
+        ResolveInfo info = mActivity.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(AlarmClockFragment.class.getName(), info.activityInfo.name);
+        AlarmClockFragment screen = Robolectric.buildActivity(AlarmClockFragment.class,
+                intent.setClassName(mActivity, info.activityInfo.name)).setup().get();
+
+        screen.findViewById(R.id.add_alarm).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && watch().settings.get(0x03) == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        // one alarm of four bytes: on, 7:30, no repeat days
+        assertArrayEquals(new byte[]{1, 4, 1, 7, 30, 0}, watch().settings.get(0x03));
+        idle();
+        ListView list = screen.findViewById(R.id.alarm_list);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+}
