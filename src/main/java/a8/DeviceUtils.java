@@ -1,5 +1,8 @@
 package a8;
 
+import com.talletia.sports.ble.CmdTransmissionController;
+import com.talletia.sports.watch.sync.WatchDataSyncController;
+
 import android.app.ActivityManager;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -186,5 +189,25 @@ public class DeviceUtils {
             }
         }
         return false;
+    }
+
+    /** Whether the watch data sync is running. */
+    public static boolean isSyncing() {
+        return WatchDataSyncController.getInstance().isSyncing();
+    }
+
+    /** Cancels the running watch data sync. */
+    public static void stopSync() {
+        WatchDataSyncController.getInstance().cancelSync(false);
+    }
+
+    /** Whether the watch is taken by the data sync or a firmware update. */
+    public static boolean isDeviceBusy() {
+        return isSyncing() || CmdTransmissionController.isFotaRunning();
+    }
+
+    /** Whether a sync asked from outside the app is to be skipped: no command can go to the watch. */
+    public static boolean shouldSkipSync() {
+        return !CmdTransmissionController.canSendCmd();
     }
 }

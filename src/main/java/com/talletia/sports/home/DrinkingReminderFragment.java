@@ -22,7 +22,7 @@ import com.talletia.sports.utils.Logs;
 import com.talletia.sports.widget.DialogPrefFragCompat;
 import com.talletia.sports.widget.preference.TimePickerDialogPreference;
 
-import e8.HealthManager;
+import l8.HealthManager;
 
 import java.util.Locale;
 

@@ -19,7 +19,7 @@ import com.talletia.sports.ble.BleStateChecker;
 import com.talletia.sports.widget.DialogPrefFragCompat;
 import com.talletia.sports.widget.preference.TimePickerDialogPreference;
 
-import e8.HealthManager;
+import l8.HealthManager;
 
 import y7.StatisticsAgent;
 

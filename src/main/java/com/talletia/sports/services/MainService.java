@@ -24,6 +24,8 @@ import com.talletia.sports.utils.Logs;
 import com.talletia.sports.utils.SharedPreferencesManager;
 import com.talletia.sports.watch.WatchManager;
 import com.talletia.sports.watch.operator.ControlPhoneOperator;
+import com.talletia.sports.works.BackgroundSyncWorker;
+import com.talletia.sports.works.WeeklySyncWorker;
 
 /**
  * Foreground service that relays call state to the watch and refreshes weather while the forecast
@@ -215,6 +217,8 @@ public class MainService extends BaseForceGroundService {
         Logs.d(TAG, "onStartCommand");
         //加载天气
         openWeatherControl();
+        BackgroundSyncWorker.enqueueSyncWork();
+        WeeklySyncWorker.enqueueSyncWork();
         // The system recreates the service after killing it, with a null intent.
         return START_STICKY;
     }

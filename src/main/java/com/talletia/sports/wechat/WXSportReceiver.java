@@ -9,8 +9,8 @@ import android.util.Log;
 
 import com.talletia.sports.utils.Logs;
 
-import health.HealthManager;
-import sportnotify.SportNotifyGate;
+import l8.HealthManager;
+import t7.SportNotifyGate;
 
 /**
  * Handles WeChat sport broadcasts. While the step sync switch is off, it does nothing.

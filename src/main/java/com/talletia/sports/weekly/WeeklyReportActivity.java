@@ -35,7 +35,7 @@ import com.talletia.sports.home.health.ViewType;
 import com.talletia.sports.utils.Logs;
 import com.talletia.sports.watch.operator.data.BarData;
 
-import d6.AimData;
+import com.talletia.sports.watch.source.db.entity.settings.SportTarget;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -250,12 +250,12 @@ public class WeeklyReportActivity extends BaseActivity {
             int lastTotalSportDuration = 0;
             int lastActiveCalorieDays = 0;
             int lastTotalGoal = 0;
-            AimData aim = HealthManager.getInstance().getAimData();
+            SportTarget aim = HealthManager.getInstance().getAimData();
             for (int i = 0; i < 7; i++) {
                 totalSteps += currentData.steps[i];
                 // A day counts toward the goal when its steps reach the goal. A goal of 0 makes
                 // every day count, including days with no steps.
-                if (currentData.steps[i] >= aim.stepGoal) totalGoal++;
+                if (currentData.steps[i] >= aim.stepAim) totalGoal++;
                 if (currentData.steps[i] > 0) activeStepDays++;
                 if (currentData.calories[i] > 0) activeCalorieDays++;
                 if (currentData.sportDurations[i] > 0) activeExerciseDays++;
@@ -268,7 +268,7 @@ public class WeeklyReportActivity extends BaseActivity {
             if (lastData != null) {
                 for (int i = 0; i < 7; i++) {
                     lastTotalSteps += lastData.steps[i];
-                    if (lastData.steps[i] >= aim.stepGoal) lastTotalGoal++;
+                    if (lastData.steps[i] >= aim.stepAim) lastTotalGoal++;
                     if (lastData.steps[i] > 0) lastActiveStepDays++;
                     if (lastData.calories[i] > 0) lastActiveCalorieDays++;
                     lastTotalCalories += lastData.calories[i];
@@ -376,7 +376,7 @@ public class WeeklyReportActivity extends BaseActivity {
                 BarData barData = new BarData(i, currentData.steps[i]);
                 stepsData.add(barData);
             }
-            binding.stepChart.setData(stepsData, aim.stepGoal);
+            binding.stepChart.setData(stepsData, aim.stepAim);
             // Calorie
             int calorieAvg = 0;
             if (activeCalorieDays != 0) {

@@ -14,7 +14,7 @@ import com.talletia.sports.utils.Logs;
 
 import java.util.concurrent.TimeUnit;
 
-import manager.HealthManager;
+import l8.HealthManager;
 
 import androidx.work.WorkManager;
 
@@ -45,12 +45,12 @@ public class BackgroundSyncWorker extends Worker {
                 return;
             }
             androidx.work.OneTimeWorkRequest periodicWork = new androidx.work.OneTimeWorkRequest.Builder(BackgroundSyncWorker.class)
-                    .e(5, TimeUnit.MINUTES)
-                    .b();
+                    .setInitialDelay(5, TimeUnit.MINUTES)
+                    .build();
             // REPLACE under the unique name "sync_step" means a repeated call drops the earlier
             // pending request instead of adding a second one.
-            WorkManager.g(context)
-                    .a("sync_step", ExistingWorkPolicy.REPLACE, periodicWork).a();
+            WorkManager.getInstance(context)
+                    .beginUniqueWork("sync_step", ExistingWorkPolicy.REPLACE, periodicWork).enqueue();
             Logs.debug("BackgroundSyncWorker", "enqueueSyncWork enqueued");
         }
     }
@@ -59,7 +59,7 @@ public class BackgroundSyncWorker extends Worker {
         Logs.debug("BackgroundSyncWorker", "cancelWork");
         // A failed cancellation is logged, not thrown, so callers can call this unconditionally.
         try {
-            WorkManager.g(SportsApplication.instance).c("sync_step");
+            WorkManager.getInstance(SportsApplication.instance).cancelUniqueWork("sync_step");
         } catch (Exception e) {
             Logs.error("BackgroundSyncWorker", "cancelWork -> exception = " + e);
         }
@@ -70,6 +70,6 @@ public class BackgroundSyncWorker extends Worker {
         Logs.debug("BackgroundSyncWorker", "doWork");
         HealthManager.getInstance().requestSync(false);
         // The result does not depend on how the sync request turns out.
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

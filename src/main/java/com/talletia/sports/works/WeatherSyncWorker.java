@@ -12,7 +12,7 @@ import com.talletia.sports.SportsApplication;
 import com.talletia.sports.home.weather.WeatherManager;
 import com.talletia.sports.utils.Logs;
 
-import manager.HealthManager;
+import l8.HealthManager;
 
 import java.util.UUID;
 

@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import health.HealthManager;
+import l8.HealthManager;
 
 import m6.SportsDataManager;
 
@@ -41,7 +41,7 @@ public class WeeklySyncWorker extends Worker {
     public static void cancelWork() {
         if (workId != null) {
             try {
-                WorkManager.g(SportsApplication.instance).d(workId);
+                WorkManager.getInstance(SportsApplication.instance).cancelWorkById(workId);
                 workId = null;
             } catch (Exception e) {
                 Logs.debug("WeeklySyncWorker", "cancelWork -> exception = " + e);
@@ -67,10 +67,10 @@ public class WeeklySyncWorker extends Worker {
                 return;
             }
             WorkRequest periodicWork = new androidx.work.PeriodicWorkRequest.Builder(
-                    WeeklySyncWorker.class, 1, TimeUnit.DAYS).b();
+                    WeeklySyncWorker.class, 1, TimeUnit.DAYS).addTag("WeeklySyncWorker").build();
             // The id is kept before enqueueing so cancelWork can target this request.
-            workId = periodicWork.a();
-            WorkManager.g(context).e(periodicWork);
+            workId = periodicWork.getId();
+            WorkManager.getInstance(context).enqueue(periodicWork);
         }
     }
 
@@ -83,8 +83,8 @@ public class WeeklySyncWorker extends Worker {
         boolean noEnqueuedWork = true;
         if (context != null) {
             Log.d(className, "noEnqueuedWork class name = " + className);
-            WorkManager workScheduler = WorkManager.g(context);
-            Future<List<WorkInfo>> listFuture = workScheduler.h(className);
+            WorkManager workScheduler = WorkManager.getInstance(context);
+            Future<List<WorkInfo>> listFuture = workScheduler.getWorkInfosByTag(className);
             try {
                 // Blocks the calling thread until the query completes.
                 List<WorkInfo> workInfoList = listFuture.get();
@@ -106,14 +106,14 @@ public class WeeklySyncWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         syncWeeklyData();
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     private void syncWeeklyData() {
         String userId = SportsDataManager.getInstance().getUserId();
         // A null or empty user id skips the weekly sync entirely.
         if (!TextUtils.isEmpty(userId)) {
-            health.HealthManager.getInstance().syncWeeklyData();
+            l8.HealthManager.getInstance().syncWeeklyData();
         }
     }
 }

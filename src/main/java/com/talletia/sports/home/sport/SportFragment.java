@@ -34,7 +34,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import e8.DeviceInfo;
+import com.talletia.sports.devices.Data.DeviceInfo;
 
 import j7.StatusListener;
 

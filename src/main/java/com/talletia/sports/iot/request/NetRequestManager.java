@@ -524,14 +524,14 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
                                 // createTime is read as epoch seconds and turned into a UTC
                                 // calendar date, stored as an epoch-day count. For example,
                                 // createTime 86400 gives 1970-01-02, which is stored as 1.
-                                // syncData then gets the same seconds value.
+                                // syncData gets it in milliseconds, as the fetch's dateTo is.
                                 LocalDate startDate = LocalDateTime.ofEpochSecond(
                                         createTimeResponse.getCreateTime(), 0, ZoneOffset.UTC).toLocalDate();
                                 //保存到用户的起始日期Day
                                 WatchDataRepository.getInstance().setFirstHealthDataDay(
                                         UserCenterMgr.get().getUserId(),
                                         startDate.toEpochDay());
-                                syncData(createTimeResponse.getCreateTime());
+                                syncData(createTimeResponse.getCreateTime() * 1000L);
                                 break;
 
                             case RESPONSE_CODE_VERIFY_TOKEN_FAILED: //token 失效

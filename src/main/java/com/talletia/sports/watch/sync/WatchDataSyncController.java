@@ -15,6 +15,7 @@ import com.talletia.sports.ble.CmdTransmissionController;
 import com.talletia.sports.iot.request.NetRequestManager;
 import com.talletia.sports.watch.WatchManager;
 import com.talletia.sports.watch.WatchOperator;
+import com.talletia.sports.works.BackgroundSyncWorker;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -95,13 +96,13 @@ public class WatchDataSyncController {
 
     private void intSyncController() {
         // Header and tail carry no proxy, so super.syncStart() passes straight on to the next
-        // node. In the header, the whole downstream start therefore happens before onSyncStarted
-        // runs.
+        // node. The header posts SYNCING before it starts the chain, so a chain that ends at once
+        // still ends on SYNC_DONE.
         mSyncHandlerHeader = new SyncHandler(null) {
             @Override
             protected void syncStart() {
-                super.syncStart();
                 onSyncStarted();
+                super.syncStart();
             }
         };
         mSyncHandlerTail = new SyncHandler(null) {
@@ -120,6 +121,8 @@ public class WatchDataSyncController {
         // in this field is read by isTimeToSync as never synced.
         mSyncDoneSystemTime = SystemClock.elapsedRealtime();
         WatchOperator.startPeriodicUpdateSyncTime(mLastSyncTime, SYNC_DONE);
+        // The next background sync is due after the sync interval.
+        BackgroundSyncWorker.enqueueSyncWork();
     }
 
     private void onSyncStarted() {

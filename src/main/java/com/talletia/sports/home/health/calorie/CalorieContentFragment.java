@@ -31,7 +31,7 @@ import com.talletia.sports.SportsApplication;
 import com.talletia.sports.ble.BleStateChecker;
 import com.talletia.sports.home.health.ViewType;
 
-import d6.AimData;
+import com.talletia.sports.watch.source.db.entity.settings.SportTarget;
 
 import e8.WatchCommandManager;
 
@@ -215,11 +215,11 @@ public class CalorieContentFragment extends Fragment {
                             if (BleStateChecker.isConnected()) {
                                 EditText editText = aimDialog.getWindow().findViewById(R.id.daily_aim_edit_text);
                                 String aimStr = editText.getText().toString();
-                                AimData aimData = HealthManager.getInstance().getAimData();
-                                // Without a stored aim, a fresh AimData is used, so the step aim
+                                SportTarget aimData = HealthManager.getInstance().getAimData();
+                                // Without a stored aim, a fresh SportTarget is used, so the step aim
                                 // sent below comes from that default.
                                 if (aimData == null) {
-                                    aimData = new AimData("", "");
+                                    aimData = new SportTarget("", "");
                                 }
                                 boolean inputNotInRange = false;
                                 int aimInt = 0;
@@ -314,9 +314,9 @@ public class CalorieContentFragment extends Fragment {
         // Start in the no-data state until the first summary arrives.
         showNoData();
         loadCalorieData();
-        HealthManager.getInstance().getAimLiveData().observe(getViewLifecycleOwner(), new Observer<AimData>() {
+        HealthManager.getInstance().getAimLiveData().observe(getViewLifecycleOwner(), new Observer<SportTarget>() {
             @Override
-            public void onChanged(AimData aimData) {
+            public void onChanged(SportTarget aimData) {
                 if (aimData != null) {
                     binding.aimValue.setText(String.valueOf(aimData.calorieAim));
                 } else {

@@ -4,6 +4,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.Index;
 
+import com.talletia.sports.aim.SportTargetUI;
 import com.talletia.sports.home.settings.user.source.db.entity.BaseData;
 
 /**
@@ -13,10 +14,10 @@ import com.talletia.sports.home.settings.user.source.db.entity.BaseData;
 public class SportTarget extends BaseData {
 
     @ColumnInfo(name = "step_aim")
-    public int stepAim;
+    public int stepAim = SportTargetUI.DEFAULT_DAILY_STEPS;
 
     @ColumnInfo(name = "calorie_aim")
-    public int calorieAim;
+    public int calorieAim = SportTargetUI.DEFAULT_DAILY_CAL;
 
     public SportTarget(String userId, String ownerDate) {
         super(userId, ownerDate);

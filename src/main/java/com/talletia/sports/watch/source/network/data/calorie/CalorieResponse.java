@@ -10,7 +10,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import health.HealthManager;
+import l8.HealthManager;
 
 public class CalorieResponse implements Serializable {
     private static final long serialVersionUID = -8909513785127943974L;

@@ -1,0 +1,138 @@
+package l8;
+
+import a8.PreferenceStore;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.talletia.sports.ble.CmdTransmissionController;
+import com.talletia.sports.home.settings.user.source.db.SportsDatabase;
+import com.talletia.sports.home.settings.user.source.db.entity.UserData;
+import com.talletia.sports.home.weather.WeatherOperator;
+import com.talletia.sports.iot.request.NetRequestManager;
+import com.talletia.sports.watch.source.WatchDataRepository;
+import com.talletia.sports.watch.source.db.entity.settings.SportTarget;
+import com.talletia.sports.watch.sync.WatchDataSyncController;
+
+import a8.TimeOfDay;
+import e8.WatchCommandManager;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The signed-in user's health settings and data beside the watch sync: the daily aims (kept in
+ * SportsDatabase, held in memory for the screens), the reminders that go to the watch, the data
+ * that the cloud hands back, and the sync requests. Database work runs on one background thread.
+ */
+public class HealthManager {
+    public static final String KEY_WEEKLY_REPORT_UNREAD = "weekly_report_unread";
+    public static final String KEY_SPORT_NOTIFY = "sport_notify_enabled";
+
+    private static volatile HealthManager sInstance;
+
+    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+    private final MutableLiveData<SportTarget> mAimLiveData = new MutableLiveData<>();
+    private volatile long mFirstHealthDataDay;
+
+    private HealthManager() {
+        mExecutor.execute(() -> {
+            String userId = WatchDataRepository.getUserId();
+            mAimLiveData.postValue(database().settingsDao().getSportTarget(userId));
+            UserData user = database().userDataDao().getUserData(userId);
+            mFirstHealthDataDay = user == null ? 0 : user.firstHealthDataDay;
+        });
+    }
+
+    public static HealthManager getInstance() {
+        if (sInstance == null) {
+            synchronized (HealthManager.class) {
+                if (sInstance == null) {
+                    sInstance = new HealthManager();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    private static SportsDatabase database() {
+        return SportsDatabase.getInstance();
+    }
+
+    /**
+     * The stored aims of the signed-in user, or the default aims while none is stored.
+     */
+    public SportTarget getAimData() {
+        SportTarget aim = mAimLiveData.getValue();
+        return aim != null ? aim : new SportTarget(WatchDataRepository.getUserId(), LocalDate.now().toString());
+    }
+
+    public LiveData<SportTarget> getAimLiveData() {
+        return mAimLiveData;
+    }
+
+    public void saveAimData(SportTarget aim) {
+        aim.userId = WatchDataRepository.getUserId();
+        aim.ownerDate = LocalDate.now().toString();
+        mAimLiveData.postValue(aim);
+        mExecutor.execute(() -> database().settingsDao().insertSportTarget(aim));
+    }
+
+    /**
+     * Days from the first day the cloud holds the user's health data up to the given day, both
+     * counted; 0 while that day is not known.
+     */
+    public long getActiveDays(LocalDate date) {
+        return mFirstHealthDataDay > 0 ? date.toEpochDay() - mFirstHealthDataDay + 1 : 0;
+    }
+
+    /**
+     * The last whole week's report (its Monday's epoch day) counts as unread until the report
+     * screen has marked it read.
+     */
+    public void updateWeeklyReportState() {
+        long lastMonday = LocalDate.now().with(DayOfWeek.MONDAY).minusWeeks(1).toEpochDay();
+        PreferenceStore.putBoolean(KEY_WEEKLY_REPORT_UNREAD,
+                !PreferenceStore.getBoolean("CURRENT_WEEKLY_DATA" + lastMonday, false));
+    }
+
+    /**
+     * Brings the cloud's history into the database and uploads what is not synced yet, then
+     * updates the weekly report state.
+     */
+    public void syncWeeklyData() {
+        NetRequestManager.getInstance().postStartTime();
+        updateWeeklyReportState();
+    }
+
+    public void setSportNotifyEnabled(boolean enabled) {
+        PreferenceStore.putBoolean(KEY_SPORT_NOTIFY, enabled);
+    }
+
+    public void setSedentaryReminder(boolean on, TimeOfDay start, TimeOfDay end, boolean skipNoon) {
+        WatchCommandManager.getInstance().setSedentary(on, start, end, skipNoon);
+    }
+
+    public void setDrinkingReminder(boolean on, TimeOfDay start, TimeOfDay end, boolean skipNoon, int interval) {
+        WatchCommandManager.getInstance().setDrinking(on, start, end, skipNoon, interval);
+    }
+
+    /**
+     * Sends the weather to the watch when commands can go out.
+     */
+    public void requestWeatherSync(boolean force) {
+        if (CmdTransmissionController.canSendCmd()) {
+            new WeatherOperator().startGetWeatherData();
+        }
+    }
+
+    /**
+     * Starts the watch data sync; without needSyncImmediately only when the last one is older than
+     * the sync interval.
+     */
+    public void requestSync(boolean needSyncImmediately) {
+        WatchDataSyncController.getInstance().syncWatchData(needSyncImmediately);
+    }
+}
