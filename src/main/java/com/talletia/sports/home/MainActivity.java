@@ -37,6 +37,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private Fragment newTab(int index) {
+        if (index == 0) {
+            return new DeviceFragment();
+        }
         if (index == 2) {
             return new UserFragment();
         }
@@ -59,6 +62,17 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == REQUEST_LOGIN_HOME && resultCode == RESULT_OK && data != null) {
             startActivity(new Intent(this, GuideForUserInfoSettingsActivity.class)
                     .putExtras(data));
+        }
+    }
+
+    /**
+     * The call-notification switch asks for its permissions with request 4001 from the device tab.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 4001 && mTabs[0] instanceof DeviceFragment && mTabs[0].isAdded()) {
+            ((DeviceFragment) mTabs[0]).onRequestPermissionResult(requestCode);
         }
     }
 
