@@ -24,8 +24,8 @@ class PushMessageReceiver : cn.dradaria.neopush.sdk.PushMessageReceiver() {
         }
     }
 
-    override fun a(result: CommandResult?) {
-        super.a(result)
+    override fun onCommandResult(result: CommandResult?) {
+        super.onCommandResult(result)
 
         // A null result returns here, so the listener never sees a null command result.
         if (result == null) {
@@ -69,15 +69,15 @@ class PushMessageReceiver : cn.dradaria.neopush.sdk.PushMessageReceiver() {
         listener?.onCommandResult(result)
     }
 
-    override fun b(message: PushMessage?) {
-        super.b(message)
+    override fun onNotificationMessageClicked(message: PushMessage?) {
+        super.onNotificationMessageClicked(message)
         Log.i("xxx", "I click message ,the content is $message listener : $listener")
 
         listener?.onMessageClicked(message)
     }
 
-    override fun c(list: List<PushMessage>?) {
-        super.c(list)
+    override fun onReceiveMessages(list: List<PushMessage>?) {
+        super.onReceiveMessages(list)
 
         // Null or empty batches stop here; the listener only gets non-empty lists.
         if (list == null || list.isEmpty()) {
@@ -95,8 +95,8 @@ class PushMessageReceiver : cn.dradaria.neopush.sdk.PushMessageReceiver() {
         listener?.onMessagesReceived(list)
     }
 
-    override fun d(result: CommandResult?) {
-        super.d(result)
+    override fun onRegister(result: CommandResult?) {
+        super.onRegister(result)
 
         // Unlike command results, a null or failed registration is still forwarded.
         if (result != null && result.isSuccess()) {
@@ -108,8 +108,8 @@ class PushMessageReceiver : cn.dradaria.neopush.sdk.PushMessageReceiver() {
         listener?.onRegisterResult(result)
     }
 
-    override fun e(list: List<String>?) {
-        super.e(list)
+    override fun onSetTopics(list: List<String>?) {
+        super.onSetTopics(list)
 
         if (list != null && list.isNotEmpty()) {
             Log.i("xxx", "I have set " + list.size + " topics")

@@ -5,6 +5,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import cn.dradaria.push.PushMessageReceiver;
+
+import com.talletia.sports.deeplink.PushDeepLinkListener;
+
 /**
  * The application: keeps the context that the rest of the app reads under its several names.
  */
@@ -19,6 +23,7 @@ public class SportsApplication extends Application {
         super.onCreate();
         instance = this;
         appContext = sAppContext = sContext = getApplicationContext();
+        PushMessageReceiver.Companion.setListener(new PushDeepLinkListener(this));
     }
 
     public static boolean isBleSupported() {

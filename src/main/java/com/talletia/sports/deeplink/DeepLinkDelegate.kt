@@ -35,13 +35,13 @@ class DeepLinkDelegate:FragmentActivity() {
         // This must run before any content view is set, because window features cannot be
         // requested after that.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        if (!PolicyGate.isPolicyAccepted()) {
+        if (PolicyGate.isPolicyAccepted()) {
             dispatchIntent()
             return
         }
-        // If the policy is accepted, the intent is dispatched first, and then the SDKs are
-        // initialised from the application context. If it is rejected, the activity finishes
-        // without dispatching.
+        // Until the policy is accepted, it is requested first. Once it is accepted, the intent is
+        // dispatched, and then the SDKs are initialised from the application context. If it is
+        // rejected, the activity finishes without dispatching.
         PolicyGate.requestPolicy(this, object : PolicyListener {
             override fun onAccepted() {
                 dispatchIntent()

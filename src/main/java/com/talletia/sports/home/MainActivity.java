@@ -14,6 +14,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.talletia.sports.R;
 import com.talletia.sports.home.viewmodel.MainViewModel;
 
+import message.MessageTracker;
+
 /**
  * The launcher activity: the home tabs (device, sport, user) under a bottom button bar.
  */
@@ -32,6 +34,13 @@ public class MainActivity extends AppCompatActivity {
         mBottomRadioGroup = findViewById(R.id.bottom_radio_group);
         mBottomRadioGroup.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
         mBottomRadioGroup.check(R.id.tab_device);
+        MessageTracker.setHomeShown(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MessageTracker.setHomeShown(false);
+        super.onDestroy();
     }
 
     private Fragment newTab(int index) {

@@ -57,7 +57,7 @@ public class ManualSyncWechatPreference extends Preference {
         if (recentSyncView != null) {
             recentSyncView.setText(DeviceUtils.formatTime(getContext(), lastSyncTimestamp));
         }
-        M();
+        notifyChanged();
     }
 
     @Override

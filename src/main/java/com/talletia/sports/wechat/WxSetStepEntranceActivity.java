@@ -18,6 +18,6 @@ public class WxSetStepEntranceActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		Logs.log("WxSetStepFragment","WxSetStepEntranceActivity onCreate");
 		frg=new WxSetStepFragment();
-		u().i().s(R.id.fragment_container, frg,"WxSetStepFragment").n().i();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, frg,"WxSetStepFragment").disallowAddToBackStack().commit();
 	}
 }

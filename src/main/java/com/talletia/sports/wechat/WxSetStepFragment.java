@@ -71,20 +71,20 @@ public class WxSetStepFragment extends PreferenceFragmentCompat {
 		// The initial state comes from the stored sync flag, not from the switch's own saved
 		// value.
 		if(PreferenceStore.getBoolean("sync_step_data_to_wechat", false) == true){
-			manualSyncPreference.m0(true);
-			switchPreference.z0(R.string.open_already);
+			manualSyncPreference.setEnabled(true);
+			switchPreference.setSummary(R.string.open_already);
 		}else{
-			manualSyncPreference.m0(false);
-			switchPreference.z0(R.string.close_already);
+			manualSyncPreference.setEnabled(false);
+			switchPreference.setSummary(R.string.close_already);
 		}
-		manualSyncPreference.B0(false);
+		manualSyncPreference.setVisible(false);
 	}
 
 	private Preference.OnPreferenceChangeListener preferenceChangeListener = new Preference.OnPreferenceChangeListener() {
 		@Override
 		public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-			String key = preference.o();
+			String key = preference.getKey();
 			Logs.log("WxSetStepFragment", "onPreferenceChange key = " + key);
 
 			if ("preference_step_to_wechat_switch".equals(key)) {
@@ -113,16 +113,20 @@ public class WxSetStepFragment extends PreferenceFragmentCompat {
 
 						// This key gates the manual sync button and WXSportReceiver.
 						PreferenceStore.putBoolean("sync_step_data_to_wechat", true);
-						manualSyncPreference.m0(true);
-						switchPreference.z0(R.string.open_already);
+						manualSyncPreference.setEnabled(true);
+						switchPreference.setSummary(R.string.open_already);
 						DeviceUtils.showToast(SportsApplication.instance, R.string.bind_to_wechat_sport);
+					}else{
+						// Registration failed: reported, and the switch stays off.
+						DeviceUtils.showToast(SportsApplication.instance, R.string.bind_to_wechat_fail);
+						return false;
 					}
 				}else{
 					// Turning the switch off only clears the stored flag, shows a toast and resets
 					// the labels.
 					disableStepSync();
-					manualSyncPreference.m0(false);
-					switchPreference.z0(R.string.close_already);
+					manualSyncPreference.setEnabled(false);
+					switchPreference.setSummary(R.string.close_already);
 				}
 				return true;
 			}

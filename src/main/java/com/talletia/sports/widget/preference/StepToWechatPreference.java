@@ -40,7 +40,7 @@ public class StepToWechatPreference extends Preference {
         if (resId == R.id.status_of_wechat_switch) {
             statusText = status;
         }
-        M();
+        notifyChanged();
     }
 
     @Override

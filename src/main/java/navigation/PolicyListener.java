@@ -1,0 +1,10 @@
+package navigation;
+
+/**
+ * The user's answer to the privacy-policy request of PolicyGate.
+ */
+public interface PolicyListener {
+    void onAccepted();
+
+    void onRejected();
+}
