@@ -5,14 +5,18 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import cn.dradaria.push.PushMessageReceiver;
 
 import com.talletia.sports.deeplink.PushDeepLinkListener;
 
 /**
- * The application: keeps the context that the rest of the app reads under its several names.
+ * The application: keeps the context that the rest of the app reads under its several names, and
+ * gives WorkManager its configuration (it starts on first use).
  */
-public class SportsApplication extends Application {
+public class SportsApplication extends Application implements Configuration.Provider {
     public static SportsApplication instance;
     public static Context appContext;
     public static Context sAppContext;
@@ -29,5 +33,11 @@ public class SportsApplication extends Application {
     public static boolean isBleSupported() {
         return appContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)
                 && BluetoothAdapter.getDefaultAdapter() != null;
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

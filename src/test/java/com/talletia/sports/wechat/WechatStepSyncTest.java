@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.view.LayoutInflater;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+
+import l8.HealthManager;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.concurrent.Executors;
@@ -37,7 +40,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The WeChat step sync screen: the switch turns the sync on only when the app registers with
- * WeChat, and a sync hands today's steps over and records its time.
+ * WeChat, a sync hands today's steps over and records its time, and WeChat's sport message
+ * turns the sport notice on while the sync is on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WechatStepSyncTest {
@@ -124,5 +128,20 @@ public class WechatStepSyncTest {
 
         assertEquals(app.getString(R.string.sync_success), ShadowToast.getTextOfLatestToast());
         assertTrue(SharedPreferencesManager.getLong("WECHAT_LAST_SYNC_TIMESTAMP", 0L) > 0);
+    }
+
+    @Test
+    public void weChatSportMessageTurnsTheSportNoticeOnOnlyWhileSyncing() {
+        Intent sport = new Intent().setClass(app, WXSportReceiver.class)
+                .putExtra("EXTRA_EXT_OPEN_NOTIFY_TYPE", "SPORT_MESSAGE");
+
+        app.sendBroadcast(sport);
+        ShadowLooper.idleMainLooper();
+        assertFalse(SharedPreferencesManager.getBoolean(HealthManager.KEY_SPORT_NOTIFY, false));
+
+        SharedPreferencesManager.putBoolean("sync_step_data_to_wechat", true);
+        app.sendBroadcast(sport);
+        ShadowLooper.idleMainLooper();
+        assertTrue(SharedPreferencesManager.getBoolean(HealthManager.KEY_SPORT_NOTIFY, false));
     }
 }
