@@ -8,6 +8,10 @@ import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 
+import cn.dradaria.push.PushMessageReceiver;
+
+import com.talletia.sports.deeplink.PushDeepLinkListener;
+
 /**
  * The application: keeps the context that the rest of the app reads under its several names, and
  * gives WorkManager its configuration (it starts on first use).
@@ -24,6 +28,7 @@ public class SportsApplication extends Application implements Configuration.Prov
         instance = this;
         sAppContext = this;
         appContext = sContext = getApplicationContext();
+        PushMessageReceiver.Companion.setListener(new PushDeepLinkListener(this));
     }
 
     public static boolean isBleSupported() {

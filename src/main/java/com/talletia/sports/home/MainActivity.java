@@ -16,6 +16,8 @@ import com.talletia.sports.guide.GuideForUserInfoSettingsActivity;
 import com.talletia.sports.home.viewmodel.MainViewModel;
 import com.talletia.sports.login.LoginHomeActivity;
 
+import message.MessageTracker;
+
 /**
  * The launcher activity: the home tabs (device, sport, user) under a bottom button bar.
  */
@@ -34,6 +36,13 @@ public class MainActivity extends AppCompatActivity {
         mBottomRadioGroup = findViewById(R.id.bottom_radio_group);
         mBottomRadioGroup.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
         mBottomRadioGroup.check(R.id.tab_device);
+        MessageTracker.setHomeShown(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MessageTracker.setHomeShown(false);
+        super.onDestroy();
     }
 
     private Fragment newTab(int index) {
