@@ -10,6 +10,7 @@ import com.talletia.sports.databinding.DialPlatePreviewActivityBindingImpl;
 
 import databinding.ActivityCategoryDialPlateBinding;
 import databinding.ActivityGridDialPlateBinding;
+import databinding.ItemBarInfoLayoutBinding;
 
 /**
  * What data binding's compiler would generate for the layouts that callers bind through
@@ -25,6 +26,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new ActivityGridDialPlateBinding(component, view);
     } else if (layoutId == R.layout.dial_plate_preview_activity) {
       return new DialPlatePreviewActivityBindingImpl(component, view);
+    } else if (layoutId == R.layout.item_bar_info_layout) {
+      return new ItemBarInfoLayoutBinding(component, view);
     }
     return null;
   }
