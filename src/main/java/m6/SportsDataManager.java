@@ -1,12 +1,23 @@
 package m6;
 
+import android.graphics.drawable.Drawable;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.talletia.sports.home.settings.user.source.db.entity.UserData;
 import com.talletia.sports.utils.SharedPreferencesManager;
+import com.talletia.sports.watch.source.WatchDataRepository;
+import com.talletia.sports.weekly.WeeklyDataDao;
+
+import java.util.concurrent.Executors;
 
 /**
  * The signed-in user whose watch data the app keeps (the id that the sport tables are keyed by).
  */
 public class SportsDataManager {
     private static final SportsDataManager sInstance = new SportsDataManager();
+    private WeeklyDataDao weeklyDao;
 
     public static SportsDataManager getInstance() {
         return sInstance;
@@ -21,5 +32,48 @@ public class SportsDataManager {
 
     public String getUserId() {
         return getAccount();
+    }
+
+    /**
+     * The store of the watch data (steps, heart rate, sleep ...).
+     */
+    public WatchDataRepository getDataStore() {
+        return WatchDataRepository.getInstance();
+    }
+
+    /**
+     * The weekly reports kept on the phone.
+     */
+    public synchronized WeeklyDataDao getDao() {
+        if (weeklyDao == null) {
+            weeklyDao = new WeeklyDataDao();
+        }
+        return weeklyDao;
+    }
+
+    /**
+     * The signed-in user's name as the account knows it (its phone number); no value when nobody
+     * signed in.
+     */
+    public LiveData<String> getUserName() {
+        MutableLiveData<String> name = new MutableLiveData<>();
+        String userId = getUserId();
+        if (userId != null) {
+            Executors.newSingleThreadExecutor().execute(() -> {
+                UserData user = getDataStore().getUserDataFromId(userId);
+                if (user != null) {
+                    name.postValue(user.phone);
+                }
+            });
+        }
+        return name;
+    }
+
+    /**
+     * The signed-in user's picture: the account keeps only the picture's web address, which is not
+     * loaded, so it holds no value and the screens keep their own picture.
+     */
+    public LiveData<Drawable> getAvatar() {
+        return new MutableLiveData<>();
     }
 }

@@ -11,6 +11,9 @@ import com.talletia.sports.databinding.DialPlatePreviewActivityBindingImpl;
 import databinding.ActivityCategoryDialPlateBinding;
 import databinding.ActivityGridDialPlateBinding;
 import databinding.ItemBarInfoLayoutBinding;
+import databinding.WeeklyHistoryBinding;
+
+import p6.ActivityWeeklyRecordBinding;
 
 /**
  * What data binding's compiler would generate for the layouts that callers bind through
@@ -28,6 +31,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new DialPlatePreviewActivityBindingImpl(component, view);
     } else if (layoutId == R.layout.item_bar_info_layout) {
       return new ItemBarInfoLayoutBinding(component, view);
+    } else if (layoutId == R.layout.activity_weekly_record) {
+      return new ActivityWeeklyRecordBinding(component, view);
+    } else if (layoutId == R.layout.activity_weekly_history) {
+      return new WeeklyHistoryBinding(component, view);
     }
     return null;
   }

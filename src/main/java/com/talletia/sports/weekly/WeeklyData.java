@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * One week of the weekly report, Monday first: the per-day steps, calories, distances (m) and
  * exercise minutes. startTime is the Monday's epoch day, sunday the Sunday as "yyyy.MM.dd", and
- * monthType the month the week is listed under in the history.
+ * monthType the month (yyyyMM) the week is listed under in the history.
  */
 public class WeeklyData implements Serializable {
     private static final long serialVersionUID = 1L;

@@ -143,6 +143,18 @@ public class WatchDataRepository {
         mExecutor.execute(() -> mDatabase.userDataDao().setFirstHealthDataDay(userId, epochDay));
     }
 
+    /**
+     * The first day (epoch day) with the signed-in user's step totals, 0 when there is none; waits
+     * for the writes queued before it.
+     */
+    public long getFirstDataDay() {
+        try {
+            return mExecutor.submit(() -> mDatabase.stepDataDao().getFirstDay(getUserId())).get();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     public void saveStepData(List<StepData> list) {
         mExecutor.execute(() -> mDatabase.stepDataDao().insert(list));
     }

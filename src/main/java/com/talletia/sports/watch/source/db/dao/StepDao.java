@@ -24,6 +24,18 @@ public interface StepDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(List<StepData> stepDataList);
 
+    /**
+     * The step totals of one user from day start to day end (epoch days, both included).
+     */
+    @Query("SELECT * FROM step_data WHERE user_id = :userId AND epoch_day BETWEEN :start AND :end ORDER BY epoch_day")
+    List<StepData> getStepRange(String userId, long start, long end);
+
+    /**
+     * The first day (epoch day) with step totals of one user, 0 when there is none.
+     */
+    @Query("SELECT IFNULL(MIN(epoch_day), 0) FROM step_data WHERE user_id = :userId")
+    long getFirstDay(String userId);
+
     @Query("SELECT * FROM step_data WHERE user_id = :userId AND synced = 0 ORDER BY epoch_day")
     List<StepData> getUnSynced(String userId);
 
