@@ -6,6 +6,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.talletia.sports.databinding.ActivityStepRecordBindingImpl;
 import com.talletia.sports.databinding.DialPlatePreviewActivityBindingImpl;
 
 import databinding.ActivityCategoryDialPlateBinding;
@@ -35,6 +36,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new ActivityWeeklyRecordBinding(component, view);
     } else if (layoutId == R.layout.activity_weekly_history) {
       return new WeeklyHistoryBinding(component, view);
+    } else if (layoutId == R.layout.activity_step_record) {
+      return new ActivityStepRecordBindingImpl(component, view);
     }
     return null;
   }
