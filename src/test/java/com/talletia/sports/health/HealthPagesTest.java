@@ -1,7 +1,9 @@
 package com.talletia.sports.health;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +15,9 @@ import androidx.fragment.app.Fragment;
 
 import com.talletia.mifavor.widget.MifavorAlertDialog;
 import com.talletia.sports.R;
+import com.talletia.sports.ble.GTDeviceDataAdapter;
+import com.talletia.sports.watch.WatchManager;
+import com.talletia.standin.StandInWatch;
 import com.talletia.sports.home.health.calorie.CalorieActivity;
 import com.talletia.sports.utils.SharedPreferencesManager;
 import com.talletia.sports.watch.source.WatchDataRepository;
@@ -34,7 +39,7 @@ import java.util.Arrays;
 import m6.SportsDataManager;
 
 /**
- * Waits for F2's HealthManager / AimData / WatchCommandManager / DeviceUtils.isSyncing: the calorie
+ * The calorie
  * page shows the day's stored total and its aim dialog keeps 100..5000; the weekly report opens on
  * a stored week and its history opens the report back.
  */
@@ -56,6 +61,12 @@ public class HealthPagesTest {
         day.steps = 5000;
         day.calories = 321;
         WatchDataRepository.getInstance().saveStepData(Arrays.asList(day));
+        WatchManager manager = WatchManager.get();
+        assertTrue(manager.connectWatch(StandInWatch.ADDRESS, StandInWatch.NAME, false));
+        idle();
+        manager.bindCurWatch(null);
+        idle();
+        StandInWatch watch = (StandInWatch) GTDeviceDataAdapter.getInstance().getClient().getConnection();
 
         CalorieActivity activity = Robolectric.buildActivity(CalorieActivity.class).setup().get();
         idle();
@@ -69,10 +80,13 @@ public class HealthPagesTest {
         aim.setText("50");
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        assertNull(watch.settings.get(0x07));
         aim.setText("300");
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(300, l8.HealthManager.getInstance().getAimData().calorieAim);
+        // the watch's last target: type 1 (calories), 300 little-endian
+        assertArrayEquals(new byte[]{1, 44, 1, 0, 0}, watch.settings.get(0x07));
     }
 
     @Test
