@@ -6,11 +6,16 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.talletia.sports.databinding.ActivityStepRecordBindingImpl;
 import com.talletia.sports.databinding.DialPlatePreviewActivityBindingImpl;
 
 import databinding.ActivityCategoryDialPlateBinding;
 import databinding.ActivityGridDialPlateBinding;
 import databinding.ActivityScaleMemberListBinding;
+import databinding.ItemBarInfoLayoutBinding;
+import databinding.WeeklyHistoryBinding;
+
+import p6.ActivityWeeklyRecordBinding;
 
 /**
  * What data binding's compiler would generate for the layouts that callers bind through
@@ -28,6 +33,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return new DialPlatePreviewActivityBindingImpl(component, view);
     } else if (layoutId == R.layout.activity_scale_member_list) {
       return new ActivityScaleMemberListBinding(component, view);
+    } else if (layoutId == R.layout.item_bar_info_layout) {
+      return new ItemBarInfoLayoutBinding(component, view);
+    } else if (layoutId == R.layout.activity_weekly_record) {
+      return new ActivityWeeklyRecordBinding(component, view);
+    } else if (layoutId == R.layout.activity_weekly_history) {
+      return new WeeklyHistoryBinding(component, view);
+    } else if (layoutId == R.layout.activity_step_record) {
+      return new ActivityStepRecordBindingImpl(component, view);
     }
     return null;
   }
