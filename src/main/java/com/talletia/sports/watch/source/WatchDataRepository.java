@@ -35,6 +35,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import l8.HealthManager;
+
 /**
  * The watch data of the signed-in user (SharedPreferencesManager "USER_ID") in SportsDatabase.
  * Writes and the load* methods run in order on one background thread; the get* methods that
@@ -90,15 +92,14 @@ public class WatchDataRepository {
     }
 
     /**
-     * The signed-in user's daily aims, or the defaults when none were set; never null.
+     * The signed-in user's daily aims, or the defaults when none were set; never null. Read from
+     * HealthManager's copy, as the watch sync asks on the main thread.
      */
     public SportTargetUI getSportTarget() {
         SportTargetUI targetUI = new SportTargetUI();
-        SportTarget target = mDatabase.settingsDao().getSportTarget(getUserId());
-        if (target != null) {
-            targetUI.mDailySteps = target.stepAim;
-            targetUI.mDailyCal = target.calorieAim;
-        }
+        SportTarget target = HealthManager.getInstance().getAimData();
+        targetUI.mDailySteps = target.stepAim;
+        targetUI.mDailyCal = target.calorieAim;
         return targetUI;
     }
 

@@ -96,13 +96,13 @@ public class WatchDataSyncController {
 
     private void intSyncController() {
         // Header and tail carry no proxy, so super.syncStart() passes straight on to the next
-        // node. The header posts SYNCING before it starts the chain, so a chain that ends at once
-        // still ends on SYNC_DONE.
+        // node. In the header, the whole downstream start therefore happens before onSyncStarted
+        // runs.
         mSyncHandlerHeader = new SyncHandler(null) {
             @Override
             protected void syncStart() {
-                onSyncStarted();
                 super.syncStart();
+                onSyncStarted();
             }
         };
         mSyncHandlerTail = new SyncHandler(null) {
@@ -329,6 +329,9 @@ public class WatchDataSyncController {
                 syncHandler.cancelSync();
                 syncHandler = syncHandler.mNext;
             }
+            // The chain ends without its tail: the state leaves SYNCING for the last finished sync.
+            mLastSyncTime.postValue(0 == mSyncDoneSystemTime ? SYNC_DEFAULT
+                    : (int) ((SystemClock.elapsedRealtime() - mSyncDoneSystemTime) / MS_PER_MNT));
         }
         stopPeriodicUpdateSyncTime();
         if (resetSystemTime) {

@@ -1,0 +1,153 @@
+package com.talletia.sports.watch.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.talletia.sports.home.settings.user.source.db.SportsDatabase;
+import com.talletia.sports.iot.request.FetchType;
+import com.talletia.sports.iot.request.IotTokenManager;
+import com.talletia.sports.iot.request.NetRequestManager;
+import com.talletia.sports.utils.SharedPreferencesManager;
+import com.talletia.sports.utils.http.CloudHosts;
+import com.talletia.sports.watch.WatchManager;
+import com.talletia.sports.watch.source.db.entity.daily.StepData;
+import com.talletia.standin.StandInWatch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import a8.DeviceUtils;
+import e8.DeviceSyncManager;
+import stubs.cloud.CloudServer;
+
+/**
+ * The "sync now" of the data-sync screen: the stand-in watch's data goes into the database and on
+ * to the cloud; a stale IoT token is refreshed once on the way.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchSyncTest {
+    private CloudServer mServer;
+    private final List<Integer> mStates = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = CloudServer.start(0);
+        System.setProperty(CloudHosts.PROPERTY, mServer.url());
+        SharedPreferencesManager.putString("USER_ID", "u7");
+        SharedPreferencesManager.putString("account_id", "u7");
+        SharedPreferencesManager.putString("USER_TOKEN", "access-u7");
+        IotTokenManager.getInstance().deleteIotToken();
+        SharedPreferencesManager.putString("token_iot_preference", "");
+
+        // The phone's Bluetooth is on.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        WatchManager manager = WatchManager.get();
+        assertTrue(manager.connectWatch(StandInWatch.ADDRESS, StandInWatch.NAME, false));
+        idle();
+        manager.bindCurWatch(null);
+        idle();
+        LifecycleOwner owner = new LifecycleOwner() {
+            final LifecycleRegistry mRegistry = new LifecycleRegistry(this);
+            {
+                mRegistry.setCurrentState(Lifecycle.State.RESUMED);
+            }
+
+            @Override
+            public Lifecycle getLifecycle() {
+                return mRegistry;
+            }
+        };
+        manager.observeLastSyncTime(owner, mStates::add);
+    }
+
+    @After
+    public void tearDown() {
+        WatchDataSyncController.getInstance().cancelSync(true);
+        WatchManager.get().disconnectCurWatch(false);
+        idle();
+        mServer.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main thread until the condition holds (at most about 20 s). */
+    private static <T> T await(Callable<T> value) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            T t = Executors.newSingleThreadExecutor().submit(value).get();
+            if (t != null && !Boolean.FALSE.equals(t)) return t;
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void syncStoresTheWatchDataAndUploadsItWithAStaleTokenRefreshedOnce() throws Exception {
+        // The app holds a token that another sign-in of the same user has made stale.
+        String stale = IotTokenManager.getInstance().getIotToken(false);
+        assertNotNull(stale);
+        assertNotEquals(stale, IotTokenManager.getInstance().requestIotToken());
+        idle();
+        SharedPreferencesManager.putString("token_iot_preference", stale);
+        IotTokenManager.getInstance().deleteIotToken();
+
+        DeviceSyncManager.getInstance().syncAllData(true);
+        assertNotNull(await(() -> mStates.contains(WatchDataSyncController.SYNCING)
+                && mStates.get(mStates.size() - 1) == WatchDataSyncController.SYNC_DONE));
+        assertFalse(DeviceUtils.isSyncing());
+
+        long today = LocalDate.now().toEpochDay();
+        StepData steps = await(() -> SportsDatabase.getInstance().stepDataDao().getStepInfo("u7", today));
+        assertNotNull(steps);
+        // Uploaded (marked synced) with a fresh token, and the cloud answers the day's steps.
+        assertNotNull(await(() -> SportsDatabase.getInstance().stepDataDao().getUnSynced("u7").isEmpty()));
+        String fresh = SharedPreferencesManager.getString("token_iot_preference", "");
+        assertNotEquals(stale, fresh);
+        String cloud = Executors.newSingleThreadExecutor()
+                .submit(() -> NetRequestManager.getInstance().fetchDataResult(FetchType.STEP)).get();
+        assertTrue(cloud, cloud.contains(String.valueOf(steps.steps)));
+
+        // The user deletes his account: the cloud keeps nothing of him.
+        NetRequestManager.getInstance().postDeleteUser();
+        assertNotNull(await(() -> {
+            String after = NetRequestManager.getInstance().fetchDataResult(FetchType.STEP);
+            return after == null || !after.contains(String.valueOf(steps.steps));
+        }));
+    }
+
+    @Test
+    public void stoppedSyncLeavesTheSyncingState() throws Exception {
+        DeviceSyncManager.getInstance().syncAllData(true);
+        // The watch has not answered yet.
+        assertTrue(DeviceUtils.isSyncing());
+        assertTrue(DeviceUtils.isDeviceBusy());
+        // The calorie aim dialog stops a running sync.
+        DeviceUtils.stopSync();
+        idle();
+        assertFalse(DeviceUtils.isSyncing());
+        assertEquals(WatchDataSyncController.SYNC_DEFAULT, (int) mStates.get(mStates.size() - 1));
+    }
+}
