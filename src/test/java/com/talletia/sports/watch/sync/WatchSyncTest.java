@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
@@ -17,6 +20,7 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import com.talletia.sports.home.settings.user.source.db.SportsDatabase;
 import com.talletia.sports.iot.request.FetchType;
+import com.talletia.sports.negativescreen.NegativeScreenReceiver;
 import com.talletia.sports.iot.request.IotTokenManager;
 import com.talletia.sports.iot.request.NetRequestManager;
 import com.talletia.sports.utils.SharedPreferencesManager;
@@ -30,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -149,5 +154,25 @@ public class WatchSyncTest {
         idle();
         assertFalse(DeviceUtils.isSyncing());
         assertEquals(WatchDataSyncController.SYNC_DEFAULT, (int) mStates.get(mStates.size() - 1));
+    }
+
+    @Test
+    public void negativeScreenSyncsTodaysStepsAtMostOnceInFiveMinutes() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent broadcast = new Intent().setComponent(new ComponentName(context, NegativeScreenReceiver.class));
+        long today = LocalDate.now().toEpochDay();
+        Executors.newSingleThreadExecutor().submit(() -> SportsDatabase.getInstance().clearAllTables()).get();
+        context.sendBroadcast(broadcast);
+        StepData steps = await(() -> SportsDatabase.getInstance().stepDataDao().getStepInfo("u7", today));
+        assertNotNull(steps);
+
+        // A second broadcast right after does not ask the watch again.
+        Executors.newSingleThreadExecutor().submit(() -> SportsDatabase.getInstance().clearAllTables()).get();
+        context.sendBroadcast(broadcast);
+        idle();
+        Thread.sleep(300);
+        idle();
+        assertNull(Executors.newSingleThreadExecutor()
+                .submit(() -> SportsDatabase.getInstance().stepDataDao().getStepInfo("u7", today)).get());
     }
 }
