@@ -26,6 +26,7 @@ import com.talletia.sports.iot.request.NetRequestManager;
 import com.talletia.sports.utils.SharedPreferencesManager;
 import com.talletia.sports.utils.http.CloudHosts;
 import com.talletia.sports.watch.WatchManager;
+import com.talletia.sports.watch.source.WatchDataRepository;
 import com.talletia.sports.watch.source.db.entity.daily.StepData;
 import com.talletia.standin.StandInWatch;
 
@@ -127,13 +128,25 @@ public class WatchSyncTest {
         long today = LocalDate.now().toEpochDay();
         StepData steps = await(() -> SportsDatabase.getInstance().stepDataDao().getStepInfo("u7", today));
         assertNotNull(steps);
-        // Uploaded (marked synced) with a fresh token, and the cloud answers the day's steps.
-        assertNotNull(await(() -> SportsDatabase.getInstance().stepDataDao().getUnSynced("u7").isEmpty()));
-        String fresh = SharedPreferencesManager.getString("token_iot_preference", "");
-        assertNotEquals(stale, fresh);
-        String cloud = Executors.newSingleThreadExecutor()
-                .submit(() -> NetRequestManager.getInstance().fetchDataResult(FetchType.STEP)).get();
-        assertTrue(cloud, cloud.contains(String.valueOf(steps.steps)));
+        // Uploaded with a fresh token: the cloud answers the day's steps.
+        String cloud = await(() -> {
+            String now = NetRequestManager.getInstance().fetchDataResult(FetchType.STEP);
+            return now != null && now.contains(String.valueOf(steps.steps)) ? now : null;
+        });
+        assertNotNull(cloud);
+        assertNotEquals(stale, SharedPreferencesManager.getString("token_iot_preference", ""));
+
+        // Walked on: the day's item on the cloud is replaced, not added beside the old one.
+        steps.steps += 1111;
+        steps.mSynced = false;
+        Executors.newSingleThreadExecutor().submit(() -> SportsDatabase.getInstance().stepDataDao()
+                .insert(java.util.Collections.singletonList(steps))).get();
+        WatchDataRepository.getInstance().loadUnSyncedStep();
+        String replaced = await(() -> {
+            String now = NetRequestManager.getInstance().fetchDataResult(FetchType.STEP);
+            return now != null && now.contains(String.valueOf(steps.steps)) ? now : null;
+        });
+        assertEquals(cloud.split("timestamp").length, replaced.split("timestamp").length);
 
         // The user deletes his account: the cloud keeps nothing of him.
         NetRequestManager.getInstance().postDeleteUser();
