@@ -7,11 +7,16 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.talletia.sports.devices.Data.DeviceInfo;
+import com.talletia.sports.home.settings.user.source.db.SportsDatabase;
 import com.talletia.sports.home.settings.user.source.db.entity.UserData;
 import com.talletia.sports.utils.SharedPreferencesManager;
+import com.talletia.sports.watch.WatchManager;
 import com.talletia.sports.watch.source.WatchDataRepository;
+import com.talletia.sports.watch.source.db.entity.daily.SportRecord;
 import com.talletia.sports.weekly.WeeklyDataDao;
 
+import java.util.List;
 import java.util.concurrent.Executors;
 
 /**
@@ -21,6 +26,7 @@ public class SportsDataManager {
     private static final SportsDataManager sInstance = new SportsDataManager();
     private final MutableLiveData<Drawable> mDeviceIcon = new MutableLiveData<>();
     private final MutableLiveData<String> mDeviceName = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> mEvents = new MutableLiveData<>();
     private WeeklyDataDao weeklyDao;
 
     public static SportsDataManager getInstance() {
@@ -89,5 +95,20 @@ public class SportsDataManager {
      */
     public LiveData<Drawable> getAvatar() {
         return new MutableLiveData<>();
+    }
+
+    /** The signed-in user's sport records, latest first. */
+    public LiveData<List<SportRecord>> getRepository() {
+        return SportsDatabase.getInstance().sportRecordDao().getAll(getUserId());
+    }
+
+    /** Set to true when a watch was bound from the sport tab. */
+    public MutableLiveData<Boolean> getEvents() {
+        return mEvents;
+    }
+
+    /** The current watch. */
+    public DeviceInfo getHealthManager() {
+        return new DeviceInfo(WatchManager.get().getCurWatch());
     }
 }

@@ -17,6 +17,8 @@ public class SportBindingMapper extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.activity_share) {
             return new ActivityShareBinding(component, view);
+        } else if (layoutId == R.layout.activity_football_list) {
+            return new ActivityFootballListBindingImpl(component, view);
         } else if (layoutId == R.layout.activity_sports_record) {
             return new ActivitySportsRecordBindingImpl(component, view);
         } else if (layoutId == R.layout.activity_sport_record) {

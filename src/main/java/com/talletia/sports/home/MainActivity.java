@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.talletia.sports.R;
 import com.talletia.sports.guide.GuideForUserInfoSettingsActivity;
+import com.talletia.sports.home.sport.SportFragment;
 import com.talletia.sports.home.viewmodel.MainViewModel;
 import com.talletia.sports.login.LoginHomeActivity;
 
@@ -48,6 +49,9 @@ public class MainActivity extends AppCompatActivity {
     private Fragment newTab(int index) {
         if (index == 0) {
             return new DeviceFragment();
+        }
+        if (index == 1) {
+            return new SportFragment();
         }
         if (index == 2) {
             return new UserFragment();

@@ -45,7 +45,7 @@ import m6.SportsDataManager;
 import p6.CardBinding;
 import p6.SportsHomeBinding;
 
-import p8.SportRecord;
+import com.talletia.sports.watch.source.db.entity.daily.SportRecord;
 
 import y7.StatisticsAgent;
 
@@ -63,8 +63,8 @@ public class SportFragment extends BaseFragment implements SportTabCallback {
     private boolean hasSportRecords = false;
 
     /**
-     * Does nothing while the fragment is hidden. When shown, isDeviceBound(device) returning true
-     * leads to the add-device panel and false leads to the device view.
+     * Does nothing while the fragment is hidden. When shown, no bound watch leads to the
+     * add-device panel and a bound one to the device view.
      */
     private void refreshDeviceView(boolean hidden) {
         if (!hidden) {
@@ -73,7 +73,7 @@ public class SportFragment extends BaseFragment implements SportTabCallback {
                 Log.d("SportsFragment", "showActionbarCustomView(View.VISIBLE)--->");
                 ((MainActivity) mainActivity).showActionbarCustomView(View.VISIBLE);
             }
-            if (viewModel != null && viewModel.isDeviceBound(device)) {
+            if (viewModel != null && !viewModel.isDeviceBound(device)) {
                 Logs.log("SportsFragment", "showAddDeviceView()");
                 viewModel.setDeviceVisible(getActivity(), false);
                 View fragmentView = getView();
@@ -115,13 +115,13 @@ public class SportFragment extends BaseFragment implements SportTabCallback {
     private void bindRecordItem(CardBinding item, SportRecord record) {
         if (record != null) {
             item.getRoot().setVisibility(View.VISIBLE);
-            item.setTitle(record.getTitle());
-            item.setDuration(DateUtils.formatDuration(record.duration));
-            item.icon.setImageResource(DeviceUtils.getSportIconRes(record.sportType));
-            item.setDate(DateUtils.toDate(record.date).format(DateUtils.DATE_FORMAT));
+            item.setTitle(record.getTypeString());
+            item.setDuration(DateUtils.formatDuration(record.mDuration));
+            item.icon.setImageResource(DeviceUtils.getSportIconRes(record.mType));
+            item.setDate(DateUtils.toDateTime(record.mEpochSecond).format(DateUtils.DATE_FORMAT));
 
-            int distance = record.distance;
-            int calories = record.calories;
+            int distance = record.mDistance;
+            int calories = record.mCalories;
             // Distances under 1000 are shown as whole units. Larger ones are shown as km with two
             // decimals, e.g. 1500 becomes "1.50". The format uses the default locale's decimal
             // separator.
@@ -248,9 +248,9 @@ public class SportFragment extends BaseFragment implements SportTabCallback {
 
         long totalDuration = 0L;
         for (SportRecord record : records) {
-            binding.summary.setTotalCalories(binding.summary.getTotalCalories() + record.calories);
-            totalDuration += record.duration;
-            if (SportsRecordData.isFootballType(record.sportType)) {
+            binding.summary.setTotalCalories(binding.summary.getTotalCalories() + record.mCalories);
+            totalDuration += record.mDuration;
+            if (SportsRecordData.isFootballType(record.mType)) {
                 footballRecords.add(record);
             } else {
                 sportRecords.add(record);
@@ -321,7 +321,7 @@ public class SportFragment extends BaseFragment implements SportTabCallback {
         }
         // Request 2001 with RESULT_OK pushes TRUE into the SportsDataManager events.
         if (requestCode == 2001 && resultCode == Activity.RESULT_OK) {
-            SportsDataManager.getInstance().getEvents().l(Boolean.TRUE);
+            SportsDataManager.getInstance().getEvents().postValue(Boolean.TRUE);
         }
     }
 
@@ -337,11 +337,11 @@ public class SportFragment extends BaseFragment implements SportTabCallback {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(getLayoutResId(), container, false);
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.home_sports_record;
     }
 
@@ -385,7 +385,7 @@ public class SportFragment extends BaseFragment implements SportTabCallback {
         observeViewModels();
         setClickListeners();
 
-        if (viewModel != null && viewModel.isDeviceBound(device)) {
+        if (viewModel != null && !viewModel.isDeviceBound(device)) {
             showAddDeviceView2(view);
         }
     }
@@ -393,7 +393,7 @@ public class SportFragment extends BaseFragment implements SportTabCallback {
     private void observeViewModels() {
         // An empty or null list only clears hasSportRecords. The summary and cards keep whatever
         // they last showed.
-        SportsDataManager.getInstance().getRepository().getHealthManager().observe(getViewLifecycleOwner(), sportRecords -> {
+        SportsDataManager.getInstance().getRepository().observe(getViewLifecycleOwner(), sportRecords -> {
             if (sportRecords != null && sportRecords.size() > 0) {
                 hasSportRecords = true;
                 updateSportData(sportRecords);
