@@ -13,7 +13,11 @@ import com.talletia.sports.utils.taskscheduler.TaskScheduler;
 import com.talletia.sports.watch.operator.data.GpsPoint;
 import com.talletia.sports.watch.source.WatchDataRepository;
 import com.talletia.sports.watch.source.db.entity.sports.GpsData;
+import com.talletia.sports.watch.source.device.data.gps.GpsReplyData;
+import com.talletia.sports.watch.operator.data.GPS;
 
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +39,7 @@ public class SportsRecordViewModel extends ViewModel {
     private final MutableLiveData<PaceData> mPaceData = new MutableLiveData<>();
     private final MutableLiveData<List<TrendPoint>> mTrendData = new MutableLiveData<>();
     private final MutableLiveData<SwimmingStats> mSwimmingStats = new MutableLiveData<>();
+    private final MutableLiveData<GpsReplyData> mGpsReply = new MutableLiveData<>();
 
     public Bundle getShareExtras() {
         return mShareExtras;
@@ -120,5 +125,20 @@ public class SportsRecordViewModel extends ViewModel {
 
     public LiveData<SwimmingStats> getSwimmingStats() {
         return mSwimmingStats;
+    }
+
+    /** The record's track as the watch sent it: its start and its points. */
+    public void loadGpsData(long epochSecond) {
+        TaskScheduler.runInBackground(() -> {
+            GpsReplyData reply = new GpsReplyData(LocalDateTime.ofEpochSecond(epochSecond, 0, ZoneOffset.UTC));
+            for (GpsPoint point : readTrack(epochSecond)) {
+                reply.mGpsList.add(new GPS(point.latitude, point.longitude));
+            }
+            mGpsReply.postValue(reply);
+        });
+    }
+
+    public LiveData<GpsReplyData> getGpsReplyLiveData() {
+        return mGpsReply;
     }
 }

@@ -36,6 +36,8 @@ import com.talletia.sports.watch.source.device.data.gps.GpsReplyData;
 import java.util.ArrayList;
 import java.util.List;
 
+import viewmodel.SportsRecordViewModel;
+
 public class StepRecordActivity extends FragmentActivityZTE {
 
     private ActivityStepRecordBinding mBinding;
