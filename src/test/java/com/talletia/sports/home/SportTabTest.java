@@ -54,12 +54,12 @@ public class SportTabTest {
         main.findViewById(R.id.tab_sport).performClick();
         View tab = main.getSupportFragmentManager().findFragmentByTag("1").getView();
         View card = tab.findViewById(R.id.card_a);
-        TextView title = card.findViewById(R.id.card_title);
-        for (int i = 0; i < 100 && title.getText().length() == 0; i++) {
+        for (int i = 0; i < 100 && card.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             idle();
         }
         assertEquals(View.VISIBLE, card.getVisibility());
+        TextView title = card.findViewById(R.id.card_title);
         assertEquals(record.getTypeString(), title.getText().toString());
         assertEquals("00:30:00", ((TextView) card.findViewById(R.id.card_duration)).getText().toString());
         assertEquals(View.INVISIBLE, tab.findViewById(R.id.card_b).getVisibility());
