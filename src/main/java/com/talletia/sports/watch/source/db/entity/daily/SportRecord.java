@@ -99,6 +99,7 @@ public class SportRecord extends BaseData {
         mCalories = sportsRecordData.getCalories();
         mAvgHeartRate = sportsRecordData.getAvgHeartRate();
         mMaxHeartRate = sportsRecordData.getMaxHeartRate();
+        mMinHeartRate = sportsRecordData.getMinHeartRate();
         mDistance = sportsRecordData.getDistance();
 
         mWarmUpMnt = sportsRecordData.getWarmUpMin();
