@@ -27,11 +27,13 @@ import com.talletia.sports.login.LoginActivity;
 import com.talletia.sports.login.LoginHomeActivity;
 import com.talletia.sports.user.BaseCallback;
 import com.talletia.sports.user.NubiaUserCenterMgr;
+import com.talletia.sports.utils.LoginUtils;
 import com.talletia.sports.utils.SharedPreferencesManager;
 import com.talletia.sports.utils.http.CloudHosts;
 import com.talletia.sports.watch.WatchManager;
 import com.talletia.standin.StandInWatch;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +44,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.cloud.CloudServer;
 
 /**
- * Waits here until com.talletia.sports.DataBinderMapperImpl builds (the account screens bind
- * their layouts through it); move it to src/test/java then.
- *
  * The user tab as a user meets it: "Me" offers sign-in, the account screens sign in an account
  * registered on the sign-in stand-in, the guide takes the user's data, and the tab then shows the
  * user until he signs out.
@@ -64,8 +65,17 @@ public class UserTabScreensTest {
         System.setProperty(CloudHosts.PROPERTY, CloudServer.start(0).url());
     }
 
+    /** LoginUtils keeps the last tap's time across tests, while each test's clock starts anew. */
+    @Before
+    public void forgetLastTap() throws Exception {
+        Field last = LoginUtils.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    /** Runs what is due, the bindings' next frame included. */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -102,6 +112,8 @@ public class UserTabScreensTest {
     }
 
     private static void signIn(LoginActivity login, String phone, String password) {
+        // typing takes the user a while: the tap is not a fast repeat of the last one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((EditText) login.findViewById(R.id.login_phone_num_et)).setText(phone);
         ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
         login.findViewById(R.id.login_btn).performClick();

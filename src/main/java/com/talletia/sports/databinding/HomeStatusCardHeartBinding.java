@@ -1,0 +1,19 @@
+package com.talletia.sports.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import databinding.PlainBinding;
+
+/**
+ * Binding for home_status_card_heart: its root only (no screen binds views or variables of this layout).
+ */
+public abstract class HomeStatusCardHeartBinding extends PlainBinding {
+
+  protected HomeStatusCardHeartBinding(@Nullable DataBindingComponent component, @NonNull View root) {
+    super(component, root);
+  }
+}

@@ -1,0 +1,14 @@
+package com.talletia.sports.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+public class HomeStatusCardSportBindingImpl extends HomeStatusCardSportBinding {
+
+  public HomeStatusCardSportBindingImpl(@Nullable DataBindingComponent component, @NonNull View root) {
+    super(component, root);
+  }
+}
