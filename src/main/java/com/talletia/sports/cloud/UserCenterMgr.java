@@ -19,7 +19,7 @@ import java.util.UUID;
  */
 public class UserCenterMgr {
     private static volatile UserCenterMgr sInstance;
-    private final MutableLiveData<LoginData> mLoginUserLiveData = new MutableLiveData<>();
+    private final MutableLiveData<LoginData> mLoginUserLiveData;
     private UserData mUserData;
 
     /**
@@ -54,7 +54,8 @@ public class UserCenterMgr {
             mUserData.phone = SharedPreferencesManager.getString("USER_PHONE", null);
             mUserData.headIconUrl = SharedPreferencesManager.getString("USER_IMAGE_ICON_URL", null);
         }
-        mLoginUserLiveData.setValue(new LoginData(mUserData != null, false));
+        // the first value goes in unchecked: IotTokenManager may make this on a worker thread
+        mLoginUserLiveData = new MutableLiveData<>(new LoginData(mUserData != null, false));
     }
 
     public static UserCenterMgr get() {

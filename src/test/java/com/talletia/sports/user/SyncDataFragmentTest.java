@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.SwitchPreference;
 
+import com.talletia.sports.iot.request.IotTokenManager;
 import com.talletia.sports.utils.SharedPreferencesManager;
 import com.talletia.sports.utils.http.CloudHosts;
 
@@ -69,8 +71,8 @@ public class SyncDataFragmentTest {
     }
 
     /** Taps the row of the page that shows the text, as a user would. */
-    private static void tap(ActivityController<FragmentActivity> host, String text) {
-        ViewGroup list = page(host).getListView();
+    private static void tap(SyncDataFragment page, String text) {
+        ViewGroup list = page.getListView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -102,7 +104,7 @@ public class SyncDataFragmentTest {
     public void aSwitchTurnedOffStaysOffWhenThePageIsOpenedAgain() {
         ActivityController<FragmentActivity> host = open();
         assertTrue(((SwitchPreference) page(host).findPreference("sync_health_data_switch")).isChecked());
-        tap(host, "Sync health data");
+        tap(page(host), "Sync health data");
         assertFalse(SharedPreferencesManager.getBoolean("SYNC_HEALTH_DATA", true));
         host.pause().stop().destroy();
 
@@ -110,6 +112,24 @@ public class SyncDataFragmentTest {
         assertFalse(((SwitchPreference) page(again).findPreference("sync_health_data_switch")).isChecked());
         assertTrue(((SwitchPreference) page(again).findPreference("sync_user_data_switch")).isChecked());
         assertTrue(((SwitchPreference) page(again).findPreference("sync_sports_data_switch")).isChecked());
+    }
+
+    @Test
+    public void switchesChangedOnTheScreenAreSentToTheCloudOnLeaving() throws Exception {
+        SharedPreferencesManager.putString("USER_ID", "u2");
+        SharedPreferencesManager.putString("USER_TOKEN", "access-2");
+        String iotToken = IotTokenManager.getInstance().getIotToken(true);
+
+        SyncDataActivity screen = Robolectric.buildActivity(SyncDataActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        tap((SyncDataFragment) screen.getSupportFragmentManager().findFragmentByTag("SyncDataActivity"), "Sync health data");
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        String switches = "";
+        for (int i = 0; i < 500 && !switches.contains("healthSwitch"); i++) {
+            Thread.sleep(10);
+            switches = post("/iot/api/v1/ext/getCloudSwitch", iotToken, "{}");
+        }
+        assertTrue(switches, switches.contains("\"healthSwitch\":0") && switches.contains("\"userInfoSwitch\":1"));
     }
 
     @Test
@@ -123,7 +143,7 @@ public class SyncDataFragmentTest {
         SharedPreferencesManager.putString("USER_TOKEN", "access-1");
 
         ActivityController<FragmentActivity> host = open();
-        tap(host, "Clear all cloud data");
+        tap(page(host), "Clear all cloud data");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {

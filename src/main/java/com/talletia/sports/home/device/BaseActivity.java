@@ -17,6 +17,10 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
+        setupActionBar();
+    }
+
+    public void setupActionBar() {
         initActionBar();
     }
 
