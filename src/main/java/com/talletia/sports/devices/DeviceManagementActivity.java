@@ -163,9 +163,12 @@ public class DeviceManagementActivity extends FragmentActivityZTE {
         mWatchManager.observeAllBindWatches(this, new Observer<List<Watch>>() {
             @Override
             public void onChanged(List<Watch> watches) {
-                // Every change to the bound list clears the rows. With zero or one bound watch
-                // there is nothing to manage, so the screen closes.
+                // Every change to the bound list fills the rows again. With zero or one bound
+                // watch there is nothing to manage, so the screen closes.
                 mDeviceAdapter.clear();
+                for (Watch watch : watches) {
+                    mDeviceAdapter.addNewDevice(new DeviceInfo(watch));
+                }
                 if (watches.isEmpty() || watches.size() == 1) {
                     finish();
                 }
