@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talletia.sports.widget.ScrollTabView;
@@ -15,7 +14,7 @@ import cn.dradaria.health.R;
 /**
  * Binding for activity_category_dial_plate: its views by id; the layout has no variables.
  */
-public class ActivityCategoryDialPlateBinding extends ViewDataBinding {
+public class ActivityCategoryDialPlateBinding extends PlainBinding {
   @NonNull
   public final ScrollTabView tabView;
 
@@ -23,32 +22,8 @@ public class ActivityCategoryDialPlateBinding extends ViewDataBinding {
   public final RecyclerView recyclerView;
 
   public ActivityCategoryDialPlateBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-    super(component, root, 0);
+    super(component, root);
     tabView = root.findViewById(R.id.tab_view);
     recyclerView = root.findViewById(R.id.recycler_view);
-    setRootTag(root);
-  }
-
-  @Override
-  protected void executeBindings() {
-  }
-
-  @Override
-  public void invalidateAll() {
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
   }
 }

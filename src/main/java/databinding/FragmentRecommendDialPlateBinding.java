@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dradaria.health.R;
@@ -13,42 +12,18 @@ import cn.dradaria.health.R;
 /**
  * Binding for fragment_recommend_dial_plate: its views by id; the layout has no variables.
  */
-public class FragmentRecommendDialPlateBinding extends ViewDataBinding {
+public class FragmentRecommendDialPlateBinding extends PlainBinding {
 
   @NonNull
   public final RecyclerView recyclerView;
 
   public FragmentRecommendDialPlateBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-    super(component, root, 0);
+    super(component, root);
     recyclerView = root.findViewById(R.id.recycler_view);
-    setRootTag(root);
   }
 
   @NonNull
   public static FragmentRecommendDialPlateBinding bind(@NonNull View view) {
     return new FragmentRecommendDialPlateBinding(null, view);
-  }
-
-  @Override
-  protected void executeBindings() {
-  }
-
-  @Override
-  public void invalidateAll() {
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
   }
 }

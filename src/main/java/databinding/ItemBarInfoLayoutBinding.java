@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.dradaria.health.R;
 
@@ -15,7 +14,7 @@ import cn.dradaria.health.R;
  * Binding for item_bar_info_layout, the value box above a histogram's touched bar: its views by id
  * and its infoBackground variable (the box's fill color).
  */
-public class ItemBarInfoLayoutBinding extends ViewDataBinding {
+public class ItemBarInfoLayoutBinding extends PlainBinding {
   @NonNull
   public final View root;
 
@@ -29,12 +28,11 @@ public class ItemBarInfoLayoutBinding extends ViewDataBinding {
   public final TextView dateText;
 
   public ItemBarInfoLayoutBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-    super(component, root, 0);
+    super(component, root);
     this.root = root;
     valueText = root.findViewById(R.id.value_text);
     unitText = root.findViewById(R.id.unit_text);
     dateText = root.findViewById(R.id.date_text);
-    setRootTag(root);
   }
 
   public void setInfoBackground(int color) {
@@ -42,28 +40,5 @@ public class ItemBarInfoLayoutBinding extends ViewDataBinding {
     background.setCornerRadius(root.getResources().getDimension(R.dimen.bar_info_corner_radius));
     background.setColor(color);
     root.setBackground(background);
-  }
-
-  @Override
-  protected void executeBindings() {
-  }
-
-  @Override
-  public void invalidateAll() {
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
   }
 }

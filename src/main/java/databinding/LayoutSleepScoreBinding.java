@@ -8,14 +8,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.dradaria.health.R;
 
 /**
  * Binding for layout_sleep_score: its views by id; the layout has no variables.
  */
-public class LayoutSleepScoreBinding extends ViewDataBinding {
+public class LayoutSleepScoreBinding extends PlainBinding {
   @NonNull
   public final TextView scoreText;
 
@@ -29,39 +28,15 @@ public class LayoutSleepScoreBinding extends ViewDataBinding {
   public final TextView helpLabel;
 
   public LayoutSleepScoreBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-    super(component, root, 0);
+    super(component, root);
     scoreText = root.findViewById(R.id.score_text);
     adviceText = root.findViewById(R.id.advice_text);
     helpIcon = root.findViewById(R.id.help_icon);
     helpLabel = root.findViewById(R.id.help_label);
-    setRootTag(root);
   }
 
   @NonNull
   public static LayoutSleepScoreBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     return new LayoutSleepScoreBinding(null, inflater.inflate(R.layout.layout_sleep_score, parent, attachToParent));
-  }
-
-  @Override
-  protected void executeBindings() {
-  }
-
-  @Override
-  public void invalidateAll() {
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
   }
 }

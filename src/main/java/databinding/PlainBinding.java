@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base of the sport record bindings: views looked up by id, variables written straight to their
+ * Base of the hand-written bindings: views looked up by id, variables written straight to their
  * views, so there is nothing pending to rebind.
  */
 public abstract class PlainBinding extends ViewDataBinding {

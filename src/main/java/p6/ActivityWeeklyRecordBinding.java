@@ -10,14 +10,15 @@ import com.talletia.sports.widget.histogram.WeeklyHistogramView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.dradaria.health.R;
+
+import databinding.PlainBinding;
 
 /**
  * Binding for activity_weekly_record: its views by id and its title bar.
  */
-public class ActivityWeeklyRecordBinding extends ViewDataBinding {
+public class ActivityWeeklyRecordBinding extends PlainBinding {
   @NonNull
   public final InterceptScrollView scrollView;
 
@@ -106,7 +107,7 @@ public class ActivityWeeklyRecordBinding extends ViewDataBinding {
   public final WeeklyTitleBarBinding titleBar;
 
   public ActivityWeeklyRecordBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-    super(component, root, 0);
+    super(component, root);
     scrollView = root.findViewById(R.id.scroll_view);
     headerView = root.findViewById(R.id.header_view);
     avatar = root.findViewById(R.id.avatar);
@@ -136,29 +137,5 @@ public class ActivityWeeklyRecordBinding extends ViewDataBinding {
     durationCompare = root.findViewById(R.id.duration_compare);
     durationDifference = root.findViewById(R.id.duration_difference);
     titleBar = new WeeklyTitleBarBinding(component, root.findViewById(R.id.title_bar));
-    setRootTag(root);
-  }
-
-  @Override
-  protected void executeBindings() {
-  }
-
-  @Override
-  public void invalidateAll() {
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
   }
 }

@@ -6,16 +6,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import cn.dradaria.health.R;
 
 import com.talletia.sports.widget.histogram.CalorieHistogramView;
 
+import databinding.PlainBinding;
+
 /**
  * Binding for calorie_frag: its views by id and its two title variables.
  */
-public class CalorieBinding extends ViewDataBinding {
+public class CalorieBinding extends PlainBinding {
   @NonNull
   public final CalorieHistogramView chart;
 
@@ -41,7 +42,7 @@ public class CalorieBinding extends ViewDataBinding {
   public final View aimButton;
 
   public CalorieBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-    super(component, root, 0);
+    super(component, root);
     chart = root.findViewById(R.id.chart);
     calorieValue = root.findViewById(R.id.calorie_value);
     calorieTitle = root.findViewById(R.id.calorie_title);
@@ -50,7 +51,6 @@ public class CalorieBinding extends ViewDataBinding {
     averageGroup = root.findViewById(R.id.average_group);
     aimValue = root.findViewById(R.id.aim_value);
     aimButton = root.findViewById(R.id.aim_button);
-    setRootTag(root);
   }
 
   @NonNull
@@ -64,28 +64,5 @@ public class CalorieBinding extends ViewDataBinding {
 
   public void setDistanceTitle(@Nullable String title) {
     distanceTitle.setText(title);
-  }
-
-  @Override
-  protected void executeBindings() {
-  }
-
-  @Override
-  public void invalidateAll() {
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
   }
 }
