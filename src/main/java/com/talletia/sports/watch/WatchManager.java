@@ -169,8 +169,9 @@ public class WatchManager implements TGConnectionListener {
         } else {
             set.remove(address);
         }
+        String current = mPrefs.getString(KEY_CURRENT, "");
         mPrefs.edit().putStringSet(KEY_BOUND, set)
-                .putString(KEY_CURRENT, bound ? address : "").apply();
+                .putString(KEY_CURRENT, bound ? address : address.equals(current) ? "" : current).apply();
         mBindWatches.postValue(loadBindWatches());
     }
 
