@@ -25,6 +25,9 @@ import com.talletia.sports.iot.request.data.FetchDataParser;
 import com.talletia.sports.iot.request.fetched.data.UserResponse;
 import com.talletia.sports.login.LoginActivity;
 import com.talletia.sports.login.LoginHomeActivity;
+import com.talletia.sports.login.LoginRegisterActivity;
+import com.talletia.sports.login.SMSCodeReviewActivity;
+import com.talletia.sports.login.SetNewPassWordActivity;
 import com.talletia.sports.user.BaseCallback;
 import com.talletia.sports.user.NubiaUserCenterMgr;
 import com.talletia.sports.utils.LoginUtils;
@@ -100,10 +103,37 @@ public class UserTabScreensTest {
     private static void register() {
         NubiaUserCenterMgr.fetchSmsCode(PHONE, 1, NONE);
         idle();
-        String code = RuntimeEnvironment.getApplication().getSharedPreferences(NubiaUserCenterMgr.STORE,
-                Context.MODE_PRIVATE).getString("sms_" + PHONE + "_1", null);
-        NubiaUserCenterMgr.createAccount(PHONE, PASSWORD, code, NONE);
+        NubiaUserCenterMgr.createAccount(PHONE, PASSWORD, smsCode(1), NONE);
         idle();
+    }
+
+    private static String smsCode(int codeType) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(NubiaUserCenterMgr.STORE,
+                Context.MODE_PRIVATE).getString("sms_" + PHONE + "_" + codeType, null);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** A tap a second after the last one (not a fast repeat). */
+    private static void tap(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Both password fields, then the confirm button; a second pair of fields that differ is refused. */
+    private static void setPassword(SetNewPassWordActivity screen, String password) {
+        type(screen, R.id.set_new_passwrd_et, password);
+        type(screen, R.id.set_re_password_et, password + "x");
+        tap(screen, R.id.set_new_passwrd_btn);
+        assertEquals(screen.getString(R.string.nubia_login_inconsistent_password), ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.set_re_password_et, password);
+        tap(screen, R.id.set_new_passwrd_btn);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
     private static LoginActivity openLogin() {
@@ -193,5 +223,60 @@ public class UserTabScreensTest {
         signIn(login, PHONE, "abc");
         assertEquals(login.getString(R.string.nubia_login_input_password_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void registersThroughTheScreensAndSignsInWithTheNewAccount() throws Exception {
+        LoginHomeActivity home = Robolectric.buildActivity(LoginHomeActivity.class).setup().get();
+        home.findViewById(R.id.login_home_registered_btn).performClick();
+        Intent registerIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+        LoginRegisterActivity register = Robolectric.buildActivity(LoginRegisterActivity.class, registerIntent).setup().get();
+        type(register, R.id.register_phone_num, PHONE);
+        tap(register, R.id.register_get_code_btn);
+        type(register, R.id.register_sms_code, smsCode(1));
+        tap(register, R.id.register_account_btn);
+        assertTrue(register.isFinishing());
+        Intent passwordIntent = shadowOf(register).getNextStartedActivity();
+        assertEquals(1, passwordIntent.getIntExtra("SET_NEW_PASSWORD_TYPE", 0));
+        setPassword(Robolectric.buildActivity(SetNewPassWordActivity.class, passwordIntent).setup().get(), PASSWORD);
+
+        // back on the home screen (the register screen left no result): sign in
+        shadowOf(home).receiveResult(registerIntent, Activity.RESULT_CANCELED, null);
+        assertTrue(!home.isFinishing());
+        home.findViewById(R.id.login_home_login_btn).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        signIn(login, PHONE, PASSWORD);
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetThroughTheScreens() throws Exception {
+        register();
+        LoginActivity login = openLogin();
+        tap(login, R.id.login_forget_password_btn);
+        Intent reviewIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        SMSCodeReviewActivity review = Robolectric.buildActivity(SMSCodeReviewActivity.class, reviewIntent).setup().get();
+        type(review, R.id.retrieve_phone, PHONE);
+        tap(review, R.id.retrieve_password_get_code_btn);
+        type(review, R.id.retrieve_password_sms_code, smsCode(0));
+        tap(review, R.id.retrieve_password_account_btn);
+        Intent passwordIntent = shadowOf(review).getNextStartedActivityForResult().intent;
+        assertEquals(4, passwordIntent.getIntExtra("SET_NEW_PASSWORD_TYPE", 0));
+        SetNewPassWordActivity password = Robolectric.buildActivity(SetNewPassWordActivity.class, passwordIntent).setup().get();
+        setPassword(password, "xyz98765");
+        shadowOf(review).receiveResult(passwordIntent, Activity.RESULT_OK, null);
+        assertTrue(review.isFinishing());
+        shadowOf(login).receiveResult(reviewIntent, shadowOf(review).getResultCode(), null);
+
+        // the old password is refused, the new one signs in
+        int toasts = ShadowToast.shownToastCount();
+        signIn(login, PHONE, PASSWORD);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertTrue(!login.isFinishing());
+        signIn(login, PHONE, "xyz98765");
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 }

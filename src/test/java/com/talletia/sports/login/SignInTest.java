@@ -163,41 +163,4 @@ public class SignInTest {
         assertEquals(LoginViewModel.LOGIN_EVENT_FINISH_ACTIVITY, (int) types.get(7));
         assertNull(smsCode(18));
     }
-
-    @Test
-    public void forgottenPasswordIsResetWithTheSmsCode() {
-        register("abc12345");
-        SMSCodeReViewModel review = new SMSCodeReViewModel();
-        List<Object> data = new ArrayList<>();
-        List<Integer> reviewEvents = events(review.getSmsCodeLiveData(), data);
-        review.setDownTimer(PHONE, 4);
-        idle();
-        review.mSmsEt = smsCode(0);
-        review.checkSmsCode(PHONE, 4);
-        idle();
-        assertEquals(SMSCodeReViewModel.SMSCODE_EVENT_GO_TO_SET_NEW_PASSWORD, (int) reviewEvents.get(1));
-
-        SetNewPassWordViewModel setPassword = new SetNewPassWordViewModel();
-        List<Integer> passwordEvents = events(setPassword.getSetNewPasswordEventLiveData(), data);
-        setPassword.ePasswrdEt = "xyz98765";
-        setPassword.eRepasswrdEt = "xyz98766";
-        setPassword.resetPassword(PHONE, review.mSmsEt);
-        setPassword.eRepasswrdEt = "xyz98765";
-        setPassword.resetPassword(PHONE, review.mSmsEt);
-        idle();
-        assertEquals(List.of(SetNewPassWordViewModel.SET_NEW_PASSWROD_EVENT_INCONSISTENT_PASSWORD_TOAST,
-                SetNewPassWordViewModel.RSET_PASSWROD_EVENT_GO_TO_LOGIN), passwordEvents);
-
-        LoginViewModel login = new LoginViewModel();
-        List<Integer> loginEvents = events(login.getLoginViewEvent(), data);
-        login.eTAccountNumStr = PHONE;
-        login.eTPassWordStr = "abc12345";
-        login.login();
-        idle();
-        login.eTPassWordStr = "xyz98765";
-        login.login();
-        idle();
-        assertEquals(List.of(LoginViewModel.LOGIN_EVENT_OTHER_TOAST, LoginViewModel.LOGIN_EVENT_FINISH_ACTIVITY),
-                loginEvents);
-    }
 }
