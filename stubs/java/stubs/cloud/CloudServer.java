@@ -380,6 +380,7 @@ public class CloudServer {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("msg", msg);
+        o.addProperty("message", msg); // the banner list reads "message", the other answers "msg"
         o.addProperty("request_id", UUID.randomUUID().toString());
         if (data != null) o.add("data", data);
         return mGson.toJson(o);

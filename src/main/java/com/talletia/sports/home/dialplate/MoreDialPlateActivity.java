@@ -18,8 +18,8 @@ import com.talletia.sports.R;
 import com.talletia.sports.home.dialplate.entity.LocalDialPlate;
 
 /**
- * More dials, opened from the dial row of the device tab: the watch's built-in dials, then the dial
- * market (RecommendDialPlateFragment). A dial opens its preview, where it is applied.
+ * More dials, opened from the dial row of the device tab: the watch's built-in dials, the cloud's
+ * dials for the watch (OnlineDialPlateFragment), then the dial market (RecommendDialPlateFragment). A dial opens its preview, where it is applied.
  */
 public class MoreDialPlateActivity extends FragmentActivity {
     private static final int[] LOCAL_DIAL_IMAGES = {R.drawable.dial_plate_0, R.drawable.dial_plate_1, R.drawable.dial_plate_2};
@@ -47,6 +47,7 @@ public class MoreDialPlateActivity extends FragmentActivity {
         }
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
+                    .add(R.id.online_dial_plate, new OnlineDialPlateFragment())
                     .add(R.id.dial_plate_market, new RecommendDialPlateFragment()).commit();
         }
     }

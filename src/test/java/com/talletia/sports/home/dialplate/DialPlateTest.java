@@ -19,6 +19,8 @@ import com.talletia.sports.SportsApplication;
 import com.talletia.sports.ble.GTDeviceDataAdapter;
 import com.talletia.sports.home.dialplate.entity.LocalDialPlate;
 import com.talletia.sports.home.dialplate.entity.OnlineDialPlate;
+import com.talletia.sports.user.WebViewActivity;
+import com.talletia.sports.widget.banner.BannerData;
 import com.talletia.sports.utils.http.CloudHosts;
 import com.talletia.sports.watch.WatchManager;
 import com.talletia.standin.StandInWatch;
@@ -167,5 +169,75 @@ public class DialPlateTest {
         StandInWatch watch = (StandInWatch) GTDeviceDataAdapter.getInstance().getClient().getConnection();
         assertNotNull(watch.settings.get(0x1A));
         assertArrayEquals(new byte[]{2}, watch.settings.get(0x1A));
+    }
+
+    private static View withTag(View view, java.util.function.Predicate<Object> tag) {
+        if (tag.test(view.getTag())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withTag(((ViewGroup) view).getChildAt(i), tag);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String banner(int id, int linkType, String link, String linkObject) {
+        return "{\"bannerId\":" + id + ",\"bannerType\":\"03\",\"productId\":\"SW2102\",\"title\":\"B" + id
+                + "\",\"linkType\":" + linkType + ",\"link\":\"" + link + "\",\"linkObject\":\"" + linkObject + "\"}";
+    }
+
+    @Test
+    public void cloudGridShowsTheWatchsDialsAndBannersOpenAPageOrASubject() throws Exception {
+        put("/sports/watch/surface/7", "{\"id\":\"7\",\"name\":\"Ocean\",\"productId\":\"SW2102\",\"deviceType\":\"watch01\","
+                + "\"picUrl\":\"https://api.health.example/sports/dial/pic/7\",\"resUrl\":\"https://api.health.example/sports/dial/res/7\"}");
+        put("/sports/dial/pic/7", java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        put("/sports/dial/banner/1", banner(1, 1, "https://pages.example/autumn", ""));
+        put("/sports/dial/banner/2", banner(2, 3, "", "5"));
+        put("/sports/dial/subject/5/44", dial("44", "Frost"));
+        MoreDialPlateActivity activity = Robolectric.buildActivity(MoreDialPlateActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        await(() -> texts(root).contains("Ocean") && withTag(root, t -> t instanceof BannerData) != null);
+
+        ((View) withText(root, "Ocean").getParent()).performClick();
+        OnlineDialPlate dial = (OnlineDialPlate) shadowOf(activity).getNextStartedActivity()
+                .getSerializableExtra(DialPlatePreViewActivity.LOCAL_DIAL_PLATE_EXTRA);
+        assertEquals("7", dial.getOnlineDialPlateId());
+
+        withTag(root, t -> t instanceof BannerData && ((BannerData) t).getLinkType() == 1).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://pages.example/autumn", page.getStringExtra("WEBVIEW_URL"));
+        withTag(root, t -> t instanceof BannerData && ((BannerData) t).getLinkType() == 3).performClick();
+        GridDialPlateActivity subject = Robolectric.buildActivity(GridDialPlateActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        await(() -> texts(subject.getWindow().getDecorView()).contains("Frost"));
+    }
+
+    @Test
+    public void newestHottestAndCategoryScreensShowTheServersDials() throws Exception {
+        put("/sports/dial/newest/1", dial("51", "Dawn"));
+        put("/sports/dial/hottest/1", dial("52", "Blaze"));
+        put("/sports/dial/categories/1", "{\"id\":3,\"categoryName\":\"Sporty\",\"productId\":\"SW2102\"}");
+        put("/sports/dial/category/3/53", dial("53", "Sprint"));
+        MoreDialPlateActivity activity = Robolectric.buildActivity(MoreDialPlateActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        await(() -> root.findViewById(R.id.dial_plate_category) != null);
+
+        String[] expected = {"Dawn", "Blaze"};
+        int[] entries = {R.id.dial_plate_new, R.id.dial_plate_hot};
+        for (int i = 0; i < entries.length; i++) {
+            root.findViewById(entries[i]).performClick();
+            GridDialPlateActivity grid = Robolectric.buildActivity(GridDialPlateActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            String name = expected[i];
+            await(() -> texts(grid.getWindow().getDecorView()).contains(name));
+        }
+        root.findViewById(R.id.dial_plate_category).performClick();
+        CategoryDialPlateActivity category = Robolectric.buildActivity(CategoryDialPlateActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        View screen = category.getWindow().getDecorView();
+        await(() -> texts(screen).contains("Sporty") && texts(screen).contains("Sprint"));
     }
 }

@@ -11,6 +11,7 @@ import com.talletia.sports.SportsApplication;
 import com.talletia.sports.callback.BaseCallBack;
 import com.talletia.sports.cloud.UserCenterMgr;
 import com.talletia.sports.home.dialplate.entity.OnlineDialPlate;
+import com.talletia.sports.iot.request.IotTokenManager;
 import com.talletia.sports.iot.request.NetRequestManager;
 import com.talletia.sports.iot.request.data.FetchDataParser;
 import com.talletia.sports.iot.request.data.FetchDialBody;
@@ -51,6 +52,7 @@ public class OnlineDialPlateViewModel extends ViewModel {
     private static final int ONLINE_DIAL_ID = 20;
 
     MutableLiveData<List<OnlineDialPlate>> mDialPlateLiveData = new MutableLiveData<>();
+    private boolean mRetried;
 
     public OnlineDialPlateViewModel() {
         mWatchManager = UserCenterMgr.get().getWatchManager();
@@ -106,11 +108,13 @@ public class OnlineDialPlateViewModel extends ViewModel {
         @Override
         public void onSuccess(retrofit2.Response<ResponseBody> response) {
             try {
-                if (response.body() != null) {
+                // Retrofit keeps a non-2xx answer, such as 491, in errorBody().
+                ResponseBody responseBody = response.isSuccessful() ? response.body() : response.errorBody();
+                if (responseBody != null) {
                     int code = response.code();
                     // A response body can be read only once, so the string is kept for both
                     // parsing and logging.
-                    String responseStr = response.body().string();
+                    String responseStr = responseBody.string();
 
                     switch (code) {
                         case 200:
@@ -125,7 +129,11 @@ public class OnlineDialPlateViewModel extends ViewModel {
                             });
                             break;
                         case 491:
-                            NetRequestManager.getInstance().fetchDialList(new FetchDialBody("SW2102", "watch01"), callBack);
+                            // The token is refreshed and the list asked for once more, not again.
+                            if (!mRetried && IotTokenManager.getInstance().getIotToken(true) != null) {
+                                mRetried = true;
+                                NetRequestManager.getInstance().fetchDialList(new FetchDialBody("SW2102", "watch01"), callBack);
+                            }
                             break;
                     }
                     Logs.d(TAG, "response = "+ responseStr);
