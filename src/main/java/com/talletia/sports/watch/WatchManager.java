@@ -3,6 +3,8 @@ package com.talletia.sports.watch;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.CallSuper;
@@ -10,6 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
+import com.talbeto.sdk.TGAgpsManager;
 import com.talbeto.sdk.TGBleClient;
 import com.talbeto.sdk.TGCallback;
 import com.talbeto.sdk.TGConnectionListener;
@@ -30,6 +33,7 @@ import com.talletia.sports.watch.operator.StepOperator;
 import com.talletia.sports.watch.operator.WatchFotaOperator;
 import com.talletia.sports.watch.operator.WatchInfoOperator;
 import com.talletia.sports.watch.operator.WatchSettingOperator;
+import com.talletia.sports.watch.source.network.operater.GpsNetOperator;
 import com.talletia.sports.watch.sync.WatchDataSyncController;
 
 import java.util.ArrayList;
@@ -64,6 +68,7 @@ public class WatchManager implements TGConnectionListener {
     private HeartRateOperator mHeartRateOperator;
     private BloodOxygenOperator mBloodOxygenOperator;
     private SleepOperator mSleepOperator;
+    private final GpsNetOperator mGpsNetOperator = new GpsNetOperator();
 
     private WatchManager(Context context) {
         mPrefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -283,6 +288,52 @@ public class WatchManager implements TGConnectionListener {
             }
         }
         mClient.getCommandBuilder().setAlarms(alarms).execute(new LogCallback<>("alarms"));
+    }
+
+    /**
+     * The AGPS files from the cloud (GpsNetOperator) to the watch, one after another; a round that
+     * is still downloading is not started again.
+     */
+    public void syncAgpsFiles() {
+        if (mGpsNetOperator.isWorking()) {
+            return;
+        }
+        mGpsNetOperator.downLoadGpsFile(new GpsNetOperator.OnDownloadListener() {
+            @Override
+            public void onDownloadSuccess(List<String> fileList) {
+                new Handler(Looper.getMainLooper()).post(() -> pushAgpsFile(fileList, 0));
+            }
+
+            @Override
+            public void onDownloadFailed() {
+                Log.w(TAG, "AGPS download failed");
+            }
+        });
+    }
+
+    private void pushAgpsFile(List<String> files, int index) {
+        if (index >= files.size()) {
+            return;
+        }
+        TGAgpsManager agps = mClient.getAgpsManager();
+        agps.addOnSyncAgpsFileListener(new TGAgpsManager.OnSyncAgpsFileListener() {
+            @Override
+            public void onCompleted() {
+                agps.removeOnSyncAgpsFileListener(this);
+                pushAgpsFile(files, index + 1);
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                agps.removeOnSyncAgpsFileListener(this);
+                Log.w(TAG, "AGPS push failed", error);
+            }
+        });
+        agps.syncAgpsFile(files.get(index));
     }
 
     public void setDialPlateId(int id) {

@@ -123,6 +123,8 @@ public class WatchDataSyncController {
         WatchOperator.startPeriodicUpdateSyncTime(mLastSyncTime, SYNC_DONE);
         // The next background sync is due after the sync interval.
         BackgroundSyncWorker.enqueueSyncWork();
+        // The watch is free again: its AGPS files are brought up to date.
+        mWatchManager.syncAgpsFiles();
     }
 
     private void onSyncStarted() {

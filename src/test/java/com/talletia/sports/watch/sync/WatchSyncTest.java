@@ -188,4 +188,21 @@ public class WatchSyncTest {
         assertNull(Executors.newSingleThreadExecutor()
                 .submit(() -> SportsDatabase.getInstance().stepDataDao().getStepInfo("u7", today)).get());
     }
+
+    @Test
+    public void aSyncBringsTheCloudsAgpsFilesToTheWatch() throws Exception {
+        String[] files = {"gps/lle_14days/lle_gps.lle", "beidou/lle_14days/lle_bds.lle", "qzss/lle_14days/lle_qzss.lle"};
+        for (String file : files) {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    mServer.url() + "/sports/file/lle_data/" + file).openConnection();
+            c.setRequestMethod("PUT");
+            c.setDoOutput(true);
+            c.getOutputStream().write(("AGPS " + file).getBytes());
+            assertEquals(200, c.getResponseCode());
+        }
+        DeviceSyncManager.getInstance().syncAllData(true);
+        StandInWatch watch = (StandInWatch) com.talletia.sports.ble.GTDeviceDataAdapter.getInstance().getClient().getConnection();
+        // pushed one after another: the last one arrives after the others
+        assertNotNull(await(() -> ("AGPS " + files[2]).equals(watch.file.toString())));
+    }
 }

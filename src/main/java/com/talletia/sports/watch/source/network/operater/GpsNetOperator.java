@@ -104,7 +104,8 @@ public class GpsNetOperator {
             @Override
             public void onResponse(Call call, Response response) {
                 File dest = new File(saveFileName);
-                if (!Utils.checkFileExistingOrCreate(dest)) {
+                // An error answer (e.g. 404) is no AGPS file.
+                if (!response.isSuccessful() || !Utils.checkFileExistingOrCreate(dest)) {
                     onDownloadFailure();
                     response.close();
                     return;
