@@ -15,7 +15,7 @@ import com.talletia.sports.network.http.BodyHelper;
 import com.talletia.sports.utils.http.HttpCall;
 import com.talletia.sports.utils.taskscheduler.TaskScheduler;
 import com.talletia.sports.watch.source.WatchDataRepository;
-import com.talletia.sports.watch.source.network.data.BaseBodyData;
+import com.talletia.sports.watch.source.network.data.BaseNetData;
 import com.talletia.sports.watch.sync.WatchDataSyncController;
 
 import java.io.IOException;
@@ -283,7 +283,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
      * The token lookup and request building in postUploadDataInternal run on the TaskScheduler,
      * not on the caller's thread. The same pattern is used by the other public post methods.
      */
-    public void postUploadData(BaseBodyData data, Map<String, Object> common) {
+    public void postUploadData(BaseNetData data, Map<String, Object> common) {
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
@@ -297,7 +297,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
      *
      * @param data 需要上传的数据
      */
-    private void postUploadDataInternal(BaseBodyData data, Map<String, Object> common) {
+    private void postUploadDataInternal(BaseNetData data, Map<String, Object> common) {
         String iotToken = IotTokenManager.getInstance().getIotToken(false);
 
         Logs.d(TAG, "postUploadData   iotToken is " + (iotToken == null ? "null" : "not null") + "  data Class name " + data.getClass().getSimpleName());
@@ -359,7 +359,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
         }
     }
 
-    public void postBatchUpload(BaseBodyData data, Map<String, Object> common) {
+    public void postBatchUpload(BaseNetData data, Map<String, Object> common) {
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
@@ -373,7 +373,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
      *
      * @param data 需要上传的数据
      */
-    private void postBatchUploadInternal(BaseBodyData data, Map<String, Object> common) {
+    private void postBatchUploadInternal(BaseNetData data, Map<String, Object> common) {
         String iotToken = IotTokenManager.getInstance().getIotToken(false);
 
         Logs.d(TAG, "postBatchUpload   iotToken is " + (iotToken == null ? "null" : "not null") + "  data Class name " + data.getClass().getSimpleName());
@@ -431,7 +431,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
         }
     }
 
-    public void postGpsUpload(BaseBodyData data, Map<String, Object> common) {
+    public void postGpsUpload(BaseNetData data, Map<String, Object> common) {
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
@@ -445,7 +445,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
      *
      * @param data 需要上传的数据
      */
-    private void postGpsUploadInternal(BaseBodyData data, Map<String, Object> common) {
+    private void postGpsUploadInternal(BaseNetData data, Map<String, Object> common) {
         String iotToken = IotTokenManager.getInstance().getIotToken(false);
 
         Logs.d(TAG, "postGpsUpload   iotToken is " + (iotToken == null ? "null" : "not null") + "  data Class name " + data.getClass().getSimpleName());

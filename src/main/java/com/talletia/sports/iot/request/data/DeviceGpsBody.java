@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.annotations.SerializedName;
 import com.talletia.sports.watch.operator.data.GPS;
 import com.talletia.sports.watch.source.device.data.gps.GpsReplyData;
-import com.talletia.sports.watch.source.network.data.BaseBodyData;
+import com.talletia.sports.watch.source.network.data.BaseNetData;
 
 import java.io.Serializable;
 import java.time.Instant;
@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Upload body for one GPS track. Gson writes the track under the "deviceInfo" key.
  */
-public class DeviceGpsBody extends BaseBodyData implements Serializable {
+public class DeviceGpsBody extends BaseNetData implements Serializable {
 
     @SerializedName("deviceInfo")
     private GpsBody gpsBody;

@@ -2,7 +2,6 @@ package com.talletia.sports.iot.request.data;
 
 import com.google.gson.annotations.SerializedName;
 import com.talletia.sports.iot.request.OverWriteRule;
-import com.talletia.sports.watch.source.network.data.BaseBodyData;
 import com.talletia.sports.watch.source.network.data.BaseNetData;
 
 import java.time.Instant;
@@ -14,7 +13,7 @@ import java.util.Map;
  * Body of setHistoryBatch: each item keeps its time, its data and the rules by which it replaces
  * a kept item.
  */
-public class DeviceHistoryBatchBody extends BaseBodyData {
+public class DeviceHistoryBatchBody extends BaseNetData {
     @SerializedName("history")
     private final List<Item> mHistory = new ArrayList<>();
 

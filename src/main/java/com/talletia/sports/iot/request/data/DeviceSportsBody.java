@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.annotations.SerializedName;
 import com.talletia.sports.watch.operator.data.SportsRecordData;
 import com.talletia.sports.watch.source.db.entity.daily.SportRecord;
-import com.talletia.sports.watch.source.network.data.BaseBodyData;
+import com.talletia.sports.watch.source.network.data.BaseNetData;
 
 import java.io.Serializable;
 import java.time.Instant;
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Upload body for a single sport record, built from either a live record or a stored one.
  */
-public class DeviceSportsBody extends BaseBodyData implements Serializable {
+public class DeviceSportsBody extends BaseNetData implements Serializable {
     @SerializedName("deviceInfo")
     private SportSegment sportSegment;
 

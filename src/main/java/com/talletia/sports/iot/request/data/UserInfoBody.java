@@ -2,7 +2,7 @@ package com.talletia.sports.iot.request.data;
 
 import com.google.gson.annotations.SerializedName;
 import com.talletia.sports.home.settings.user.source.db.entity.UserData;
-import com.talletia.sports.watch.source.network.data.BaseBodyData;
+import com.talletia.sports.watch.source.network.data.BaseNetData;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * The user info kept under the cloud path "userInfo" (FetchType.USER_INFO).
  */
-public class UserInfoBody extends BaseBodyData implements Serializable {
+public class UserInfoBody extends BaseNetData implements Serializable {
     @SerializedName("userInfo")
     private UserInfo userInfo;
 
