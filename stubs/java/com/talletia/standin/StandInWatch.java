@@ -1,13 +1,7 @@
 package com.talletia.standin;
 
-import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-
-import com.talbeto.sdk.Connection;
-import com.talbeto.sdk.Scanner;
-import com.talbeto.sdk.TGConnectionListener;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -16,15 +10,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the watch itself (the device at the other end of Bluetooth). It is met through the
- * watch SDK's own seam, com.talbeto.sdk.Connection (and Scanner): picked with the system property
- * sports.watch.connection=com.talletia.standin.StandInWatch. It is found by a scan, connects, and
- * answers each packet ([cmd][key][payload]) as a watch would, on the main thread: device info and
+ * Stand-in for the watch itself (the device at the other end of Bluetooth): what it answers. Each
+ * packet ([cmd][key][payload]) that the app writes is answered as a watch would: device info and
  * battery, version / SN / model, function table, settings accepted and kept, the time, and
  * step / heart-rate / sleep / SpO2 pages for today's hours, file transfer acknowledgements (a
- * file's end is refused when its MD5 is not that of the bytes received).
+ * file's end is refused when its MD5 is not that of the bytes received). Its radio is the test
+ * helper com.talletia.standin.GattWatch, over Robolectric's Bluetooth shadows.
  */
-public class StandInWatch implements Connection, Scanner {
+public class StandInWatch {
     public static final String ADDRESS = "C0:FF:EE:00:00:01";
     public static final String NAME = "StandIn Watch";
     public static final int BATTERY = 86;
@@ -35,162 +28,21 @@ public class StandInWatch implements Connection, Scanner {
     private final Handler handler = new Handler(Looper.getMainLooper());
     /** Settings as received, by their command and key. */
     public final Map<Integer, byte[]> settings = new HashMap<>();
-    private TGConnectionListener listener;
-    private OnPacketListener packetListener;
-    private OnScanListener scanListener;
-    private boolean connected;
-    private boolean ready;
-    private boolean scanning;
+    private Runnable hangUp;
     private long clockOffset;
     /** The file last sent to the watch (a dial, AGPS ...). */
     public final ByteArrayOutputStream file = new ByteArrayOutputStream();
 
-    public StandInWatch(Context context) {
-    }
-
-    // ---- Connection
-    @Override
-    public boolean init() {
-        return true;
-    }
-
-    @Override
-    public boolean connect(String address) {
-        if (!ADDRESS.equals(address)) {
-            return false;
+    /**
+     * The answer to one packet, or null; hangUp is posted when the watch ends the link (unbind,
+     * reset, power off), so it runs after the answer is delivered.
+     */
+    public byte[] answer(byte[] packet, Runnable hangUp) {
+        if (packet.length < 2) {
+            return null;
         }
-        handler.post(() -> {
-            listener.onConnectionStateChange(1, address);
-            connected = true;
-            listener.onConnectionStateChange(2, address);
-            ready = true;
-            listener.onReady(NAME, address);
-        });
-        return true;
-    }
-
-    @Override
-    public void disconnect() {
-        if (connected) {
-            connected = false;
-            ready = false;
-            handler.post(() -> listener.onConnectionStateChange(0, ADDRESS));
-        }
-    }
-
-    @Override
-    public boolean isConnected() {
-        return connected;
-    }
-
-    @Override
-    public boolean isReconnecting() {
-        return false;
-    }
-
-    @Override
-    public void setAutoReconnect(boolean autoReconnect) {
-    }
-
-    @Override
-    public void release() {
-        disconnect();
-    }
-
-    @Override
-    public boolean send(byte[] data, int channel) {
-        if (!ready || data.length < 2) {
-            return false;
-        }
-        final byte[] packet = data.clone();
-        handler.post(() -> {
-            packetListener.onSendPacket(packet, true);
-            byte[] reply = answer(packet[0] & 0xff, packet[1] & 0xff, body(packet));
-            if (reply != null && connected) {
-                packetListener.onRecvPacket(reply);
-            }
-        });
-        return true;
-    }
-
-    @Override
-    public int getMtu() {
-        return 247;
-    }
-
-    @Override
-    public boolean isReady() {
-        return ready;
-    }
-
-    @Override
-    public void setCallback(TGConnectionListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void setOnPacketListener(OnPacketListener listener) {
-        this.packetListener = listener;
-    }
-
-    // ---- Scanner
-    @Override
-    public boolean initialize() {
-        return true;
-    }
-
-    @Override
-    public boolean isEnabled() {
-        return true;
-    }
-
-    @Override
-    public boolean enable() {
-        return true;
-    }
-
-    @Override
-    public boolean disable() {
-        return false;
-    }
-
-    @Override
-    public boolean isScanning() {
-        return scanning;
-    }
-
-    @Override
-    public boolean startScan(int timeout) {
-        scanning = true;
-        handler.post(() -> scanListener.onScanResult(
-                BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS), -50, NAME.getBytes()));
-        handler.postDelayed(() -> stopScan(true), timeout);
-        return true;
-    }
-
-    @Override
-    public boolean stopScan() {
-        return stopScan(true);
-    }
-
-    @Override
-    public boolean stopScan(boolean notifyListeners) {
-        boolean was = scanning;
-        scanning = false;
-        if (was && notifyListeners && scanListener != null) {
-            scanListener.onScanFinished();
-        }
-        return was;
-    }
-
-    @Override
-    public void addOnScanListener(OnScanListener listener) {
-        scanListener = listener;
-    }
-
-    @Override
-    public void removeOnScanListener(OnScanListener listener) {
-        scanListener = null;
+        this.hangUp = hangUp;
+        return answer(packet[0] & 0xff, packet[1] & 0xff, body(packet));
     }
 
     // ---- the watch's answers
@@ -228,7 +80,7 @@ public class StandInWatch implements Connection, Scanner {
         switch (cmd) {
             case 0x01:
                 if (key == 0x05 || key == 0x07) {
-                    handler.post(this::disconnect);
+                    handler.post(hangUp);
                 }
                 return reply(cmd, key, ok());
             case 0x02:
@@ -250,7 +102,7 @@ public class StandInWatch implements Connection, Scanner {
             case 0xD1:
                 return reply(cmd, key, fileStep(key, body));
             case 0xF0:
-                handler.post(this::disconnect);
+                handler.post(hangUp);
                 return null;
             default:
                 return reply(cmd, key, ok());

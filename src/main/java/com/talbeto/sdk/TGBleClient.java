@@ -496,16 +496,6 @@ public class TGBleClient implements Connection.OnPacketListener {
             return new TGBleClient(this);
         }
 
-        public Builder setConnection(Connection connection) {
-            this.connection = connection;
-            return this;
-        }
-
-        public Builder setScanner(Scanner scanner) {
-            this.scanner = scanner;
-            return this;
-        }
-
         public Builder disableAutoReconnect() {
             this.autoReconnect = false;
             return this;

@@ -352,7 +352,7 @@ public class TGCommandManager {
                 // A null callback is allowed here: progress is then dropped, and the same null is
                 // still passed to setCallback below.
                 if (callback != null) {
-                    callback.onProgress(totalSize, progress, percent);
+                    callback.onProgress(progress, totalSize, percent);
                 }
             }
         });

@@ -14,7 +14,7 @@ import android.os.ParcelUuid;
 import com.talbeto.sdk.Constants;
 import com.talbeto.sdk.TGScanner;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -98,11 +98,9 @@ public class DefaultScanner implements TGScanner {
         if (scanner == null) {
             return false;
         }
-        List<ScanFilter> filters = new ArrayList<>();
-        if (filterEnabled) {
-            filters.add(new ScanFilter.Builder()
-                    .setServiceUuid(ParcelUuid.fromString(Constants.UUID_SERVICE)).build());
-        }
+        // no filters: every result
+        List<ScanFilter> filters = filterEnabled ? Collections.singletonList(new ScanFilter.Builder()
+                .setServiceUuid(ParcelUuid.fromString(Constants.UUID_SERVICE)).build()) : null;
         scanner.startScan(filters, new ScanSettings.Builder()
                 .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(), callback);
         scanning = true;

@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment;
 
 import com.talletia.mifavor.widget.MifavorAlertDialog;
 import com.talletia.sports.R;
-import com.talletia.sports.ble.GTDeviceDataAdapter;
 import com.talletia.sports.watch.WatchManager;
+import com.talletia.standin.GattWatch;
 import com.talletia.standin.StandInWatch;
 import com.talletia.sports.home.health.calorie.CalorieActivity;
 import com.talletia.sports.utils.SharedPreferencesManager;
@@ -66,7 +66,7 @@ public class HealthPagesTest {
         idle();
         manager.bindCurWatch(null);
         idle();
-        StandInWatch watch = (StandInWatch) GTDeviceDataAdapter.getInstance().getClient().getConnection();
+        StandInWatch watch = GattWatch.watch();
 
         CalorieActivity activity = Robolectric.buildActivity(CalorieActivity.class).setup().get();
         idle();

@@ -22,13 +22,13 @@ import androidx.preference.SwitchPreference;
 import org.robolectric.RuntimeEnvironment;
 
 import com.talletia.sports.R;
-import com.talletia.sports.ble.GTDeviceDataAdapter;
 import com.talletia.sports.ble.SocketUtils.ConnectStatus;
 import com.talletia.sports.cloud.UserCenterMgr;
 import com.talletia.sports.home.alarmsetting.AlarmClockFragment;
 import com.talletia.sports.home.settings.user.source.db.entity.UserData;
 import com.talletia.sports.utils.SharedPreferencesManager;
 import com.talletia.sports.watch.WatchManager;
+import com.talletia.standin.GattWatch;
 import com.talletia.standin.StandInWatch;
 
 import org.junit.After;
@@ -49,7 +49,7 @@ public class DeviceTabTest {
     }
 
     private static StandInWatch watch() {
-        return (StandInWatch) GTDeviceDataAdapter.getInstance().getClient().getConnection();
+        return GattWatch.watch();
     }
 
     @Before

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.os.Looper;
 
 import com.talbeto.sdk.Callback;
+import com.talbeto.sdk.Scanner;
 import com.talbeto.sdk.TGBleClient;
 import com.talbeto.sdk.bean.TGStepData;
 import com.talbeto.sdk.bean.TGVersionInfo;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,11 +59,35 @@ public class WatchLinkTest {
     }
 
     @Test
-    public void connectsBindsAndReadsTheWatch() {
+    public void scansConnectsBindsAndReadsTheWatch() {
+        // found by the SDK's scanner over Android's LE scan
+        Scanner scanner = GTDeviceDataAdapter.getInstance().getClient().getScanner();
+        List<String> found = new ArrayList<>();
+        scanner.addOnScanListener(new Scanner.OnScanListener() {
+            @Override
+            public void onScanResult(BluetoothDevice device, int rssi, byte[] scanRecord) {
+                found.add(device.getAddress() + " " + device.getName());
+            }
+
+            @Override
+            public void onScanFailed(int errorCode) {
+            }
+
+            @Override
+            public void onScanFinished() {
+                found.add("finished");
+            }
+        });
+        assertTrue(scanner.startScan(1000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of(StandInWatch.ADDRESS + " " + StandInWatch.NAME, "finished"), found);
+
+        // connected over GATT: services found, a larger MTU, the notifications on
         WatchManager manager = WatchManager.get();
         assertTrue(manager.connectWatch(StandInWatch.ADDRESS, StandInWatch.NAME, false));
         idle();
         assertEquals(ConnectStatus.STATE_DISCOVERED, manager.getCurWatch().getStatus());
+        assertEquals(247, manager.getBleMtu());
         assertFalse(CmdTransmissionController.canSendCmd());
 
         manager.bindCurWatch(null);
@@ -93,7 +123,9 @@ public class WatchLinkTest {
         assertEquals(StandInWatch.VERSION, version.data.getVersion());
         assertFalse(steps.data.isHaveMoreData());
 
-        manager.disconnectCurWatch(false);
+        // the watch goes out of range
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(StandInWatch.ADDRESS))
+                .simulateGattConnectionChange(BluetoothGatt.GATT_FAILURE, BluetoothProfile.STATE_DISCONNECTED);
         idle();
         assertTrue(manager.getCurWatch().isDisConnected());
         assertFalse(CmdTransmissionController.canSendCmd());
@@ -128,8 +160,7 @@ public class WatchLinkTest {
 
     @Test
     public void commandsFailWithoutLinkAndEachGetsItsOwnReply() {
-        TGBleClient client = new TGBleClient.Builder(SportsApplication.sAppContext)
-                .setConnection(new StandInWatch(SportsApplication.sAppContext)).build();
+        TGBleClient client = new TGBleClient.Builder(SportsApplication.sAppContext).build();
         Result<String> early = new Result<>();
         client.getCommandManager().getDeviceSn(early);
         idle();

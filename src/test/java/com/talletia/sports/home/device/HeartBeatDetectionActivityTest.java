@@ -8,8 +8,8 @@ import android.os.Looper;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import com.talletia.sports.ble.GTDeviceDataAdapter;
 import com.talletia.sports.watch.WatchManager;
+import com.talletia.standin.GattWatch;
 import com.talletia.standin.StandInWatch;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class HeartBeatDetectionActivityTest {
         assertEquals("0", mode.getValue());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", mode.getValue());
-        StandInWatch watch = (StandInWatch) GTDeviceDataAdapter.getInstance().getClient().getConnection();
+        StandInWatch watch = GattWatch.watch();
         assertEquals(2, watch.settings.get(0x0C)[0]);
         WatchManager.get().disconnectCurWatch(false);
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,10 +10,10 @@ import android.os.Looper;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreference;
 
-import com.talletia.sports.ble.GTDeviceDataAdapter;
 import com.talletia.sports.home.RaiseHandFragment;
 import com.talletia.sports.utils.SharedPreferencesManager;
 import com.talletia.sports.watch.WatchManager;
+import com.talletia.standin.GattWatch;
 import com.talletia.standin.StandInWatch;
 
 import org.junit.Test;
@@ -51,7 +51,7 @@ public class RaiseHandActivityTest {
 
         assertTrue(raise.isChecked());
         assertTrue(SharedPreferencesManager.getBoolean(RaiseHandFragment.KEY_SWITCH, false));
-        StandInWatch watch = (StandInWatch) GTDeviceDataAdapter.getInstance().getClient().getConnection();
+        StandInWatch watch = GattWatch.watch();
         byte[] sent = watch.settings.get(0x06);
         // on, 30 s, the default hours 8:00-22:00 are a valid window
         assertEquals((byte) 0xaa, sent[0]);
@@ -75,7 +75,7 @@ public class RaiseHandActivityTest {
         raise = raiseSwitch();
         raise.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        StandInWatch watch = (StandInWatch) GTDeviceDataAdapter.getInstance().getClient().getConnection();
+        StandInWatch watch = GattWatch.watch();
         assertEquals(0, watch.settings.get(0x06)[2]);
         WatchManager.get().disconnectCurWatch(false);
         shadowOf(Looper.getMainLooper()).idle();

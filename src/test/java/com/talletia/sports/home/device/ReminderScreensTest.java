@@ -9,10 +9,10 @@ import android.os.Looper;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreference;
 
-import com.talletia.sports.ble.GTDeviceDataAdapter;
 import com.talletia.sports.home.DeviceFragment;
 import com.talletia.sports.utils.SharedPreferencesManager;
 import com.talletia.sports.watch.WatchManager;
+import com.talletia.standin.GattWatch;
 import com.talletia.standin.StandInWatch;
 
 import org.junit.Test;
@@ -28,7 +28,7 @@ public class ReminderScreensTest {
     @Test
     public void sedentaryAndDrinkingSwitchesReachTheWatchAndTheDeviceTabsKey() {
         RaiseHandActivityTest.bindStandInWatch();
-        StandInWatch watch = (StandInWatch) GTDeviceDataAdapter.getInstance().getClient().getConnection();
+        StandInWatch watch = GattWatch.watch();
 
         SedentarySettingActivity sedentary = Robolectric.buildActivity(SedentarySettingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -20,12 +20,12 @@ import androidx.preference.SwitchPreference;
 
 import com.talletia.sports.R;
 import com.talletia.sports.SportsApplication;
-import com.talletia.sports.ble.GTDeviceDataAdapter;
 import com.talletia.sports.home.weather.ResidentCityActivity;
 import com.talletia.sports.home.weather.WeatherOperator;
 import com.talletia.sports.services.MainService;
 import com.talletia.sports.utils.http.CloudHosts;
 import com.talletia.sports.watch.WatchManager;
+import com.talletia.standin.GattWatch;
 import com.talletia.standin.StandInWatch;
 
 import org.junit.After;
@@ -112,7 +112,7 @@ public class WeatherActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MainService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(MainService.class, started).create().startCommand(0, 1);
-        StandInWatch watch = (StandInWatch) GTDeviceDataAdapter.getInstance().getClient().getConnection();
+        StandInWatch watch = GattWatch.watch();
         await(() -> watch.settings.containsKey(0x12));
         assertEquals("Shanghai", new String(watch.settings.get(0x12), StandardCharsets.UTF_8));
         assertNotNull(watch.settings.get(0x10));

@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talletia.sports.R;
 import com.talletia.sports.SportsApplication;
-import com.talletia.sports.ble.GTDeviceDataAdapter;
 import com.talletia.sports.home.dialplate.entity.LocalDialPlate;
 import com.talletia.sports.home.dialplate.entity.OnlineDialPlate;
 import com.talletia.sports.utils.http.CloudHosts;
 import com.talletia.sports.watch.WatchManager;
+import com.talletia.standin.GattWatch;
 import com.talletia.standin.StandInWatch;
 
 import org.junit.After;
@@ -148,7 +148,7 @@ public class DialPlateTest {
         await(() -> activity.getString(R.string.dial_plate_use).equals(button.getText().toString()));
         button.performClick();
         await(() -> activity.getString(R.string.finish).equals(button.getText().toString()));
-        StandInWatch watch = (StandInWatch) GTDeviceDataAdapter.getInstance().getClient().getConnection();
+        StandInWatch watch = GattWatch.watch();
         assertArrayEquals(res, watch.file.toByteArray());
     }
 
@@ -164,7 +164,7 @@ public class DialPlateTest {
         DialPlatePreViewActivity activity = Robolectric.buildActivity(DialPlatePreViewActivity.class, intent).setup().get();
         activity.findViewById(R.id.button_use).performClick();
         ShadowLooper.idleMainLooper();
-        StandInWatch watch = (StandInWatch) GTDeviceDataAdapter.getInstance().getClient().getConnection();
+        StandInWatch watch = GattWatch.watch();
         assertNotNull(watch.settings.get(0x1A));
         assertArrayEquals(new byte[]{2}, watch.settings.get(0x1A));
     }
