@@ -83,6 +83,7 @@ public final class GattWatch extends BluetoothGattCallback {
         app.onCharacteristicWrite(gatt, c, status);
         byte[] packet = shadow.getLatestWrittenBytes().clone();
         List<BluetoothGattCharacteristic> all = c.getService().getCharacteristics();
+        // each write characteristic is followed by its notify one (service())
         BluetoothGattCharacteristic notify = all.get(all.indexOf(c) + 1);
         handler.post(() -> {
             byte[] reply = sWatch.answer(packet, () -> shadow.notifyDisconnection(StandInWatch.ADDRESS));
