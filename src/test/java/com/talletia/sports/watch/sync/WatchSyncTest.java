@@ -201,7 +201,7 @@ public class WatchSyncTest {
             assertEquals(200, c.getResponseCode());
         }
         DeviceSyncManager.getInstance().syncAllData(true);
-        StandInWatch watch = (StandInWatch) com.talletia.sports.ble.GTDeviceDataAdapter.getInstance().getClient().getConnection();
+        StandInWatch watch = com.talletia.standin.GattWatch.watch();
         // pushed one after another: the last one arrives after the others
         assertNotNull(await(() -> ("AGPS " + files[2]).equals(watch.file.toString())));
     }
