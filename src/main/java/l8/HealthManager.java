@@ -11,14 +11,21 @@ import com.talletia.sports.home.settings.user.source.db.entity.UserData;
 import com.talletia.sports.home.weather.WeatherOperator;
 import com.talletia.sports.iot.request.NetRequestManager;
 import com.talletia.sports.watch.source.WatchDataRepository;
+import com.talletia.sports.watch.source.db.entity.daily.SportRecord;
+import com.talletia.sports.watch.source.db.entity.daily.StepData;
 import com.talletia.sports.watch.source.db.entity.settings.SportTarget;
+import com.talletia.sports.watch.source.network.data.calorie.CalorieResponse;
 import com.talletia.sports.watch.sync.WatchDataSyncController;
+import com.talletia.sports.weekly.WeeklyData;
 
 import a8.TimeOfDay;
 import e8.WatchCommandManager;
+import m6.SportsDataManager;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -99,12 +106,59 @@ public class HealthManager {
     }
 
     /**
-     * Brings the cloud's history into the database and uploads what is not synced yet, then
-     * updates the weekly report state.
+     * Keeps the weekly reports of the stored weeks, brings the cloud's history into the database
+     * and uploads what is not synced yet, then updates the weekly report state.
      */
     public void syncWeeklyData() {
+        mExecutor.execute(this::saveWeeklyData);
         NetRequestManager.getInstance().postStartTime();
         updateWeeklyReportState();
+    }
+
+    /**
+     * Keeps the weekly report of each whole week (Monday to Sunday) from the first stored day up
+     * to last week: the stored daily totals and the minutes of the sport records of each day.
+     */
+    private void saveWeeklyData() {
+        String userId = WatchDataRepository.getUserId();
+        long firstDay = database().stepDataDao().getFirstDay(userId);
+        LocalDate lastMonday = LocalDate.now().with(DayOfWeek.MONDAY).minusWeeks(1);
+        for (LocalDate monday = LocalDate.ofEpochDay(firstDay).with(DayOfWeek.MONDAY);
+             firstDay > 0 && !monday.isAfter(lastMonday); monday = monday.plusWeeks(1)) {
+            WeeklyData week = new WeeklyData();
+            week.startTime = monday.toEpochDay();
+            week.sunday = monday.plusDays(6).format(DateTimeFormatter.ofPattern("yyyy.MM.dd"));
+            week.monthType = monday.getYear() * 100 + monday.getMonthValue();
+            for (StepData day : database().stepDataDao().getStepRange(userId, week.startTime, week.startTime + 6)) {
+                int i = (int) (day.epochDay - week.startTime);
+                week.steps[i] = day.steps;
+                week.calories[i] = day.calories;
+                week.distances[i] = day.distance;
+            }
+            for (int i = 0; i < 7; i++) {
+                for (SportRecord record : database().sportRecordDao().getDayData(userId, monday.plusDays(i).toString())) {
+                    week.sportDurations[i] += record.mDuration / 60;
+                }
+            }
+            SportsDataManager.getInstance().getDao().saveWeeklyData(week);
+        }
+    }
+
+    /**
+     * Keeps a day's calorie total that the cloud handed back in that day's stored totals (its
+     * other totals stay); a day not stored yet is stored as synced.
+     */
+    public void saveCalorie(CalorieResponse.Parser calorie) {
+        mExecutor.execute(() -> {
+            String userId = WatchDataRepository.getUserId();
+            StepData day = database().stepDataDao().getStepInfo(userId, calorie.getEpochDay());
+            if (day == null) {
+                day = new StepData(userId, calorie.getEpochDay());
+                day.mSynced = true;
+            }
+            day.calories = calorie.getTotalCalorie();
+            database().stepDataDao().insert(Collections.singletonList(day));
+        });
     }
 
     public void setSportNotifyEnabled(boolean enabled) {

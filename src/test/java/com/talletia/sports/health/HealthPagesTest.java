@@ -22,7 +22,10 @@ import com.talletia.sports.home.health.calorie.CalorieActivity;
 import com.talletia.sports.utils.SharedPreferencesManager;
 import com.talletia.sports.watch.source.WatchDataRepository;
 import com.talletia.sports.watch.source.db.entity.daily.StepData;
-import com.talletia.sports.weekly.WeeklyData;
+import com.talletia.sports.home.settings.user.source.db.SportsDatabase;
+import com.talletia.sports.iot.request.IotTokenManager;
+import com.talletia.sports.utils.http.CloudHosts;
+import com.talletia.sports.watch.source.db.entity.daily.SportRecord;
 import com.talletia.sports.weekly.WeeklyHistoryActivity;
 import com.talletia.sports.weekly.WeeklyReportActivity;
 
@@ -33,15 +36,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.Arrays;
 
+import l8.HealthManager;
 import m6.SportsDataManager;
+import stubs.cloud.CloudServer;
 
 /**
  * The calorie
- * page shows the day's stored total and its aim dialog keeps 100..5000; the weekly report opens on
- * a stored week and its history opens the report back.
+ * page shows the day's stored total and its aim dialog keeps 100..5000; the weekly sync stores last
+ * week and the cloud's calories, and the report opens on that week from its history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthPagesTest {
@@ -89,30 +95,66 @@ public class HealthPagesTest {
         assertArrayEquals(new byte[]{1, 44, 1, 0, 0}, watch.settings.get(0x07));
     }
 
+    /** Idles the main thread until the value is there (at most about 20 s). */
+    private static <T> T await(java.util.concurrent.Callable<T> value) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            T t = java.util.concurrent.Executors.newSingleThreadExecutor().submit(value).get();
+            if (t != null) return t;
+            idle();
+        }
+        return null;
+    }
+
     @Test
-    public void weeklyReportOpensOnAStoredWeekAndItsHistoryOpensItBack() throws Exception {
-        LocalDate monday = LocalDate.now().with(java.time.DayOfWeek.MONDAY);
-        WeeklyData week = new WeeklyData();
-        week.startTime = monday.toEpochDay();
-        week.sunday = monday.plusDays(6).toString().replace('-', '.');
-        week.monthType = monday.getYear() * 100 + monday.getMonthValue();
-        week.steps = new int[]{1000, 2000, 3000, 0, 0, 0, 4000};
-        week.sportDurations = new int[]{10, 0, 0, 0, 0, 0, 20};
-        SportsDataManager.getInstance().getDao().saveWeeklyData(week);
+    public void weeklySyncStoresLastWeekAndTheCloudsCaloriesAndTheReportOpensOnThem() throws Exception {
+        CloudServer server = CloudServer.start(0);
+        System.setProperty(CloudHosts.PROPERTY, server.url());
+        SharedPreferencesManager.putString("USER_ID", "u2");
+        SharedPreferencesManager.putString("account_id", "u2");
+        SharedPreferencesManager.putString("USER_TOKEN", "access-u2");
+        // Last week as the watch sync stored it: 1000 steps on Monday, 4000 and a 20-minute run on Sunday.
+        LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY).minusWeeks(1);
+        StepData first = new StepData("u2", monday.toEpochDay());
+        first.steps = 1000;
+        StepData last = new StepData("u2", monday.toEpochDay() + 6);
+        last.steps = 4000;
+        SportRecord run = new SportRecord("u2", monday.plusDays(6).toString());
+        run.mDuration = 1200;
+        WatchDataRepository.getInstance().saveStepData(Arrays.asList(first, last));
+        WatchDataRepository.getInstance().saveSportRecords(Arrays.asList(run));
+        // The cloud holds Monday's calories (uploaded from another phone).
+        String token = IotTokenManager.getInstance().getIotToken(false);
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
+                server.url() + "/iot/api/v1/setHistoryBatch").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Authorization", token);
+        post.getOutputStream().write(("{\"history\":[{\"timestamp\":" + System.currentTimeMillis()
+                + ",\"data\":{\"deviceInfo\":{\"health\":{\"calorie\":{\"date\":\"" + monday
+                + "\",\"statistics\":{\"cal\":432}}}}}}]}").getBytes());
+        assertEquals(200, post.getResponseCode());
 
-        WeeklyReportActivity report = Robolectric.buildActivity(WeeklyReportActivity.class,
-                new Intent().putExtra("CURRENT_WEEKLY_DATA", week)).setup().get();
-        TextView total = report.findViewById(R.id.total_step_value);
-        assertTrue(total.getText().toString().startsWith("10,000"));
+        HealthManager.getInstance().syncWeeklyData();
+        StepData stored = await(() -> {
+            StepData d = SportsDatabase.getInstance().stepDataDao().getStepInfo("u2", monday.toEpochDay());
+            return d != null && d.calories == 432 ? d : null;
+        });
+        assertEquals(1000, stored.steps);
+        assertNotNull(await(() -> SportsDataManager.getInstance().getDao().getWeeklyData(monday.toEpochDay())));
 
-        report.findViewById(R.id.history).performClick();
-        Intent history = Shadows.shadowOf(report).getNextStartedActivity();
-        WeeklyHistoryActivity list = Robolectric.buildActivity(WeeklyHistoryActivity.class, history).setup().get();
+        WeeklyHistoryActivity list = Robolectric.buildActivity(WeeklyHistoryActivity.class).setup().get();
         idle();
         android.widget.ListView weeks = list.findViewById(R.id.weekly_list);
         assertEquals(2, weeks.getAdapter().getCount());
         weeks.performItemClick(null, 1, 1);
-        Intent back = Shadows.shadowOf(list).getNextStartedActivity();
-        assertNotNull(back.getSerializableExtra("CURRENT_WEEKLY_DATA"));
+        Intent open = Shadows.shadowOf(list).getNextStartedActivity();
+        WeeklyReportActivity report = Robolectric.buildActivity(WeeklyReportActivity.class, open).setup().get();
+        TextView total = report.findViewById(R.id.total_step_value);
+        assertTrue(total.getText().toString().startsWith("5,000"));
+        TextView minutes = report.findViewById(R.id.total_duration);
+        assertTrue(minutes.getText().toString().startsWith("20"));
+        report.findViewById(R.id.history).performClick();
+        assertEquals(WeeklyHistoryActivity.class.getName(),
+                Shadows.shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+        server.stop();
     }
 }

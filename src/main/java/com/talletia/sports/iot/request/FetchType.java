@@ -9,7 +9,8 @@ public enum FetchType {
     BLOOD_OXYGEN("BloodOxygen", "deviceInfo/health/bloodOxygen"),
     STEP("Step", "deviceInfo/health/step"),
     SPORT("Sport", "deviceInfo/sports"),
-    SLEEP("Sleep", "deviceInfo/health/sleep");
+    SLEEP("Sleep", "deviceInfo/health/sleep"),
+    CALORIE("Calorie", "deviceInfo/health/calorie");
 
     private final String name;
     private final String path;

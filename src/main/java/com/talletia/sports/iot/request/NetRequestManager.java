@@ -276,6 +276,10 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
             case SLEEP:
                 FetchDataParser.parseSleep(responseStr);
                 break;
+
+            case CALORIE:
+                FetchDataParser.parseCalorie(responseStr);
+                break;
         }
     }
 
@@ -579,6 +583,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
                 fetchDataInternal(createTime, FetchType.HEART_RATE, null);
                 fetchDataInternal(createTime, FetchType.BLOOD_OXYGEN, null);
                 fetchDataInternal(createTime, FetchType.SLEEP, null);
+                fetchDataInternal(createTime, FetchType.CALORIE, null);
 
                 WatchDataRepository.getInstance().loadUnSyncedStep();
                 WatchDataRepository.getInstance().loadUnSyncedHeartRate();

@@ -10,6 +10,7 @@ import com.talletia.sports.iot.request.fetched.data.SportsRecordResponse;
 import com.talletia.sports.iot.request.fetched.data.StepResponse;
 import com.talletia.sports.iot.request.fetched.data.UserResponse;
 import com.talletia.sports.utils.Logs;
+import com.talletia.sports.watch.source.network.data.calorie.CalorieResponse;
 
 /**
  * Static helpers that turn server JSON into response objects. Every call shares one Gson instance.
@@ -55,6 +56,13 @@ public class FetchDataParser {
         final SleepResponse sleepResponse = sGson.fromJson(response, SleepResponse.class);
         if (sleepResponse != null) {
             sleepResponse.saveData();
+        }
+    }
+
+    public static void parseCalorie(String response) {
+        final CalorieResponse calorieResponse = sGson.fromJson(response, CalorieResponse.class);
+        if (calorieResponse != null) {
+            calorieResponse.saveData();
         }
     }
 
