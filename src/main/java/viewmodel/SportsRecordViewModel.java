@@ -13,7 +13,9 @@ import com.talletia.sports.utils.taskscheduler.TaskScheduler;
 import com.talletia.sports.watch.operator.data.GpsPoint;
 import com.talletia.sports.watch.source.WatchDataRepository;
 import com.talletia.sports.watch.source.db.entity.sports.GpsData;
+import com.talletia.sports.watch.source.db.entity.sports.FootballFieldGpsData;
 import com.talletia.sports.watch.source.device.data.gps.GpsReplyData;
+import com.talletia.sports.watch.source.device.data.gps.SoccerGpsReplyData;
 import com.talletia.sports.watch.operator.data.GPS;
 
 import java.time.LocalDateTime;
@@ -40,6 +42,7 @@ public class SportsRecordViewModel extends ViewModel {
     private final MutableLiveData<List<TrendPoint>> mTrendData = new MutableLiveData<>();
     private final MutableLiveData<SwimmingStats> mSwimmingStats = new MutableLiveData<>();
     private final MutableLiveData<GpsReplyData> mGpsReply = new MutableLiveData<>();
+    private final MutableLiveData<SoccerGpsReplyData> mFootballFieldGps = new MutableLiveData<>();
 
     public Bundle getShareExtras() {
         return mShareExtras;
@@ -140,5 +143,23 @@ public class SportsRecordViewModel extends ViewModel {
 
     public LiveData<GpsReplyData> getGpsReplyLiveData() {
         return mGpsReply;
+    }
+
+    /** The football field's corner points kept with the record. */
+    public void loadFootballFieldGps(long epochSecond) {
+        TaskScheduler.runInBackground(() -> {
+            List<FootballFieldGpsData> rows = SportsDatabase.getInstance().sportRecordDao()
+                    .getFootballFieldGps(WatchDataRepository.getUserId(), epochSecond);
+            SoccerGpsReplyData reply = new SoccerGpsReplyData();
+            if (!rows.isEmpty()) {
+                reply.mStartGps = rows.get(0);
+                reply.mEndGps = rows.get(rows.size() - 1);
+            }
+            mFootballFieldGps.postValue(reply);
+        });
+    }
+
+    public LiveData<SoccerGpsReplyData> getFootballFieldGpsLiveData() {
+        return mFootballFieldGps;
     }
 }

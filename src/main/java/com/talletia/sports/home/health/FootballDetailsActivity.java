@@ -32,7 +32,6 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.talletia.mifavor.widget.FragmentActivityZTE;
 import com.talletia.sports.R;
 import com.talletia.sports.databinding.ActivityFootballDetailsBinding;
-import com.talletia.sports.home.health.step.SportsRecordViewModel;
 import com.talletia.sports.utils.TimeUtils;
 import com.talletia.sports.utils.Utils;
 import com.talletia.sports.utils.taskscheduler.TaskScheduler;
@@ -49,6 +48,8 @@ import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 
+import viewmodel.SportsRecordViewModel;
+
 public class FootballDetailsActivity extends FragmentActivityZTE {
     private static final float DEFAULT_ZOOM = 19.5f;
     private static final float DEFAULT_MIN_PERCENTAGE = 0.07f;
@@ -64,7 +65,6 @@ public class FootballDetailsActivity extends FragmentActivityZTE {
     private boolean mLoadFootballFieldGpsDone;
     List<LatLng> mGpsPathList = new ArrayList<LatLng>();
 
-    @Override
     public void setIndicatorColor(int color) {
     }
 

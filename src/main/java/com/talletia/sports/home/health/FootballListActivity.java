@@ -1,5 +1,6 @@
 package com.talletia.sports.home.health;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,9 @@ public class FootballListActivity extends FragmentActivityZTE {
             }
         };
         binding.footballRecordList.setAdapter(adapter);
+        binding.footballRecordList.setOnItemClickListener((parent, view, position, id) ->
+                startActivity(new Intent(this, FootballDetailsActivity.class)
+                        .putExtra("SportsFootballActivity", new SportsRecordData(adapter.getItem(position)))));
         SportsDatabase.getInstance().sportRecordDao().getAll(WatchDataRepository.getUserId()).observe(this, records -> {
             adapter.clear();
             for (SportRecord record : records) {

@@ -6,6 +6,7 @@ import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import com.talletia.sports.watch.source.db.entity.daily.SportRecord;
+import com.talletia.sports.watch.source.db.entity.sports.FootballFieldGpsData;
 import com.talletia.sports.watch.source.db.entity.sports.GpsData;
 
 import java.util.List;
@@ -45,4 +46,7 @@ public interface SportRecordDao {
 
     @Query("UPDATE gps_data SET synced = 1 WHERE id IN (:ids)")
     void setGpsSynced(List<Long> ids);
+
+    @Query("SELECT * FROM football_field_gps_data WHERE user_id = :userId AND time = :epochSecond ORDER BY id")
+    List<FootballFieldGpsData> getFootballFieldGps(String userId, long epochSecond);
 }
