@@ -10,6 +10,7 @@ import com.talletia.sports.home.settings.user.source.db.SportsDatabase;
 import com.talletia.sports.home.settings.user.source.db.entity.UserData;
 import com.talletia.sports.home.weather.WeatherOperator;
 import com.talletia.sports.iot.request.NetRequestManager;
+import com.talletia.sports.iot.request.fetched.data.SportsRecordPkgDataResponse;
 import com.talletia.sports.watch.source.WatchDataRepository;
 import com.talletia.sports.watch.source.db.entity.daily.SportRecord;
 import com.talletia.sports.watch.source.db.entity.daily.StepData;
@@ -24,8 +25,12 @@ import m6.SportsDataManager;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -159,6 +164,41 @@ public class HealthManager {
             day.calories = calorie.getTotalCalorie();
             database().stepDataDao().insert(Collections.singletonList(day));
         });
+    }
+
+    /**
+     * Keeps the sport records that the cloud handed back with their figures, as synced; a record
+     * kept already (same start) stays as it is. Laps and swimming figures are not kept.
+     */
+    public void saveSportsRecords(List<SportsRecordPkgDataResponse.SportsRecordPkgDataParser> records) {
+        String userId = WatchDataRepository.getUserId();
+        List<SportRecord> rows = new ArrayList<>();
+        for (SportsRecordPkgDataResponse.SportsRecordPkgDataParser item : records) {
+            SportRecord row = new SportRecord(userId,
+                    LocalDateTime.ofEpochSecond(item.getDate(), 0, ZoneOffset.UTC).toLocalDate().toString());
+            row.mEpochSecond = item.getDate();
+            row.mType = item.getType();
+            row.mDuration = item.getDur();
+            row.mDistance = item.getDis();
+            row.mStep = item.getStep();
+            row.mCalories = item.getCal();
+            row.mAvgSpeed = item.getAvgSpeed();
+            row.mMaxSpeed = item.getMaxSpeed();
+            row.mMinSpeed = item.getMinSpeed();
+            row.mAvgHeartRate = item.getAvgHeartRate();
+            row.mMaxHeartRate = item.getMaxHeartRate();
+            row.mMinHeartRate = item.getMinHeartRate();
+            row.mAvgStepFrequency = item.getAvgStepFrequency();
+            row.mAvgStrideLength = item.getAvgStrideLength();
+            row.mWarmUpMnt = item.getWarmUpMnt();
+            row.mFatBurningMnt = item.getFatBurningMnt();
+            row.mAerobicMnt = item.getAerobicMnt();
+            row.mAnaerobicMnt = item.getAnaerobicMnt();
+            row.mExtremeMnt = item.getExtremeMnt();
+            row.mSynced = true;
+            rows.add(row);
+        }
+        mExecutor.execute(() -> database().sportRecordDao().insert(rows));
     }
 
     public void setSportNotifyEnabled(boolean enabled) {

@@ -79,11 +79,11 @@ public class SportsRecordData implements Serializable {
         mMaxHeartRate = record.mMaxHeartRate;
         mMinHeartRate = record.mMinHeartRate;
         mAvgSpeed = record.mAvgSpeed;
-        mMaxSpeed = 0;
-        mMinSpeed = 0;
+        mMaxSpeed = record.mMaxSpeed;
+        mMinSpeed = record.mMinSpeed;
         mAvgPace = 0;
-        mAvgStrideLength = 0;
-        mAvgStepFrequency = 0;
+        mAvgStrideLength = record.mAvgStrideLength;
+        mAvgStepFrequency = record.mAvgStepFrequency;
         mWarmUpMin = record.mWarmUpMnt;
         mFatBurningMin = record.mFatBurningMnt;
         mAerobicMin = record.mAerobicMnt;

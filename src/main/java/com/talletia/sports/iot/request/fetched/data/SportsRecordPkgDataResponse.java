@@ -9,7 +9,7 @@ import java.util.List;
 
 import l8.HealthManager;
 
-import r8.SwimmingContent;
+import sport.SwimmingContent;
 
 /**
  * Server response carrying sport records. Only dataList is persisted, and code and message are not

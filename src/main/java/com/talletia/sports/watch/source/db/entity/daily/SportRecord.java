@@ -79,6 +79,22 @@ public class SportRecord extends BaseData {
     @SerializedName("extreme_mnt")
     public int mExtremeMnt; // 极限（各个强度区间持续时间统计）
 
+    @ColumnInfo(name = "avg_step_frequency")
+    @SerializedName("avg_step_frequency")
+    public int mAvgStepFrequency;
+
+    @ColumnInfo(name = "avg_stride_length")
+    @SerializedName("avg_stride_length")
+    public int mAvgStrideLength;
+
+    @ColumnInfo(name = "max_speed")
+    @SerializedName("max_speed")
+    public int mMaxSpeed;
+
+    @ColumnInfo(name = "min_speed")
+    @SerializedName("min_speed")
+    public int mMinSpeed;
+
     public SportRecord(String userId, String ownerDate) {
         super(userId, ownerDate);
     }
@@ -107,6 +123,10 @@ public class SportRecord extends BaseData {
         mAerobicMnt = sportsRecordData.getAerobicMin();
         mFatBurningMnt = sportsRecordData.getFatBurningMin();
         mExtremeMnt = sportsRecordData.getExtremeMin();
+        mAvgStepFrequency = sportsRecordData.getAvgStepFrequency();
+        mAvgStrideLength = sportsRecordData.getAvgStrideLength();
+        mMaxSpeed = sportsRecordData.getMaxSpeed();
+        mMinSpeed = sportsRecordData.getMinSpeed();
 
         return this;
     }

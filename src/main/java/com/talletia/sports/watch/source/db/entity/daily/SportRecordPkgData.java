@@ -6,10 +6,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import records.PaceData;
-import records.SportRecord;
-
-import swimming.SwimmingContent;
+import sport.PaceData;
+import sport.SwimmingContent;
 
 public class SportRecordPkgData implements Serializable {
     /** 用于标识序列化后的版本 */
@@ -36,7 +34,7 @@ public class SportRecordPkgData implements Serializable {
         if (mPaceData != null) {
             // The field refers to the PaceData list itself, not a copy; without PaceData the empty
             // default stays.
-            this.mPaceList = mPaceData.paceList;
+            this.mPaceList = mPaceData.paces;
         }
     }
 
