@@ -27,24 +27,30 @@ import cn.dradaria.health.R;
 import util.PackageUtil;
 
 /**
- * Waits in src/test/pending: needs DataBindingUtil's mapper (androidx.databinding.DataBinderMapperImpl,
- * package D) with com.talletia.sports.databinding.SportBindingMapper added; the WeChat SDK's classes
- * (class version 51) fail Robolectric's verifier unless surefire runs with
- * -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote; and createWXAPI(ctx, id) checks
- * WeChat's signature, which the stand-in package below does not carry (tried: sendReq is refused).
+ * Sharing a record's snapshot to the moments hands it to WeChat through the WeChat SDK. The SDK
+ * sends only to an installed com.tencent.mm that carries WeChat's signing certificate (its own
+ * check, against the certificate it holds): the installed stand-in package carries that
+ * certificate, read from the SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSportsRecordActivityTest {
 
+    private static String weChatCertificate() throws ReflectiveOperationException {
+        java.lang.reflect.Field field = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
+                .getDeclaredField("WX_APP_SIGNATURE");
+        field.setAccessible(true);
+        return (String) field.get(null);
+    }
+
     @Test
-    public void sharingToWeChatSendsTheSnapshotAsAnImageMessage() {
+    public void sharingToWeChatSendsTheSnapshotAsAnImageMessage() throws Exception {
         Bitmap snapshot = Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888);
         snapshot.eraseColor(Color.BLUE);
         PackageUtil.saveBitmap(snapshot);
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[] {new Signature("3082")};
+        weChat.signatures = new Signature[] {new Signature(weChatCertificate())};
         shadowOf(app.getPackageManager()).installPackage(weChat);
 
         ActivityController<ShareSportsRecordActivity> controller =
