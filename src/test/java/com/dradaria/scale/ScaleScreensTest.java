@@ -1,0 +1,158 @@
+package com.dradaria.scale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dradaria.scale.db.ScaleLocalDataSource;
+import com.dradaria.scale.db.entitiy.Scale;
+import com.dradaria.scale.db.entitiy.ScaleData;
+import com.dradaria.scale.db.entitiy.ScaleUnit;
+import com.dradaria.scale.db.entitiy.ScaleUser;
+import com.dradaria.scale.db.model.MergeStrategy;
+import com.dradaria.scale.ui.DeviceListActivity;
+import com.dradaria.scale.ui.NewScaleDeviceActivity;
+import com.dradaria.scale.ui.ScaleDetailActivity;
+import com.dradaria.scale.ui.ScaleHomeActivity;
+import com.dradaria.scale.ui.ScaleMeasureActivity;
+import com.norveto.ppscale.business.ble.StandInScale;
+import com.talletia.sports.SportsApplication;
+import com.talletia.sports.cloud.UserCenterMgr;
+import com.talletia.sports.home.MainActivity;
+import com.talletia.sports.home.settings.user.source.db.entity.UserData;
+import com.talletia.sports.utils.http.CloudHosts;
+import com.talletia.sports.watch.source.WatchDataRepository;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import cn.dradaria.health.R;
+import stubs.cloud.CloudServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScaleScreensTest {
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static <T> T bg(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            idle(0);
+            Thread.sleep(25);
+        }
+        assertTrue(done.call());
+    }
+
+    /** Builds the activity that the screen started last, as Android would. */
+    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        System.setProperty(CloudHosts.PROPERTY, CloudServer.start(0).url());
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        UserData account = new UserData();
+        account.userId = "u1";
+        account.height = "175";
+        account.weight = "70";
+        account.birthday = "1990-01-01";
+        account.gender = 1;
+        account.accessToken = "access-1";
+        WatchDataRepository.getInstance().saveUserData(account);
+        await(() -> bg(() -> WatchDataRepository.getInstance().getUserDataFromId("u1")) != null);
+        UserCenterMgr.get().setUserData(account);
+        UserCenterMgr.get().onUserLogin(account.userId);
+        await(() -> ScaleManager.INSTANCE.getReady() && bg(() -> ScaleLocalDataSource.INSTANCE.getUserById("u1")) != null);
+    }
+
+    @Test
+    public void bindMeasureAndKeepTheScaleThroughItsSettings() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(0);
+        // Device tab -> add device -> scale
+        main.get().findViewById(R.id.bind_device).performClick();
+        ActivityController<DeviceListActivity> list = next(main.get(), DeviceListActivity.class);
+        list.get().findViewById(R.id.ll_scale).performClick();
+        ActivityController<NewScaleDeviceActivity> scan = next(list.get(), NewScaleDeviceActivity.class);
+        idle(500);
+        assertEquals(View.VISIBLE, scan.get().findViewById(R.id.btn_finish).getVisibility());
+        scan.get().findViewById(R.id.btn_finish).performClick();
+        await(() -> scan.get().isFinishing());
+        ActivityController<ScaleDetailActivity> detail = next(scan.get(), ScaleDetailActivity.class);
+        String mac = StandInScale.DEVICE.getMac();
+        assertEquals(mac, text(detail.get(), R.id.tv_mac));
+        // Merge on, unit to pounds: the scale stays, with both settings.
+        detail.get().findViewById(R.id.sv_merge).performClick();
+        detail.get().findViewById(R.id.tv_unit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pan).performClick();
+        await(() -> {
+            Scale kept = bg(() -> ScaleLocalDataSource.INSTANCE.getScaleByMac(mac));
+            return kept != null && kept.getMergeStrategy() == MergeStrategy.MERGE_30 && kept.getUnit() == ScaleUnit.PAN;
+        });
+        assertEquals(1, bg(() -> ScaleLocalDataSource.INSTANCE.getAllScales()).size());
+        detail.get().onBackPressed();
+        detail.pause().stop().destroy();
+
+        // Back on the device tab, someone steps on the scale: the measure screen opens by itself.
+        StandInScale.stepOn(70.0, 500);
+        main.pause().resume();
+        while (shadowOf(main.get()).peekNextStartedActivity() == null) idle(50);
+        ActivityController<ScaleMeasureActivity> measure = next(main.get(), ScaleMeasureActivity.class);
+        idle(400);
+        // The live weight, in the unit set on the scale (70.0 kg)
+        assertEquals("154.3", text(measure.get(), R.id.tv_weight));
+        assertEquals("lb", text(measure.get(), R.id.tv_unit));
+        idle(200);
+        // Locked: only the account's own member weighs 68-72 kg, so the record is theirs.
+        await(() -> measure.get().isFinishing());
+        ActivityController<ScaleHomeActivity> home = next(measure.get(), ScaleHomeActivity.class);
+        measure.pause().stop().destroy();
+        ScaleData saved = bg(() -> ScaleLocalDataSource.INSTANCE.getLatestScaleData("u1"));
+        assertEquals(70.0, saved.getWeight(), 0.01);
+        assertEquals(500, saved.getImpedance());
+    }
+}
