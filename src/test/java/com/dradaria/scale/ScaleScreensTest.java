@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -16,6 +17,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,10 +28,12 @@ import com.dradaria.scale.db.entitiy.Scale;
 import com.dradaria.scale.db.entitiy.ScaleData;
 import com.dradaria.scale.db.entitiy.ScaleUnit;
 import com.dradaria.scale.db.entitiy.ScaleUser;
+import com.dradaria.scale.db.model.DeviceType;
 import com.dradaria.scale.db.model.MergeStrategy;
 import com.dradaria.scale.ui.DeviceListActivity;
 import com.dradaria.scale.ui.NewScaleDeviceActivity;
 import com.dradaria.scale.ui.ScaleDetailActivity;
+import com.dradaria.scale.ui.ScaleFragment;
 import com.dradaria.scale.ui.ScaleHomeActivity;
 import com.dradaria.scale.ui.ScaleMeasureActivity;
 import com.norveto.ppscale.business.ble.StandInScale;
@@ -83,7 +88,18 @@ public class ScaleScreensTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static EditText editTextIn(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof EditText) return (EditText) group.getChildAt(i);
+        }
+        return null;
     }
 
     @Before
@@ -154,5 +170,30 @@ public class ScaleScreensTest {
         ScaleData saved = bg(() -> ScaleLocalDataSource.INSTANCE.getLatestScaleData("u1"));
         assertEquals(70.0, saved.getWeight(), 0.01);
         assertEquals(500, saved.getImpedance());
+
+        // The home charts and metric panels show the record: BMI 70 / 1.75^2, and the fat panel.
+        ScaleFragment weightChart = (ScaleFragment) home.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ScaleFragment
+                        && ((ScaleFragment) f).getChartType() == ScaleFragment.ChartType.WEIGHT_TYPE)
+                .findFirst().get();
+        await(() -> "70.0".equals(((TextView) weightChart.requireView().findViewById(R.id.tv_value)).getText().toString()));
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.ll_fat_body_data).getVisibility());
+        assertEquals("22.9", text(home.get().findViewById(R.id.bdv_bmi), R.id.tv_data));
+
+        // Manual weight: the kilogram wheel takes 10-150, so a typed 159 stops at 15.
+        home.get().findViewById(R.id.tv_weight_input).performClick();
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker kg = input.findViewById(R.id.np_weight);
+        EditText typed = editTextIn(kg);
+        typed.setText("");
+        typed.append("1");
+        typed.append("5");
+        typed.append("9");
+        assertEquals("15", typed.getText().toString());
+        kg.setValue(72);
+        ((NumberPicker) input.findViewById(R.id.np_sub_weight)).setValue(5);
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> bg(() -> ScaleLocalDataSource.INSTANCE.getLatestScaleData("u1")).getWeight() == 72.5);
+        assertEquals(DeviceType.INPUT, bg(() -> ScaleLocalDataSource.INSTANCE.getLatestScaleData("u1")).getScaleType());
     }
 }

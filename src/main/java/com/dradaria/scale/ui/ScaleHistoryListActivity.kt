@@ -125,7 +125,7 @@ class ScaleHistoryListActivity : FragmentActivity() {
      */
     fun onClick(view: View) {
         when (view.id) {
-            R.id.tv_select_all -> {
+            R.id.selectAllCheckBox -> {
                 val viewPager: ViewPager = findViewById(ResourceIds.scaleViewPager)
                 val currId = viewPager.currentItem
                 val histListFragment = fragments.get(currId) as ScaleHistoryListFragment;
