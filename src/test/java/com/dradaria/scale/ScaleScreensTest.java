@@ -18,6 +18,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.preference.PreferenceFragmentCompat;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -36,6 +39,8 @@ import com.dradaria.scale.ui.ScaleDetailActivity;
 import com.dradaria.scale.ui.ScaleFragment;
 import com.dradaria.scale.ui.ScaleHomeActivity;
 import com.dradaria.scale.ui.ScaleMeasureActivity;
+import com.dradaria.scale.ui.ScaleMemberInfoActivity;
+import com.dradaria.scale.ui.ScaleMemberListActivity;
 import com.norveto.ppscale.business.ble.StandInScale;
 import com.talletia.sports.SportsApplication;
 import com.talletia.sports.cloud.UserCenterMgr;
@@ -93,6 +98,27 @@ public class ScaleScreensTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Someone steps on the scale while the screen front is in front: the measure screen opens. */
+    private static ActivityController<ScaleMeasureActivity> measure(ActivityController<?> front, double kg, int ohm) {
+        StandInScale.stepOn(kg, ohm);
+        front.pause().resume();
+        while (shadowOf(front.get()).peekNextStartedActivity() == null) idle(50);
+        ActivityController<ScaleMeasureActivity> measure = next(front.get(), ScaleMeasureActivity.class);
+        idle(1000);
+        return measure;
     }
 
     private static EditText editTextIn(ViewGroup group) {
@@ -164,7 +190,7 @@ public class ScaleScreensTest {
         assertEquals("lb", text(measure.get(), R.id.tv_unit));
         idle(200);
         // Locked: only the account's own member weighs 68-72 kg, so the record is theirs.
-        await(() -> measure.get().isFinishing());
+        await(() -> shadowOf(measure.get()).peekNextStartedActivity() != null);
         ActivityController<ScaleHomeActivity> home = next(measure.get(), ScaleHomeActivity.class);
         measure.pause().stop().destroy();
         ScaleData saved = bg(() -> ScaleLocalDataSource.INSTANCE.getLatestScaleData("u1"));
@@ -195,5 +221,64 @@ public class ScaleScreensTest {
         input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> bg(() -> ScaleLocalDataSource.INSTANCE.getLatestScaleData("u1")).getWeight() == 72.5);
         assertEquals(DeviceType.INPUT, bg(() -> ScaleLocalDataSource.INSTANCE.getLatestScaleData("u1")).getScaleType());
+
+        // Members: the home's member menu -> Members -> add
+        shadowOf(home.get()).clickMenuItem(R.id.action_change_user);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView menu = (ListView) find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView(), ListView.class);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 1000);
+        menu.performItemClick(menu.getChildAt(menu.getCount() - 1), menu.getCount() - 1, 0);
+        ActivityController<ScaleMemberListActivity> members = next(home.get(), ScaleMemberListActivity.class);
+        members.get().findViewById(R.id.add_new_member).performClick();
+        ActivityController<ScaleMemberInfoActivity> info = next(members.get(), ScaleMemberInfoActivity.class);
+        PreferenceFragmentCompat prefs = (PreferenceFragmentCompat) info.get().getSupportFragmentManager()
+                .findFragmentByTag("member_prefs_fragment");
+        prefs.findPreference("member_alias_name_key").callChangeListener("Ann");
+        prefs.findPreference("member_gender_key").callChangeListener("0");
+        prefs.findPreference("member_birthday_key").callChangeListener("1992-05-01");
+        prefs.findPreference("member_height_key").callChangeListener("165");
+        prefs.findPreference("member_weight_key").callChangeListener("60");
+        info.get().findViewById(R.id.finish_edit).performClick();
+        await(() -> bg(() -> ScaleLocalDataSource.INSTANCE.getAllUsers()).size() == 2);
+        info.pause().stop().destroy();
+        ListView memberList = members.get().findViewById(R.id.scale_member_list);
+        await(() -> memberList.getAdapter().getCount() == 2);
+        memberList.measure(0, 0);
+        memberList.layout(0, 0, 1000, 1000);
+        ScaleUser ann = bg(() -> ScaleLocalDataSource.INSTANCE.getAllUsers()).stream()
+                .filter(u -> u.getDisplayName().equals("Ann")).findFirst().get();
+        assertEquals(1.65, ann.getHeight(), 0.001);
+        int row = 0;
+        for (int r = 0; r < memberList.getCount(); r++) {
+            if (((ScaleUser) memberList.getAdapter().getItem(r)).getMemberId().equals(ann.getMemberId())) row = r;
+        }
+        // Edit: Ann now weighs 71 kg.
+        memberList.performItemClick(memberList.getChildAt(row), row, 0);
+        ActivityController<ScaleMemberInfoActivity> edit = next(members.get(), ScaleMemberInfoActivity.class);
+        await(() -> ((PreferenceFragmentCompat) edit.get().getSupportFragmentManager()
+                .findFragmentByTag("member_prefs_fragment")).findPreference("member_alias_name_key").getSummary().equals("Ann"));
+        ((PreferenceFragmentCompat) edit.get().getSupportFragmentManager().findFragmentByTag("member_prefs_fragment"))
+                .findPreference("member_weight_key").callChangeListener("71");
+        await(() -> bg(() -> ScaleLocalDataSource.INSTANCE.getUserById(ann.getMemberId())).getWeight() == 71.0);
+        edit.pause().stop().destroy();
+        members.pause().stop().destroy();
+
+        // Ann steps on the scale: she (71) and the account's member (72.5) both fit 69-73 kg, so
+        // the match dialog asks who it is.
+        ActivityController<ScaleMeasureActivity> measure2 = measure(home, 71.0, 450);
+        await(() -> ShadowDialog.getLatestDialog() != input && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView matches = ShadowDialog.getLatestDialog().findViewById(R.id.rv_matched_user);
+        matches.measure(0, 0);
+        matches.layout(0, 0, 1000, 1000);
+        assertEquals(2, matches.getAdapter().getItemCount());
+        for (int r = 0; r < matches.getChildCount(); r++) {
+            if (text(matches.getChildAt(r), R.id.tv_user_name).equals("Ann")) matches.getChildAt(r).performClick();
+        }
+        await(() -> shadowOf(measure2.get()).peekNextStartedActivity() != null);
+        ActivityController<ScaleHomeActivity> annHome = next(measure2.get(), ScaleHomeActivity.class);
+        measure2.pause().stop().destroy();
+        assertEquals(71.0, bg(() -> ScaleLocalDataSource.INSTANCE.getLatestScaleData(ann.getMemberId())).getWeight(), 0.01);
     }
 }
