@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +21,7 @@ import android.widget.ListView;
 
 import androidx.preference.PreferenceFragmentCompat;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,12 +37,14 @@ import com.dradaria.scale.ui.DeviceListActivity;
 import com.dradaria.scale.ui.NewScaleDeviceActivity;
 import com.dradaria.scale.ui.ScaleDetailActivity;
 import com.dradaria.scale.ui.ScaleFragment;
+import com.dradaria.scale.ui.ScaleHistoryDetailActivity;
+import com.dradaria.scale.ui.ScaleHistoryListActivity;
+import com.dradaria.scale.ui.ScaleHistoryListFragment;
 import com.dradaria.scale.ui.ScaleHomeActivity;
 import com.dradaria.scale.ui.ScaleMeasureActivity;
 import com.dradaria.scale.ui.ScaleMemberInfoActivity;
 import com.dradaria.scale.ui.ScaleMemberListActivity;
 import com.norveto.ppscale.business.ble.StandInScale;
-import com.talletia.sports.SportsApplication;
 import com.talletia.sports.cloud.UserCenterMgr;
 import com.talletia.sports.home.MainActivity;
 import com.talletia.sports.home.settings.user.source.db.entity.UserData;
@@ -59,7 +61,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -121,6 +122,19 @@ public class ScaleScreensTest {
         return measure;
     }
 
+    /** The home's member menu -> Members. */
+    private static ActivityController<ScaleMemberListActivity> openMembers(Activity home) throws Exception {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf(home).clickMenuItem(R.id.action_change_user);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        ListView menu = (ListView) find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView(), ListView.class);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 1000);
+        menu.performItemClick(menu.getChildAt(menu.getCount() - 1), menu.getCount() - 1, 0);
+        return next(home, ScaleMemberListActivity.class);
+    }
+
     private static EditText editTextIn(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             if (group.getChildAt(i) instanceof EditText) return (EditText) group.getChildAt(i);
@@ -152,7 +166,7 @@ public class ScaleScreensTest {
     }
 
     @Test
-    public void bindMeasureAndKeepTheScaleThroughItsSettings() throws Exception {
+    public void aUserBindsMeasuresAndManagesRecordsAndMembersFromTheScreens() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle(0);
         // Device tab -> add device -> scale
@@ -223,14 +237,7 @@ public class ScaleScreensTest {
         assertEquals(DeviceType.INPUT, bg(() -> ScaleLocalDataSource.INSTANCE.getLatestScaleData("u1")).getScaleType());
 
         // Members: the home's member menu -> Members -> add
-        shadowOf(home.get()).clickMenuItem(R.id.action_change_user);
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        ListView menu = (ListView) find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView(), ListView.class);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 1000, 1000);
-        menu.performItemClick(menu.getChildAt(menu.getCount() - 1), menu.getCount() - 1, 0);
-        ActivityController<ScaleMemberListActivity> members = next(home.get(), ScaleMemberListActivity.class);
+        ActivityController<ScaleMemberListActivity> members = openMembers(home.get());
         members.get().findViewById(R.id.add_new_member).performClick();
         ActivityController<ScaleMemberInfoActivity> info = next(members.get(), ScaleMemberInfoActivity.class);
         PreferenceFragmentCompat prefs = (PreferenceFragmentCompat) info.get().getSupportFragmentManager()
@@ -280,5 +287,56 @@ public class ScaleScreensTest {
         ActivityController<ScaleHomeActivity> annHome = next(measure2.get(), ScaleHomeActivity.class);
         measure2.pause().stop().destroy();
         assertEquals(71.0, bg(() -> ScaleLocalDataSource.INSTANCE.getLatestScaleData(ann.getMemberId())).getWeight(), 0.01);
+
+        // History: the account's own records (70.0 and 72.5); one is deleted from its detail page.
+        annHome.get().findViewById(R.id.tv_weight_history).performClick();
+        ActivityController<ScaleHistoryListActivity> history = next(annHome.get(), ScaleHistoryListActivity.class);
+        ScaleHistoryListFragment own = (ScaleHistoryListFragment) history.get().getSupportFragmentManager()
+                .getFragments().stream().filter(f -> ((ScaleHistoryListFragment) f).getType() == 0).findFirst().get();
+        RecyclerView rows = own.requireView().findViewById(R.id.recyclerView);
+        await(() -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        assertEquals("72.5kg", text(rows.getChildAt(0), R.id.tv_weight));
+        rows.getChildAt(0).performClick();
+        ActivityController<ScaleHistoryDetailActivity> record = next(history.get(), ScaleHistoryDetailActivity.class);
+        assertEquals("72.5kg", text(record.get(), R.id.tv_weight_value));
+        record.get().findViewById(R.id.btn_del_record).performClick();
+        assertTrue(record.get().isFinishing());
+        await(() -> bg(() -> ScaleLocalDataSource.INSTANCE.getScaleDataCount("u1")) == 1 && rows.getAdapter().getItemCount() == 1);
+        // Select, select all, delete: the account's records go, Ann's stays.
+        shadowOf(history.get()).clickMenuItem(R.id.action_select);
+        history.get().findViewById(R.id.selectAllCheckBox).performClick();
+        history.get().findViewById(R.id.tv_delete_all).performClick();
+        await(() -> bg(() -> ScaleLocalDataSource.INSTANCE.getScaleDataCount("u1")) == 0 && rows.getAdapter().getItemCount() == 0);
+        assertEquals(1, (long) bg(() -> ScaleLocalDataSource.INSTANCE.getScaleDataCount(ann.getMemberId())));
+
+        // Deleting Ann removes her and her records, and nothing saves her again.
+        ActivityController<ScaleMemberListActivity> members2 = openMembers(annHome.get());
+        ListView list2 = members2.get().findViewById(R.id.scale_member_list);
+        await(() -> list2.getAdapter().getCount() == 2);
+        list2.measure(0, 0);
+        list2.layout(0, 0, 1000, 1000);
+        for (int r = 0; r < list2.getCount(); r++) {
+            if (((ScaleUser) list2.getAdapter().getItem(r)).getMemberId().equals(ann.getMemberId())) {
+                list2.performItemClick(list2.getChildAt(r), r, 0);
+            }
+        }
+        ActivityController<ScaleMemberInfoActivity> annInfo = next(members2.get(), ScaleMemberInfoActivity.class);
+        await(() -> ((PreferenceFragmentCompat) annInfo.get().getSupportFragmentManager()
+                .findFragmentByTag("member_prefs_fragment")).findPreference("member_alias_name_key").getSummary().equals("Ann"));
+        annInfo.get().findViewById(R.id.delete_this_member).performClick();
+        await(() -> bg(() -> ScaleLocalDataSource.INSTANCE.getUserById(ann.getMemberId())) == null);
+        Thread.sleep(500);
+        idle(0);
+        assertNull(bg(() -> ScaleLocalDataSource.INSTANCE.getUserById(ann.getMemberId())));
+        assertEquals(0, (long) bg(() -> ScaleLocalDataSource.INSTANCE.getScaleDataCount(ann.getMemberId())));
+
+        // Unbind on the scale's page removes the scale.
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), ScaleDetailActivity.class)
+                .putExtra("scale", bg(() -> ScaleLocalDataSource.INSTANCE.getScaleByMac(mac)));
+        ActivityController<ScaleDetailActivity> unbind = Robolectric.buildActivity(ScaleDetailActivity.class, page).setup();
+        unbind.get().findViewById(R.id.btn_unbind).performClick();
+        await(() -> bg(() -> ScaleLocalDataSource.INSTANCE.getAllScales()).isEmpty());
     }
 }
