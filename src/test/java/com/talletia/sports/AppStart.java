@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayDeque;
+import java.util.concurrent.TimeUnit;
+
 import com.talletia.sports.utils.http.CloudHosts;
 
 import org.junit.Test;
@@ -14,20 +17,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.cloud.CloudServer;
 
 /**
  * The start command (README): launches the app's launcher activity as Android would, under
- * Robolectric, then clicks the views whose text is listed in -Dclicks (comma separated) and prints
- * what each screen shows, with the replacement cloud server (stubs.cloud.CloudServer) running in
- * this process. Not part of the test run.
+ * Robolectric, with the replacement cloud server (stubs.cloud.CloudServer) running in this process,
+ * then takes the steps listed in -Dclicks (comma separated) and prints what each screen shows. A
+ * step is a text on screen to click, "#id" to click the view with that id, or "#id=text" to type
+ * into it ("{sms}" stands for the SMS code that the sign-in stand-in sent, as the user reads it on
+ * the phone). A screen that finishes hands its result to the one below it. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Test
-    public void start() throws java.io.IOException {
+    public void start() throws Exception {
         // The replacement cloud, in this process, unless -Dsports.cloud.url names one already.
         if (System.getProperty(CloudHosts.PROPERTY) == null) {
             System.setProperty(CloudHosts.PROPERTY, CloudServer.start(0).url());
@@ -37,24 +44,62 @@ public class AppStart {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(launch, 0).get(0);
         launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        Activity activity = Robolectric.buildActivity(loadClass(info.activityInfo.name), launch)
-                .setup().get();
-        print(activity);
+        ActivityController<? extends Activity> screen =
+                Robolectric.buildActivity(loadClass(info.activityInfo.name), launch).setup();
+        print(screen.get());
+        ArrayDeque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
         for (String text : System.getProperty("clicks", "").split(",")) {
             if (text.isEmpty()) continue;
-            View view = find(activity.getWindow().getDecorView(), text.trim());
-            System.out.println("\n>>> click \"" + text.trim() + "\"" + (view == null ? ": not on screen" : ""));
-            if (view != null) {
-                view.performClick();
-                ShadowLooper.idleMainLooper();
-                Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
-                    activity = Robolectric.buildActivity(
-                            loadClass(next.getComponent().getClassName()), next).setup().get();
-                }
-                print(activity);
+            Activity activity = screen.get();
+            if (text.startsWith("#") && text.contains("=")) {
+                String[] typed = text.substring(1).split("=", 2);
+                ((TextView) activity.findViewById(id(activity, typed[0]))).setText(typed[1].replace("{sms}", sms()));
+                continue;
             }
+            View view = text.startsWith("#") ? activity.findViewById(id(activity, text.substring(1)))
+                    : find(activity.getWindow().getDecorView(), text.trim());
+            System.out.println("\n>>> click \"" + text.trim() + "\"" + (view == null ? ": not on screen" : ""));
+            if (view != null) view.performClick();
+            // the user waits a moment for what the tap started (the network, the watch)
+            for (int i = 0; i < 40 && !activity.isFinishing()
+                    && Shadows.shadowOf(activity).peekNextStartedActivity() == null; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            // a screen that finishes hands its result to the one below, which comes back to the front
+            while (screen.get().isFinishing() && !below.isEmpty()) {
+                Activity done = screen.get();
+                screen.pause().stop().destroy();
+                screen = below.pop();
+                try {
+                    Shadows.shadowOf(screen.get()).receiveResult(done.getIntent(),
+                            Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
+                } catch (RuntimeException notStartedForResult) {
+                    // the screen below asked for no result
+                }
+                screen.restart().resume();
+                ShadowLooper.idleMainLooper();
+                if (next == null) next = Shadows.shadowOf(screen.get()).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                if (!screen.get().isFinishing()) below.push(screen.pause().stop());
+                screen = Robolectric.buildActivity(loadClass(next.getComponent().getClassName()), next).setup();
+            }
+            print(screen.get());
         }
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private static String sms() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(
+                com.talletia.sports.user.NubiaUserCenterMgr.STORE, 0).getAll().entrySet().stream()
+                .filter(e -> e.getKey().startsWith("sms_")).map(e -> String.valueOf(e.getValue()))
+                .reduce("", (a, b) -> b);
     }
 
     private static Class<? extends Activity> loadClass(String name) {

@@ -27,6 +27,14 @@ public class Watch {
         mName = name;
     }
 
+    /** This object now stands for another watch (or none), so that its observers stay with it. */
+    void reset(String address, String name) {
+        mAddress = address;
+        mName = name;
+        mVersionDetail = mSerialNumber = mModel = "";
+        mBattery.postValue("");
+    }
+
     public boolean isEmpty() {
         return TextUtils.isEmpty(mAddress);
     }

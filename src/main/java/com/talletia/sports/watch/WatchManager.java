@@ -187,7 +187,7 @@ public class WatchManager implements TGConnectionListener {
      */
     public boolean connectWatch(String address, String name, boolean isBoundWatch) {
         if (!address.equals(mCurWatch.mAddress)) {
-            mCurWatch = new Watch(address, name);
+            mCurWatch.reset(address, name);
         }
         mBindOnReady = isBoundWatch;
         setStatus(ConnectStatus.STATE_CONNECTING);
@@ -259,7 +259,7 @@ public class WatchManager implements TGConnectionListener {
         }
         saveBound(address, false);
         if (address.equals(mCurWatch.mAddress)) {
-            mCurWatch = new Watch("", null);
+            mCurWatch.reset("", null);
         }
     }
 

@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,12 +60,16 @@ public class DeviceTabTest {
         user.accessToken = "t1";
         UserCenterMgr.get().setUserData(user);
         UserCenterMgr.get().onUserLogin(user.userId);
+        // the tab is open before the watch is bound, as after a first sign-in
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = controller.get();
+        controller.pause().stop();
         WatchManager manager = WatchManager.get();
         manager.connectWatch(StandInWatch.ADDRESS, StandInWatch.NAME, false);
         idle();
         manager.bindCurWatch(null);
         idle();
-        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller.restart().resume();
         idle();
         mDevice = (DeviceFragment) mActivity.getSupportFragmentManager().findFragmentByTag("0");
     }
