@@ -291,7 +291,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
-                postUploadDataInternal(data, common);
+                postUploadDataInternal(data, common, false);
             }
         });
     }
@@ -301,7 +301,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
      *
      * @param data 需要上传的数据
      */
-    private void postUploadDataInternal(BaseNetData data, Map<String, Object> common) {
+    private void postUploadDataInternal(BaseNetData data, Map<String, Object> common, boolean resent) {
         String iotToken = IotTokenManager.getInstance().getIotToken(false);
 
         Logs.d(TAG, "postUploadData   iotToken is " + (iotToken == null ? "null" : "not null") + "  data Class name " + data.getClass().getSimpleName());
@@ -330,15 +330,14 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
                                 String responseStr = responseBody.string();
                                 if (code != RESPONSE_CODE_OK) {
                                     // On 491 the token is force-refreshed and the whole upload is
-                                    // resubmitted through postUploadData, so it runs again on the
-                                    // scheduler with a fresh token lookup. There is no attempt
-                                    // counter: a resubmission that gets 491 again goes through the
-                                    // same branch. Other non-200 codes are only logged.
+                                    // resubmitted once, on the scheduler with a fresh token lookup;
+                                    // a resubmission that gets 491 again is not sent again. Other
+                                    // non-200 codes are only logged.
                                     if(code == RESPONSE_CODE_VERIFY_TOKEN_FAILED){
                                         //token 失效
-                                        if(IotTokenManager.getInstance().getIotToken(true) != null){
-                                          //重试一次
-                                            postUploadData(data, common);
+                                        if(!resent && IotTokenManager.getInstance().getIotToken(true) != null){
+                                            //重试一次
+                                            TaskScheduler.execute(() -> postUploadDataInternal(data, common, true));
                                         }
                                     }
                                 }
@@ -367,7 +366,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
-                postBatchUploadInternal(data, common);
+                postBatchUploadInternal(data, common, false);
             }
         });
     }
@@ -377,7 +376,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
      *
      * @param data 需要上传的数据
      */
-    private void postBatchUploadInternal(BaseNetData data, Map<String, Object> common) {
+    private void postBatchUploadInternal(BaseNetData data, Map<String, Object> common, boolean resent) {
         String iotToken = IotTokenManager.getInstance().getIotToken(false);
 
         Logs.d(TAG, "postBatchUpload   iotToken is " + (iotToken == null ? "null" : "not null") + "  data Class name " + data.getClass().getSimpleName());
@@ -406,13 +405,12 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
                                 String responseStr = responseBody.string();
                                 if (code != RESPONSE_CODE_OK) {
                                     // Same 491 handling as postUploadDataInternal. The batch is
-                                    // resubmitted through postBatchUpload only when the forced
-                                    // refresh returns a token.
+                                    // resubmitted once, only when the forced refresh returns a token.
                                     if(code == RESPONSE_CODE_VERIFY_TOKEN_FAILED){
                                         //token 失效
-                                        if(IotTokenManager.getInstance().getIotToken(true) != null){
+                                        if(!resent && IotTokenManager.getInstance().getIotToken(true) != null){
                                             //重试一次
-                                            postBatchUpload(data, common);
+                                            TaskScheduler.execute(() -> postBatchUploadInternal(data, common, true));
                                         }
                                     }
                                 }
@@ -439,7 +437,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
-                postGpsUploadInternal(data, common);
+                postGpsUploadInternal(data, common, false);
             }
         });
     }
@@ -449,7 +447,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
      *
      * @param data 需要上传的数据
      */
-    private void postGpsUploadInternal(BaseNetData data, Map<String, Object> common) {
+    private void postGpsUploadInternal(BaseNetData data, Map<String, Object> common, boolean resent) {
         String iotToken = IotTokenManager.getInstance().getIotToken(false);
 
         Logs.d(TAG, "postGpsUpload   iotToken is " + (iotToken == null ? "null" : "not null") + "  data Class name " + data.getClass().getSimpleName());
@@ -478,13 +476,12 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
                                 String responseStr = responseBody.string();
                                 if (code != RESPONSE_CODE_OK) {
                                     // Same 491 handling as the other uploads. The GPS data is
-                                    // resubmitted through postGpsUpload only when the forced
-                                    // refresh returns a token.
+                                    // resubmitted once, only when the forced refresh returns a token.
                                     if(code == RESPONSE_CODE_VERIFY_TOKEN_FAILED){
                                         //token 失效
-                                        if(IotTokenManager.getInstance().getIotToken(true) != null){
+                                        if(!resent && IotTokenManager.getInstance().getIotToken(true) != null){
                                             //重试一次
-                                            postGpsUpload(data, common);
+                                            TaskScheduler.execute(() -> postGpsUploadInternal(data, common, true));
                                         }
                                     }
                                 }
@@ -508,6 +505,10 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
     }
 
     public void postStartTime() {
+        postStartTime(false);
+    }
+
+    private void postStartTime(boolean resent) {
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
@@ -539,6 +540,9 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
                                 break;
 
                             case RESPONSE_CODE_VERIFY_TOKEN_FAILED: //token 失效
+                                if (resent) {
+                                    break;
+                                }
                                 // The forced token refresh runs as a separate scheduled task, not
                                 // inside the callback. Unlike the upload paths, postStartTime is
                                 // resubmitted even when the refreshed token is null, and it then
@@ -548,7 +552,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
                                     @Override
                                     public void run() {
                                         String token = IotTokenManager.getInstance().getIotToken(true);  //强制刷新token
-                                        postStartTime();  //再重试一次
+                                        postStartTime(true);  //再重试一次
                                         Logs.d(TAG, "postStartTime -> BaseCallBack -> onSuccess -> " +
                                                 "RESPONSE_CODE_VERIFY_TOKEN_FAILED token is " + (token == null ? "null" : "not null"));
                                     }
@@ -665,7 +669,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
-                postDeleteUserInternal();
+                postDeleteUserInternal(false);
             }
         });
     }
@@ -673,7 +677,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
     /**
      * 删除用户
      */
-    private void postDeleteUserInternal() {
+    private void postDeleteUserInternal(boolean resent) {
         String iotToken = IotTokenManager.getInstance().getIotToken(false);
 
         Logs.d(TAG, "postDeleteUser iotToken is " + (iotToken == null ? "null" : "not null"));
@@ -702,13 +706,13 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
 
                                 int code = response.code();
                                 // Any code other than 491 is only logged, including non-200
-                                // failures. On 491 the delete is resubmitted through
-                                // postDeleteUser after a successful forced token refresh.
+                                // failures. On 491 the delete is resubmitted once after a
+                                // successful forced token refresh.
                                 if(code == RESPONSE_CODE_VERIFY_TOKEN_FAILED){
                                     //token 失效
-                                    if(IotTokenManager.getInstance().getIotToken(true) != null){
+                                    if(!resent && IotTokenManager.getInstance().getIotToken(true) != null){
                                         //重试一次
-                                        postDeleteUser();
+                                        TaskScheduler.execute(() -> postDeleteUserInternal(true));
                                     }
                                 }
                                 Logs.d(TAG, "response = " + responseStr);
