@@ -1,16 +1,20 @@
 package com.talletia.sports;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import com.talletia.sports.utils.http.CloudHosts;
+import com.talletia.standin.GattWatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.cloud.CloudServer;
 
@@ -29,9 +36,12 @@ import stubs.cloud.CloudServer;
  * then takes the steps listed in -Dclicks (comma separated) and prints what each screen shows. A
  * step is a text on screen to click, "#id" to click the view with that id, or "#id=text" to type
  * into it ("{sms}" stands for the SMS code that the sign-in stand-in sent, as the user reads it on
- * the phone). A screen that finishes hands its result to the one below it. Not part of the test run.
+ * the phone), "(back)" leaves the screen, "(watch)" prints the settings
+ * that the stand-in watch keeps; a text not on the screen is looked up on the dialog on top. A
+ * screen that finishes hands its result to the one below it. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // a tall screen: every row of a list is on it, as the user scrolls to it
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -56,10 +66,16 @@ public class AppStart {
                 ((TextView) activity.findViewById(id(activity, typed[0]))).setText(typed[1].replace("{sms}", sms()));
                 continue;
             }
-            View view = text.startsWith("#") ? activity.findViewById(id(activity, text.substring(1)))
+            // a dialog on top takes the tap first, e.g. its "OK"
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text.trim()) : null;
+            if (view == null) view = text.startsWith("#") ? activity.findViewById(id(activity, text.substring(1)))
                     : find(activity.getWindow().getDecorView(), text.trim());
             System.out.println("\n>>> click \"" + text.trim() + "\"" + (view == null ? ": not on screen" : ""));
             if (view != null) view.performClick();
+            if ("(back)".equals(text)) activity.finish();
+            if ("(watch)".equals(text)) GattWatch.watch().settings.forEach((key, value) ->
+                    System.out.println("  [watch] setting 0x" + Integer.toHexString(key) + " = " + Arrays.toString(value)));
             // the user waits a moment for what the tap started (the network, the watch)
             for (int i = 0; i < 40 && !activity.isFinishing()
                     && Shadows.shadowOf(activity).peekNextStartedActivity() == null; i++) {
@@ -83,11 +99,19 @@ public class AppStart {
                 ShadowLooper.idleMainLooper();
                 if (next == null) next = Shadows.shadowOf(screen.get()).getNextStartedActivity();
             }
+            ResolveInfo target = next == null ? null : activity.getPackageManager().resolveActivity(next, 0);
+            if (next != null && next.getComponent() == null && target != null) {
+                next.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+            }
             if (next != null && next.getComponent() != null) {
                 if (!screen.get().isFinishing()) below.push(screen.pause().stop());
                 screen = Robolectric.buildActivity(loadClass(next.getComponent().getClassName()), next).setup();
             }
             print(screen.get());
+            if (ShadowToast.getLatestToast() != null) System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) print(dialog.getWindow().getDecorView(), "  [dialog] ");
         }
     }
 
@@ -117,7 +141,7 @@ public class AppStart {
             while (!clickable.isClickable() && clickable.getParent() instanceof View) {
                 clickable = (View) clickable.getParent();
             }
-            return clickable;
+            if (clickable.isClickable()) return clickable; // else a title: look on
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -142,6 +166,7 @@ public class AppStart {
             // a generated id
         }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (view instanceof Checkable) text += ((Checkable) view).isChecked() ? " [on]" : " [off]";
         if (!id.isEmpty() || !text.isEmpty()) {
             System.out.println(indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text);
         }
