@@ -15,10 +15,11 @@ object BluetoothUtils {
     }
 
     /** Scanning needs BLUETOOTH_SCAN from Android 12, fine location before. */
+    val scanPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) Manifest.permission.BLUETOOTH_SCAN
+        else Manifest.permission.ACCESS_FINE_LOCATION
+
     @JvmStatic
     fun hasScanPermission(): Boolean {
-        val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) Manifest.permission.BLUETOOTH_SCAN
-        else Manifest.permission.ACCESS_FINE_LOCATION
-        return SportsApplication.appContext.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
+        return SportsApplication.appContext.checkSelfPermission(scanPermission) == PackageManager.PERMISSION_GRANTED
     }
 }

@@ -147,8 +147,7 @@ public class ScaleScreensTest {
         System.setProperty(CloudHosts.PROPERTY, CloudServer.start(0).url());
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         UserData account = new UserData();
@@ -174,6 +173,10 @@ public class ScaleScreensTest {
         ActivityController<DeviceListActivity> list = next(main.get(), DeviceListActivity.class);
         list.get().findViewById(R.id.ll_scale).performClick();
         ActivityController<NewScaleDeviceActivity> scan = next(list.get(), NewScaleDeviceActivity.class);
+        // The bind screen asks for the scan permission that the scale's search needs; the user allows it.
+        assertEquals(Manifest.permission.BLUETOOTH_SCAN, shadowOf(scan.get()).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(scan.get()).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN);
         idle(500);
         assertEquals(View.VISIBLE, scan.get().findViewById(R.id.btn_finish).getVisibility());
         scan.get().findViewById(R.id.btn_finish).performClick();

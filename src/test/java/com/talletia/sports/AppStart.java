@@ -5,11 +5,15 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.TimeUnit;
 
+import com.norveto.ppscale.business.ble.StandInScale;
 import com.talletia.sports.utils.http.CloudHosts;
 
 import org.junit.Test;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.cloud.CloudServer;
@@ -27,9 +32,12 @@ import stubs.cloud.CloudServer;
  * The start command (README): launches the app's launcher activity as Android would, under
  * Robolectric, with the replacement cloud server (stubs.cloud.CloudServer) running in this process,
  * then takes the steps listed in -Dclicks (comma separated) and prints what each screen shows. A
- * step is a text on screen to click, "#id" to click the view with that id, or "#id=text" to type
- * into it ("{sms}" stands for the SMS code that the sign-in stand-in sent, as the user reads it on
- * the phone). A screen that finishes hands its result to the one below it. Not part of the test run.
+ * step is a text on screen (or in a menu that pops up) to click, "#id" to click the view with that
+ * id, "#id=text" to type into it ("{sms}" stands for the SMS code that the sign-in stand-in sent,
+ * as the user reads it on the phone), "(back)" to press back, "(allow)" to allow what Android asks
+ * the screen for, "(scale 70.0)" for someone stepping on the stand-in scale with that weight in kg,
+ * "(wait)" to let time pass. A screen that finishes hands its result to the one below it. Not part
+ * of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -58,17 +66,49 @@ public class AppStart {
             }
             View view = text.startsWith("#") ? activity.findViewById(id(activity, text.substring(1)))
                     : find(activity.getWindow().getDecorView(), text.trim());
-            System.out.println("\n>>> click \"" + text.trim() + "\"" + (view == null ? ": not on screen" : ""));
-            if (view != null) view.performClick();
+            if (view == null && popup() != null) view = find(popup(), text.trim());
+            if (view == null && text.startsWith("(scale ")) {
+                // someone steps on the stand-in scale with this weight (kg)
+                StandInScale.stepOn(Double.parseDouble(text.substring(7, text.length() - 1)), 500);
+                System.out.println("\n>>> " + text);
+            } else if (view == null && text.equals("(allow)")) {
+                // the user allows what Android asks this screen for
+                ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
+                System.out.println("\n>>> allow " + String.join(", ", asked.requestedPermissions));
+                Shadows.shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        new int[asked.requestedPermissions.length]);
+            } else if (view == null && text.equals("(back)")) {
+                System.out.println("\n>>> back");
+                activity.onBackPressed();
+            } else {
+                System.out.println("\n>>> click \"" + text.trim() + "\"" + (view == null ? ": not on screen" : ""));
+            }
+            if (view instanceof AdapterView) {
+                // a row of a menu that pops up over the screen
+                AdapterView<?> menu = (AdapterView<?>) view;
+                for (int i = 0; i < menu.getChildCount(); i++) {
+                    if (find(menu.getChildAt(i), text.trim()) != null) {
+                        menu.performItemClick(menu.getChildAt(i), menu.getFirstVisiblePosition() + i, 0);
+                    }
+                }
+            } else if (view != null) {
+                view.performClick();
+            }
             // the user waits a moment for what the tap started (the network, the watch)
             for (int i = 0; i < 40 && !activity.isFinishing()
                     && Shadows.shadowOf(activity).peekNextStartedActivity() == null; i++) {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 Thread.sleep(50);
             }
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            // a screen that the tap started comes up at once, before time goes on without it
+            if (Shadows.shadowOf(activity).peekNextStartedActivity() == null) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             // a screen that finishes hands its result to the one below, which comes back to the front
+            // unless the finished screen started another
+            boolean behind = false;
             while (screen.get().isFinishing() && !below.isEmpty()) {
                 Activity done = screen.get();
                 screen.pause().stop().destroy();
@@ -79,13 +119,15 @@ public class AppStart {
                 } catch (RuntimeException notStartedForResult) {
                     // the screen below asked for no result
                 }
+                if (behind = next != null && next.getComponent() != null) break;
                 screen.restart().resume();
                 ShadowLooper.idleMainLooper();
                 if (next == null) next = Shadows.shadowOf(screen.get()).getNextStartedActivity();
             }
             if (next != null && next.getComponent() != null) {
-                if (!screen.get().isFinishing()) below.push(screen.pause().stop());
+                if (!screen.get().isFinishing()) below.push(behind ? screen : screen.pause().stop());
                 screen = Robolectric.buildActivity(loadClass(next.getComponent().getClassName()), next).setup();
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             }
             print(screen.get());
         }
@@ -110,6 +152,15 @@ public class AppStart {
         }
     }
 
+    /** The menu that pops up over the screen, if one shows. */
+    private static View popup() {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing()) return null;
+        popup.getContentView().measure(0, 0);
+        popup.getContentView().layout(0, 0, 1000, 1000);
+        return popup.getContentView();
+    }
+
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -131,6 +182,7 @@ public class AppStart {
     private static void print(Activity activity) {
         System.out.println("=== " + activity.getClass().getName() + " (" + activity.getTitle() + ")");
         print(activity.getWindow().getDecorView(), "");
+        if (popup() != null) print(popup(), "  (menu) ");
     }
 
     private static void print(View view, String indent) {
@@ -142,6 +194,7 @@ public class AppStart {
             // a generated id
         }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (view instanceof Checkable) text += ((Checkable) view).isChecked() ? " [on]" : " [off]";
         if (!id.isEmpty() || !text.isEmpty()) {
             System.out.println(indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text);
         }

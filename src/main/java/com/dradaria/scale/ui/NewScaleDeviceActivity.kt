@@ -1,6 +1,7 @@
 package com.dradaria.scale.ui
 
 import a8.DeviceUtils
+import bluetooth.BluetoothUtils
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
@@ -22,6 +23,7 @@ import com.dradaria.scale.ScaleRepository
 import com.norveto.ppscale.vo.ScaleDevice
 import com.talletia.mifavor.widget.MifavorAlertDialog
 import com.talletia.sports.SportsApplication
+import com.talletia.sports.utils.permission.PermissionsChecker
 import com.talletia.sports.utils.Logs
 import viewmodel.ScaleViewModel
 
@@ -33,6 +35,8 @@ class NewScaleDeviceActivity : FragmentActivity() {
     private lateinit var viewModel: ScaleViewModel
     private var bluetoothAdapter: BluetoothAdapter? = null
     private var gpsDialog: MifavorAlertDialog? = null // GPS未打开的弹窗
+    // Asks for the scan permission whenever this screen resumes without it; the scale's search needs it.
+    private val permissionsChecker = PermissionsChecker(lifecycle, BluetoothUtils.scanPermission)
 
     // 后台保存绑定的设备，完成后跳转到详情页
     private fun bindDeviceSuccess(device: ScaleDevice?) {
@@ -196,6 +200,11 @@ class NewScaleDeviceActivity : FragmentActivity() {
             // 未打开蓝牙则关闭当前界面
             finish()
         }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        permissionsChecker.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
     /**
