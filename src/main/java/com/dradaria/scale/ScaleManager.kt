@@ -422,7 +422,8 @@ object ScaleManager {
         }
         measureStarted.set(true)
 
-        currentActivity?.let {
+        // A measure screen that the user opened already takes the reading.
+        currentActivity?.takeIf { it !is ScaleMeasureActivity }?.let {
             ActivityLauncher.launch(it, ScaleMeasureActivity::class.java)
         }
 

@@ -45,6 +45,7 @@ import com.dradaria.scale.ui.ScaleMeasureActivity;
 import com.dradaria.scale.ui.ScaleMemberInfoActivity;
 import com.dradaria.scale.ui.ScaleMemberListActivity;
 import com.norveto.ppscale.business.ble.StandInScale;
+import com.norveto.ppscale.business.device.PPUnitType;
 import com.talletia.sports.cloud.UserCenterMgr;
 import com.talletia.sports.home.MainActivity;
 import com.talletia.sports.home.settings.user.source.db.entity.UserData;
@@ -112,12 +113,12 @@ public class ScaleScreensTest {
         return null;
     }
 
-    /** Someone steps on the scale while the screen front is in front: the measure screen opens. */
-    private static ActivityController<ScaleMeasureActivity> measure(ActivityController<?> front, double kg, int ohm) {
+    /** The home's Measure, then someone steps on the scale: the measure screen that opened takes the reading. */
+    private static ActivityController<ScaleMeasureActivity> measure(Activity home, double kg, int ohm) throws Exception {
+        home.findViewById(R.id.tv_weight_show).performClick();
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        ActivityController<ScaleMeasureActivity> measure = next(home, ScaleMeasureActivity.class);
         StandInScale.stepOn(kg, ohm);
-        front.pause().resume();
-        while (shadowOf(front.get()).peekNextStartedActivity() == null) idle(50);
-        ActivityController<ScaleMeasureActivity> measure = next(front.get(), ScaleMeasureActivity.class);
         idle(1000);
         return measure;
     }
@@ -193,6 +194,7 @@ public class ScaleScreensTest {
             return kept != null && kept.getMergeStrategy() == MergeStrategy.MERGE_30 && kept.getUnit() == ScaleUnit.PAN;
         });
         assertEquals(1, bg(() -> ScaleLocalDataSource.INSTANCE.getAllScales()).size());
+        await(() -> ScaleManager.INSTANCE.getUnitType() == PPUnitType.Unit_LB);
         detail.get().onBackPressed();
         detail.pause().stop().destroy();
 
@@ -277,7 +279,7 @@ public class ScaleScreensTest {
 
         // Ann steps on the scale: she (71) and the account's member (72.5) both fit 69-73 kg, so
         // the match dialog asks who it is.
-        ActivityController<ScaleMeasureActivity> measure2 = measure(home, 71.0, 450);
+        ActivityController<ScaleMeasureActivity> measure2 = measure(home.get(), 71.0, 450);
         await(() -> ShadowDialog.getLatestDialog() != input && ShadowDialog.getLatestDialog().isShowing());
         RecyclerView matches = ShadowDialog.getLatestDialog().findViewById(R.id.rv_matched_user);
         matches.measure(0, 0);
