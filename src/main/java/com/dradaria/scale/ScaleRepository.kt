@@ -500,8 +500,10 @@ object ScaleRepository {
     }
 
     fun insertScaleData(scaleData: ScaleData, user: ScaleUser?) {
-        // The user's weight is saved before the record is inserted.
+        // The user's weight is saved, and the record's body data worked out for them, before the
+        // record is inserted.
         saveUserWeight(user, scaleData.weight)
+        if (scaleData.bodyData == null) user?.let { scaleData.calculateBodyData(it) }
 
         val id = localDataSource.insertScaleData(scaleData)
 

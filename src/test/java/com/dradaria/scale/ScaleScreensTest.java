@@ -215,6 +215,7 @@ public class ScaleScreensTest {
         ScaleData saved = bg(() -> ScaleLocalDataSource.INSTANCE.getLatestScaleData("u1"));
         assertEquals(70.0, saved.getWeight(), 0.01);
         assertEquals(500, saved.getImpedance());
+        assertEquals(22.9, saved.getBmi(), 0.01);
 
         // The home charts and metric panels show the record: BMI 70 / 1.75^2, and the fat panel.
         ScaleFragment weightChart = (ScaleFragment) home.get().getSupportFragmentManager().getFragments().stream()
