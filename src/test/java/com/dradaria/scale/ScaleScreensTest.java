@@ -45,6 +45,7 @@ import com.dradaria.scale.ui.ScaleMeasureActivity;
 import com.dradaria.scale.ui.ScaleMemberInfoActivity;
 import com.dradaria.scale.ui.ScaleMemberListActivity;
 import com.norveto.ppscale.business.ble.StandInScale;
+import com.norveto.ppscale.business.device.PPUnitType;
 import com.talletia.sports.cloud.UserCenterMgr;
 import com.talletia.sports.home.MainActivity;
 import com.talletia.sports.home.settings.user.source.db.entity.UserData;
@@ -112,12 +113,12 @@ public class ScaleScreensTest {
         return null;
     }
 
-    /** Someone steps on the scale while the screen front is in front: the measure screen opens. */
-    private static ActivityController<ScaleMeasureActivity> measure(ActivityController<?> front, double kg, int ohm) {
+    /** The home's Measure, then someone steps on the scale: the measure screen that opened takes the reading. */
+    private static ActivityController<ScaleMeasureActivity> measure(Activity home, double kg, int ohm) throws Exception {
+        home.findViewById(R.id.tv_weight_show).performClick();
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        ActivityController<ScaleMeasureActivity> measure = next(home, ScaleMeasureActivity.class);
         StandInScale.stepOn(kg, ohm);
-        front.pause().resume();
-        while (shadowOf(front.get()).peekNextStartedActivity() == null) idle(50);
-        ActivityController<ScaleMeasureActivity> measure = next(front.get(), ScaleMeasureActivity.class);
         idle(1000);
         return measure;
     }
@@ -147,8 +148,7 @@ public class ScaleScreensTest {
         System.setProperty(CloudHosts.PROPERTY, CloudServer.start(0).url());
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         UserData account = new UserData();
@@ -174,6 +174,10 @@ public class ScaleScreensTest {
         ActivityController<DeviceListActivity> list = next(main.get(), DeviceListActivity.class);
         list.get().findViewById(R.id.ll_scale).performClick();
         ActivityController<NewScaleDeviceActivity> scan = next(list.get(), NewScaleDeviceActivity.class);
+        // The bind screen asks for the scan permission that the scale's search needs; the user allows it.
+        assertEquals(Manifest.permission.BLUETOOTH_SCAN, shadowOf(scan.get()).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(scan.get()).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN);
         idle(500);
         assertEquals(View.VISIBLE, scan.get().findViewById(R.id.btn_finish).getVisibility());
         scan.get().findViewById(R.id.btn_finish).performClick();
@@ -190,6 +194,7 @@ public class ScaleScreensTest {
             return kept != null && kept.getMergeStrategy() == MergeStrategy.MERGE_30 && kept.getUnit() == ScaleUnit.PAN;
         });
         assertEquals(1, bg(() -> ScaleLocalDataSource.INSTANCE.getAllScales()).size());
+        await(() -> ScaleManager.INSTANCE.getUnitType() == PPUnitType.Unit_LB);
         detail.get().onBackPressed();
         detail.pause().stop().destroy();
 
@@ -210,6 +215,7 @@ public class ScaleScreensTest {
         ScaleData saved = bg(() -> ScaleLocalDataSource.INSTANCE.getLatestScaleData("u1"));
         assertEquals(70.0, saved.getWeight(), 0.01);
         assertEquals(500, saved.getImpedance());
+        assertEquals(22.9, saved.getBmi(), 0.01);
 
         // The home charts and metric panels show the record: BMI 70 / 1.75^2, and the fat panel.
         ScaleFragment weightChart = (ScaleFragment) home.get().getSupportFragmentManager().getFragments().stream()
@@ -274,7 +280,7 @@ public class ScaleScreensTest {
 
         // Ann steps on the scale: she (71) and the account's member (72.5) both fit 69-73 kg, so
         // the match dialog asks who it is.
-        ActivityController<ScaleMeasureActivity> measure2 = measure(home, 71.0, 450);
+        ActivityController<ScaleMeasureActivity> measure2 = measure(home.get(), 71.0, 450);
         await(() -> ShadowDialog.getLatestDialog() != input && ShadowDialog.getLatestDialog().isShowing());
         RecyclerView matches = ShadowDialog.getLatestDialog().findViewById(R.id.rv_matched_user);
         matches.measure(0, 0);

@@ -6,13 +6,16 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import com.norveto.ppscale.business.ble.StandInScale;
 import com.talletia.sports.utils.http.CloudHosts;
 import com.talletia.standin.GattWatch;
 
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,11 +38,13 @@ import stubs.cloud.CloudServer;
  * The start command (README): launches the app's launcher activity as Android would, under
  * Robolectric, with the replacement cloud server (stubs.cloud.CloudServer) running in this process,
  * then takes the steps listed in -Dclicks (comma separated) and prints what each screen shows. A
- * step is a text on screen to click, "#id" to click the view with that id, or "#id=text" to type
- * into it ("{sms}" stands for the SMS code that the sign-in stand-in sent, as the user reads it on
- * the phone), "(back)" leaves the screen, "(watch)" prints the settings
- * that the stand-in watch keeps; a text not on the screen is looked up on the dialog on top. A
- * screen that finishes hands its result to the one below it. Not part of the test run.
+ * step is a text on screen (or in a menu that pops up, or on the dialog on top) to click, "#id" to
+ * click the view with that id, "#id=text" to type into it ("{sms}" stands for the SMS code that the
+ * sign-in stand-in sent, as the user reads it on the phone), "(back)" to press back, "(allow)" to
+ * allow what Android asks the screen for, "(scale 70.0)" for someone stepping on the stand-in scale
+ * with that weight in kg, "(watch)" to print the settings that the stand-in watch keeps, "(wait)" to
+ * let time pass. A screen that finishes hands its result to the one below it. Not part of the test
+ * run.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a tall screen: every row of a list is on it, as the user scrolls to it
@@ -71,20 +77,52 @@ public class AppStart {
             View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text.trim()) : null;
             if (view == null) view = text.startsWith("#") ? activity.findViewById(id(activity, text.substring(1)))
                     : find(activity.getWindow().getDecorView(), text.trim());
-            System.out.println("\n>>> click \"" + text.trim() + "\"" + (view == null ? ": not on screen" : ""));
-            if (view != null) view.performClick();
-            if ("(back)".equals(text)) activity.finish();
-            if ("(watch)".equals(text)) GattWatch.watch().settings.forEach((key, value) ->
-                    System.out.println("  [watch] setting 0x" + Integer.toHexString(key) + " = " + Arrays.toString(value)));
+            if (view == null && popup() != null) view = find(popup(), text.trim());
+            if (view == null && text.startsWith("(scale ")) {
+                // someone steps on the stand-in scale with this weight (kg)
+                StandInScale.stepOn(Double.parseDouble(text.substring(7, text.length() - 1)), 500);
+                System.out.println("\n>>> " + text);
+            } else if (view == null && text.equals("(allow)")) {
+                // the user allows what Android asks this screen for
+                ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
+                System.out.println("\n>>> allow " + String.join(", ", asked.requestedPermissions));
+                Shadows.shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        new int[asked.requestedPermissions.length]);
+            } else if (view == null && text.equals("(watch)")) {
+                GattWatch.watch().settings.forEach((key, value) -> System.out.println(
+                        "  [watch] setting 0x" + Integer.toHexString(key) + " = " + Arrays.toString(value)));
+            } else if (view == null && text.equals("(back)")) {
+                System.out.println("\n>>> back");
+                activity.onBackPressed();
+            } else {
+                System.out.println("\n>>> click \"" + text.trim() + "\"" + (view == null ? ": not on screen" : ""));
+            }
+            if (view instanceof AdapterView) {
+                // a row of a menu that pops up over the screen
+                AdapterView<?> menu = (AdapterView<?>) view;
+                for (int i = 0; i < menu.getChildCount(); i++) {
+                    if (find(menu.getChildAt(i), text.trim()) != null) {
+                        menu.performItemClick(menu.getChildAt(i), menu.getFirstVisiblePosition() + i, 0);
+                    }
+                }
+            } else if (view != null) {
+                view.performClick();
+            }
             // the user waits a moment for what the tap started (the network, the watch)
             for (int i = 0; i < 40 && !activity.isFinishing()
                     && Shadows.shadowOf(activity).peekNextStartedActivity() == null; i++) {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 Thread.sleep(50);
             }
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            // a screen that the tap started comes up at once, before time goes on without it
+            if (Shadows.shadowOf(activity).peekNextStartedActivity() == null) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             // a screen that finishes hands its result to the one below, which comes back to the front
+            // unless the finished screen started another
+            boolean behind = false;
             while (screen.get().isFinishing() && !below.isEmpty()) {
                 Activity done = screen.get();
                 screen.pause().stop().destroy();
@@ -95,6 +133,7 @@ public class AppStart {
                 } catch (RuntimeException notStartedForResult) {
                     // the screen below asked for no result
                 }
+                if (behind = next != null && next.getComponent() != null) break;
                 screen.restart().resume();
                 ShadowLooper.idleMainLooper();
                 if (next == null) next = Shadows.shadowOf(screen.get()).getNextStartedActivity();
@@ -104,8 +143,9 @@ public class AppStart {
                 next.setClassName(target.activityInfo.packageName, target.activityInfo.name);
             }
             if (next != null && next.getComponent() != null) {
-                if (!screen.get().isFinishing()) below.push(screen.pause().stop());
+                if (!screen.get().isFinishing()) below.push(behind ? screen : screen.pause().stop());
                 screen = Robolectric.buildActivity(loadClass(next.getComponent().getClassName()), next).setup();
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             }
             print(screen.get());
             if (ShadowToast.getLatestToast() != null) System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
@@ -134,6 +174,15 @@ public class AppStart {
         }
     }
 
+    /** The menu that pops up over the screen, if one shows. */
+    private static View popup() {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing()) return null;
+        popup.getContentView().measure(0, 0);
+        popup.getContentView().layout(0, 0, 1000, 1000);
+        return popup.getContentView();
+    }
+
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -155,6 +204,7 @@ public class AppStart {
     private static void print(Activity activity) {
         System.out.println("=== " + activity.getClass().getName() + " (" + activity.getTitle() + ")");
         print(activity.getWindow().getDecorView(), "");
+        if (popup() != null) print(popup(), "  (menu) ");
     }
 
     private static void print(View view, String indent) {
