@@ -7,42 +7,30 @@ import com.talletia.sports.watch.source.db.entity.daily.StepData;
 import util.DateUtils;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The days of steps kept in the cloud (getProp deviceInfo/health/step, history), stored as
  * synced.
  */
-public class StepResponse {
-    @SerializedName("code")
-    private int mCode;
-    @SerializedName("data")
-    private List<Item> mDataList;
-
-    public void saveData() {
-        if (mDataList == null || mDataList.isEmpty()) {
-            return;
-        }
-        String userId = WatchDataRepository.getUserId();
-        List<StepData> list = new ArrayList<>();
-        for (Item item : mDataList) {
-            StepData data = new StepData(userId, LocalDate.parse(item.record.date, DateUtils.DATE_FORMATTER).toEpochDay());
-            data.steps = item.record.steps;
-            data.calories = item.record.cal;
-            data.distance = item.record.distance;
-            data.mSynced = true;
-            list.add(data);
-        }
-        WatchDataRepository.getInstance().saveStepData(list);
+public class StepResponse extends CloudRecordsResponse<StepResponse.Record, StepData> {
+    @Override
+    StepData toRow(Record record) {
+        StepData data = new StepData(WatchDataRepository.getUserId(),
+                LocalDate.parse(record.date, DateUtils.DATE_FORMATTER).toEpochDay());
+        data.steps = record.steps;
+        data.calories = record.cal;
+        data.distance = record.distance;
+        data.mSynced = true;
+        return data;
     }
 
-    private static class Item {
-        @SerializedName("record")
-        Record record;
+    @Override
+    void save(List<StepData> rows) {
+        WatchDataRepository.getInstance().saveStepData(rows);
     }
 
-    private static class Record {
+    static class Record {
         @SerializedName("date")
         String date;
         @SerializedName("steps")
