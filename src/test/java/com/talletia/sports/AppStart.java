@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -93,8 +94,12 @@ public class AppStart {
                 GattWatch.watch().settings.forEach((key, value) -> System.out.println(
                         "  [watch] setting 0x" + Integer.toHexString(key) + " = " + Arrays.toString(value)));
             } else if (view == null && text.equals("(back)")) {
+                // the back key, down and up, as a device sends it
                 System.out.println("\n>>> back");
-                activity.onBackPressed();
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (view == null && text.equals("(wait)")) {
+                System.out.println("\n>>> wait");
             } else {
                 System.out.println("\n>>> click \"" + text.trim() + "\"" + (view == null ? ": not on screen" : ""));
             }

@@ -10,11 +10,13 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanResult;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.talbeto.sdk.Constants;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.util.List;
@@ -22,7 +24,7 @@ import java.util.UUID;
 
 /**
  * The stand-in watch's radio, over Robolectric's Bluetooth shadows (test helper; the tests and the
- * start command install it through TestSportsApplication): the phone's Bluetooth is on, the watch
+ * start command install it through TestSportsApplication): the phone's Bluetooth (LE) is on, the watch
  * is an LE scan result, and a GATT connection to its address connects, offers the watch's
  * services, takes the bytes that the app writes to StandInWatch and gives its answers back as
  * changes of the notify characteristic paired with the one written.
@@ -44,6 +46,8 @@ public final class GattWatch extends BluetoothGattCallback {
     public static void install() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothDevice device = adapter.getRemoteDevice(StandInWatch.ADDRESS);
         shadowOf(device).setName(StandInWatch.NAME);
         shadowOf(device).setGattConnectionInterceptor(GattWatch::new);

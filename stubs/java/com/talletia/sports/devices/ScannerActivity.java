@@ -20,6 +20,7 @@ public class ScannerActivity extends Activity {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         EditText code = new EditText(this);
+        code.setId(com.talletia.sports.R.id.qr_scan_text);
         code.setHint("QR code");
         Button ok = new Button(this);
         ok.setText(android.R.string.ok);

@@ -47,7 +47,11 @@ public class MainActivity extends Activity {
         setContentView(layout);
         new Thread(() -> {
             DeviceInfoUtil.init(getApplicationContext());
-            show("Version " + DeviceInfoUtil.getVersion());
+            String version = "Version " + DeviceInfoUtil.getVersion();
+            // the update's result, if it came first, stays
+            runOnUiThread(() -> {
+                if (mStatus.length() == 0) mStatus.setText(version);
+            });
         }).start();
     }
 

@@ -98,6 +98,7 @@ class ScaleMeasureActivity : FragmentActivity(), WeightDataListener, LockDataLis
         findViewById<TextView>(ResourceIds.tv_unit)?.apply {
             text = when (ScaleManager.unitType) {
                 PPUnitType.Unit_LB -> "lb"
+                PPUnitType.Unit_JIN -> "jin"
                 else -> "kg"
             }
         }

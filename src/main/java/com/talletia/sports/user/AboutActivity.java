@@ -332,8 +332,10 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
 
             }
         });
-        // Stored in the shared field so onPause and onDestroy also close this dialog.
+        // Stored in the shared field so onPause and onDestroy also close this dialog; closed, it
+        // leaves the field, so the next check builds the new-version dialog rather than this one.
         dialog = builder.create();
+        dialog.setOnDismissListener(d -> dialog = null);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }

@@ -109,6 +109,15 @@ public class AboutActivityTest {
         // Robolectric's network is mobile data: the warning comes before any download.
         AlertDialog warning = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.traffic_download_tips), shadowOf(warning).getMessage().toString());
+        // cancelled, the warning does not stand for the offer at the next check
+        warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        tap(activity.findViewById(R.id.check_app_update_bt));
+        offer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("A new version is available.", shadowOf(offer).getMessage().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        warning = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
