@@ -12,7 +12,9 @@ import com.talletia.sports.home.settings.user.source.db.SportsDatabase;
 import com.talletia.sports.utils.taskscheduler.TaskScheduler;
 import com.talletia.sports.watch.operator.data.GpsPoint;
 import com.talletia.sports.watch.source.WatchDataRepository;
+import com.talletia.sports.watch.source.db.entity.daily.SportRecord;
 import com.talletia.sports.watch.source.db.entity.sports.GpsData;
+import com.talletia.sports.watch.source.db.entity.sports.RealTimeData;
 import com.talletia.sports.watch.source.db.entity.sports.FootballFieldGpsData;
 import com.talletia.sports.watch.source.device.data.gps.GpsReplyData;
 import com.talletia.sports.watch.source.device.data.gps.SoccerGpsReplyData;
@@ -23,9 +25,11 @@ import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.dradaria.health.R;
 import record.SwimmingStats;
 import record.TrendPoint;
 import sport.PaceData;
+import sport.SwimmingContent;
 import track.GpsTrack;
 import track.PathTrack;
 
@@ -35,6 +39,9 @@ import track.PathTrack;
  * go to the share screen.
  */
 public class SportsRecordViewModel extends ViewModel {
+    /** The names of SwimmingContent's strokes, by their number. */
+    private static final int[] POSTURES = {R.string.swimming_freestyle, R.string.swimming_breaststroke,
+            R.string.swimming_backstroke, R.string.swimming_butterfly, R.string.swimming_medley};
     private final Bundle mShareExtras = new Bundle();
     private final MutableLiveData<GpsTrack> mGpsTrack = new MutableLiveData<>();
     private final MutableLiveData<PathTrack> mPathTrack = new MutableLiveData<>();
@@ -113,17 +120,36 @@ public class SportsRecordViewModel extends ViewModel {
         return mPaceData;
     }
 
-    /** The watch's records keep no real-time samples here: the charts stay empty. */
+    /** The record's real-time samples in order: heart rate and speed (no altitude is kept). */
     public void loadTrendData(long epochSecond) {
-        mTrendData.postValue(new ArrayList<>());
+        TaskScheduler.runInBackground(() -> {
+            List<TrendPoint> points = new ArrayList<>();
+            for (RealTimeData row : SportsDatabase.getInstance().sportRecordDao()
+                    .getRealTime(WatchDataRepository.getUserId(), epochSecond)) {
+                TrendPoint point = new TrendPoint();
+                point.heartRate = row.mRecord.heartRate;
+                point.speed = row.mRecord.speed;
+                points.add(point);
+            }
+            mTrendData.postValue(points);
+        });
     }
 
     public LiveData<List<TrendPoint>> getTrendData() {
         return mTrendData;
     }
 
-    /** No swimming figures are kept with a record: the swimming cells keep their placeholder. */
+    /** The swimming figures kept with the record (its SwimmingContent). */
     public void loadSwimmingStats(long epochSecond) {
+        TaskScheduler.runInBackground(() -> {
+            SportRecord record = SportsDatabase.getInstance().sportRecordDao()
+                    .getRecord(WatchDataRepository.getUserId(), epochSecond);
+            if (record != null) {
+                SwimmingContent s = record.mSwimming;
+                mSwimmingStats.postValue(new SwimmingStats(POSTURES[s.posture % POSTURES.length],
+                        s.avgArmPull, s.totalStrokes, s.trips));
+            }
+        });
     }
 
     public LiveData<SwimmingStats> getSwimmingStats() {

@@ -109,6 +109,12 @@ public class CloudServer {
         mServer.stop(0);
     }
 
+    /** The blobs that a user's uploadBlob calls keep, by "blobType/blobKey", as JSON. */
+    public synchronized String blobs(String userId) {
+        User user = mUsers.get(userId);
+        return user == null ? "{}" : mGson.toJson(user.blobs);
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
         byte[] body = readAll(ex.getRequestBody());

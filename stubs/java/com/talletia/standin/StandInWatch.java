@@ -5,8 +5,10 @@ import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -94,9 +96,12 @@ public class StandInWatch {
                 return reply(cmd, key, ok());
             case 0x05:
             case 0x06:
+                if (cmd == 0x06 && key == 0x01) {
+                    return reply(cmd, key, gpsPage());
+                }
                 return reply(cmd, key, (key & 1) == 1 ? samples(cmd, key) : ok());
             case 0x08:
-                return reply(cmd, key, key == 0x01 ? new byte[]{0} : ok());
+                return reply(cmd, key, record(key));
             case 0x0A:
                 return reply(cmd, key, key >= 0x05 ? new byte[]{0} : ok());
             case 0xD1:
@@ -144,8 +149,8 @@ public class StandInWatch {
     }
 
     /**
-     * One page: a sample at each full hour of today so far, values from the hour. The GPS page
-     * (0x06 0x01) is empty: the stand-in keeps no sport records, so it has no tracks.
+     * One page: a sample at each full hour of today so far, values from the hour. The GPS pages
+     * (0x06 0x01) are the workouts' tracks (gpsPage).
      */
     private byte[] samples(int cmd, int key) {
         Calendar c = Calendar.getInstance();
@@ -174,6 +179,105 @@ public class StandInWatch {
             out.write(s, 0, s.length);
         }
         return out.toByteArray();
+    }
+
+    // ---- workouts: records (0x08) and their tracks (0x06 0x01) not handed to the app yet
+    private final List<byte[]> records = new ArrayList<>();
+    private final List<byte[]> gpsPages = new ArrayList<>();
+
+    /**
+     * The wearer records a workout of this sport type (TGSportType) that ends now and lasted the
+     * minutes given. Worked out second by second from the type's speed (km/h) and heart rate per
+     * km/h: the pace picks up in the first minute and swings over 7 minutes, the heart rate climbs
+     * over 3 minutes (max 190); outdoor runs, walks, hikes and rides go round a 150 m loop, a GPS
+     * point a second, handed in pages of 200 points; foot sports count steps, a swim counts strokes
+     * and 25 m lengths; calories from the heart rate (70 kg, 30 years). A record holds its figures,
+     * its minutes in the five heart-rate zones and a real-time sample every 10 s (see
+     * SportsRecordData).
+     */
+    public void workout(int type, int minutes) {
+        double kmh, bpmPerKmh;
+        switch (type) {
+            case 48: case 49: kmh = 10; bpmPerKmh = 7.5; break;      // run
+            case 52: case 53: kmh = 5; bpmPerKmh = 8; break;          // walk
+            case 4: kmh = 4; bpmPerKmh = 12; break;                   // hiking
+            case 50: kmh = 20; bpmPerKmh = 3.5; break;                // cycling
+            case 54: kmh = 2; bpmPerKmh = 30; break;                  // swimming
+            default: kmh = 0; bpmPerKmh = 0;
+        }
+        boolean gps = type == 48 || type == 52 || type == 4 || type == 50, foot = kmh > 0 && kmh <= 10 && type != 54;
+        int duration = minutes * 60;
+        long start = (System.currentTimeMillis() + clockOffset) / 1000 - duration;
+        double distance = 0, steps = 0, cal = 0, hrSum = 0;
+        int maxHr = 0, minHr = 255, maxSpeed = 0, minSpeed = Integer.MAX_VALUE;
+        int[] zones = new int[5];
+        ByteArrayOutputStream track = new ByteArrayOutputStream(), samples = new ByteArrayOutputStream();
+        for (int t = 0; t < duration; t++) {
+            double v = kmh * Math.min(1, (t + 1) / 60.0) * (1 + 0.08 * Math.sin(2 * Math.PI * t / 420));
+            int hr = (int) Math.round(80 + Math.min(110, kmh * bpmPerKmh) * (1 - Math.exp(-t / 180.0))
+                    + 4 * Math.sin(2 * Math.PI * t / 300));
+            distance += v / 3.6;
+            steps += foot ? (100 + 7 * v) / 60 : 0;
+            cal += Math.max(0, -55.0969 + 0.6309 * hr + 0.1988 * 70 + 0.2017 * 30) / 4.184 / 60;
+            hrSum += hr;
+            maxHr = Math.max(maxHr, hr);
+            minHr = Math.min(minHr, hr);
+            maxSpeed = Math.max(maxSpeed, (int) (v * 100));
+            minSpeed = Math.min(minSpeed, (int) (v * 100));
+            zones[Math.max(0, Math.min(4, (int) (hr / 19.0) - 5))]++;   // 60 70 80 90 % of 190
+            if (gps) {
+                double angle = distance / 150;
+                track.write(le(Math.round((30.0 + 150 * Math.sin(angle) / 111_320) * 1e6), 4), 0, 4);
+                track.write(le(Math.round((120.0 + 150 * (1 - Math.cos(angle)) / 96_400) * 1e6), 4), 0, 4);
+            }
+            if (t % 10 == 0) {
+                int lengthSeconds = v > 0 ? (int) (25 / (v / 3.6)) : 0;
+                byte[] s = join(new byte[]{(byte) hr}, le(v > 0 ? (int) (3600 / v) : 0, 2), le((int) (v * 100), 2),
+                        le(type == 54 ? 18 + lengthSeconds : 0, 2));
+                samples.write(s, 0, s.length);
+            }
+        }
+        int strokes = type == 54 ? (int) (15 * kmh * minutes) : 0;
+        byte[] swimming = join(new byte[]{0}, le(type == 54 ? (int) (15 * kmh) : 0, 2), le(strokes, 2),
+                le(type == 54 ? (int) (distance / 25) : 0, 2));
+        records.add(join(le(start, 4), new byte[]{(byte) type}, le(duration, 4), le((long) distance, 4),
+                le((long) steps, 4), le((long) cal, 2),
+                new byte[]{(byte) (hrSum / Math.max(1, duration)), (byte) maxHr, (byte) minHr},
+                le((int) (distance / Math.max(1, duration) * 360), 2), le(maxSpeed, 2),
+                le(duration > 0 ? minSpeed : 0, 2), le(distance > 0 ? (long) (duration / distance * 1000) : 0, 2),
+                le(steps > 0 ? (long) (distance * 100 / steps) : 0, 2), le((long) (steps / Math.max(1, minutes)), 2),
+                le(zones[0] / 60, 2), le(zones[1] / 60, 2), le(zones[2] / 60, 2), le(zones[3] / 60, 2), le(zones[4] / 60, 2),
+                swimming, le(samples.size() / 7, 2), samples.toByteArray()));
+        byte[] points = track.toByteArray();
+        for (int at = 0; at < points.length; at += 200 * 8) {
+            int count = Math.min(200, (points.length - at) / 8);
+            byte[] page = join(new byte[]{0, (byte) count}, le(start, 4));
+            gpsPages.add(join(page, java.util.Arrays.copyOfRange(points, at, at + count * 8)));
+        }
+    }
+
+    /** The count of records (0x01), the oldest record (0x02), the app has it (0x03). */
+    private byte[] record(int key) {
+        if (key == 0x01) {
+            return new byte[]{(byte) records.size()};
+        }
+        if (key == 0x02) {
+            return records.isEmpty() ? new byte[]{1} : records.get(0);
+        }
+        if (key == 0x03 && !records.isEmpty()) {
+            records.remove(0);
+        }
+        return ok();
+    }
+
+    /** The next page of the tracks, [more] set while another follows; [0][0] when none is left. */
+    private byte[] gpsPage() {
+        if (gpsPages.isEmpty()) {
+            return new byte[]{0, 0};
+        }
+        byte[] page = gpsPages.remove(0);
+        page[0] = (byte) (gpsPages.isEmpty() ? 0 : 1);
+        return page;
     }
 
     private String md5Hex() {

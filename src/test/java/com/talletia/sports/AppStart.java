@@ -42,7 +42,8 @@ import stubs.cloud.CloudServer;
  * click the view with that id, "#id=text" to type into it ("{sms}" stands for the SMS code that the
  * sign-in stand-in sent, as the user reads it on the phone), "(back)" to press back, "(allow)" to
  * allow what Android asks the screen for, "(scale 70.0)" for someone stepping on the stand-in scale
- * with that weight in kg, "(watch)" to print the settings that the stand-in watch keeps, "(wait)" to
+ * with that weight in kg, "(workout run 30)" for the stand-in watch's wearer recording a workout of that
+ * sport type (TGSportType's name, OUTDOOR_ left out) and minutes, "(watch)" to print the settings that the stand-in watch keeps, "(wait)" to
  * let time pass. A screen that finishes hands its result to the one below it. Not part of the test
  * run.
  */
@@ -81,6 +82,14 @@ public class AppStart {
             if (view == null && text.startsWith("(scale ")) {
                 // someone steps on the stand-in scale with this weight (kg)
                 StandInScale.stepOn(Double.parseDouble(text.substring(7, text.length() - 1)), 500);
+                System.out.println("\n>>> " + text);
+            } else if (view == null && text.startsWith("(workout ")) {
+                // the watch's wearer records a workout, e.g. (workout run 30)
+                String[] workout = text.substring(9, text.length() - 1).toUpperCase().split(" ");
+                Class<?> types = com.talbeto.sdk.TGSportType.class;
+                java.lang.reflect.Field type = Arrays.stream(types.getFields()).anyMatch(f -> f.getName().equals(workout[0]))
+                        ? types.getField(workout[0]) : types.getField("OUTDOOR_" + workout[0]);
+                GattWatch.watch().workout(type.getInt(null), Integer.parseInt(workout[1]));
                 System.out.println("\n>>> " + text);
             } else if (view == null && text.equals("(allow)")) {
                 // the user allows what Android asks this screen for

@@ -595,6 +595,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
                 WatchDataRepository.getInstance().loadUnSyncedSleep();
                 WatchDataRepository.getInstance().loadUnSyncedSportRecord();
                 WatchDataRepository.getInstance().loadUnSyncedGps();
+                WatchDataRepository.getInstance().loadUnSyncedRealTime();
             }
         });
     }

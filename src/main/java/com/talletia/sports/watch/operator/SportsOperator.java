@@ -9,7 +9,7 @@ import java.util.Collections;
 
 /**
  * Reads the watch's new sport records: asks their count (0x08 0x01), then each record (0x08 0x02,
- * see SportsRecordData) and confirms it (0x08 0x03), so the watch moves on to the next.
+ * see SportsRecordData, kept with its real-time samples) and confirms it (0x08 0x03), so the watch moves on to the next.
  */
 public class SportsOperator extends BaseOperator {
     private int mRemaining;
@@ -42,6 +42,7 @@ public class SportsOperator extends BaseOperator {
                 SportRecord record = new SportRecord(WatchDataRepository.getUserId(),
                         data.getDateTime().toLocalDate().toString()).parse(data);
                 WatchDataRepository.getInstance().saveSportRecords(Collections.singletonList(record));
+                WatchDataRepository.getInstance().saveRealTime(record, data.getRealTime());
                 sendMessageToBLEDevice(new byte[]{0x08, 0x03});
                 return true;
             case 0x03:

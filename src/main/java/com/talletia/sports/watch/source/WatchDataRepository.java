@@ -21,6 +21,9 @@ import com.talletia.sports.watch.source.db.entity.daily.SportRecord;
 import com.talletia.sports.watch.source.db.entity.daily.StepData;
 import com.talletia.sports.watch.source.db.entity.settings.SportTarget;
 import com.talletia.sports.watch.source.db.entity.sports.GpsData;
+import com.talletia.sports.watch.source.db.entity.sports.RealTimeData;
+import com.talletia.sports.watch.operator.data.RealTimeRecord;
+import com.talletia.sports.iot.content.api.blob.SportRecordRealTime;
 import com.talletia.sports.watch.source.device.data.gps.GpsReplyData;
 
 import java.time.Instant;
@@ -180,6 +183,18 @@ public class WatchDataRepository {
         mExecutor.execute(() -> mDatabase.sportRecordDao().insertGps(list));
     }
 
+    /** The real-time samples of a record, kept under its start. */
+    public void saveRealTime(SportRecord record, List<RealTimeRecord> samples) {
+        List<RealTimeData> rows = new ArrayList<>();
+        for (RealTimeRecord sample : samples) {
+            RealTimeData row = new RealTimeData(record.userId, record.ownerDate);
+            row.mEpochSecond = record.mEpochSecond;
+            row.mRecord = sample;
+            rows.add(row);
+        }
+        mExecutor.execute(() -> mDatabase.sportRecordDao().insertRealTime(rows));
+    }
+
     /**
      * Uploads the signed-in user's days of steps not uploaded yet (one setHistoryBatch) and marks
      * them synced; the loadUnSynced* below do the same for their data.
@@ -271,6 +286,32 @@ public class WatchDataRepository {
             }
             if (!rows.isEmpty()) {
                 mDatabase.sportRecordDao().setGpsSynced(ids(rows));
+            }
+        });
+    }
+
+    /**
+     * The real-time samples not uploaded yet, one blob (uploadBlob, type 2) per sport record start.
+     */
+    public void loadUnSyncedRealTime() {
+        mExecutor.execute(() -> {
+            List<RealTimeData> rows = mDatabase.sportRecordDao().getUnSyncedRealTime(getUserId());
+            Map<Long, SportRecordRealTime> blobs = new LinkedHashMap<>();
+            for (RealTimeData row : rows) {
+                SportRecordRealTime blob = blobs.get(row.mEpochSecond);
+                if (blob == null) {
+                    blob = new SportRecordRealTime();
+                    blob.mCommonHeader = "timestamp=" + row.mEpochSecond * 1000 + "&blobType=2&blobKey="
+                            + SportRecordRealTime.createBlobKey(row.mEpochSecond);
+                    blobs.put(row.mEpochSecond, blob);
+                }
+                blob.addItem(row.mRecord);
+            }
+            for (SportRecordRealTime blob : blobs.values()) {
+                NetRequestManager.getInstance().postGpsUpload(blob, null);
+            }
+            if (!rows.isEmpty()) {
+                mDatabase.sportRecordDao().setRealTimeSynced(ids(rows));
             }
         });
     }

@@ -27,6 +27,9 @@ import com.talletia.sports.utils.SharedPreferencesManager;
 import com.talletia.sports.utils.http.CloudHosts;
 import com.talletia.sports.watch.WatchManager;
 import com.talletia.sports.watch.source.WatchDataRepository;
+import com.talbeto.sdk.TGSportType;
+import com.talletia.sports.watch.source.db.dao.SportRecordDao;
+import com.talletia.sports.watch.source.db.entity.daily.SportRecord;
 import com.talletia.sports.watch.source.db.entity.daily.StepData;
 import com.talletia.standin.StandInWatch;
 
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -119,6 +123,8 @@ public class WatchSyncTest {
         idle();
         SharedPreferencesManager.putString("token_iot_preference", stale);
         IotTokenManager.getInstance().deleteIotToken();
+        // The wearer has run for 30 minutes.
+        com.talletia.standin.GattWatch.watch().workout(TGSportType.OUTDOOR_RUN, 30);
 
         DeviceSyncManager.getInstance().syncAllData(true);
         assertNotNull(await(() -> mStates.contains(WatchDataSyncController.SYNCING)
@@ -135,6 +141,19 @@ public class WatchSyncTest {
         });
         assertNotNull(cloud);
         assertNotEquals(stale, SharedPreferencesManager.getString("token_iot_preference", ""));
+
+        // The run is kept with its track (a point a second, in several pages) and its samples,
+        // and the cloud holds it with its GPS and real-time blobs.
+        SportRecordDao records = SportsDatabase.getInstance().sportRecordDao();
+        SportRecord run = await(() -> records.getUnSynced("u7").isEmpty() ? records.getDayData("u7",
+                LocalDateTime.now().minusMinutes(30).toLocalDate().toString()).get(0) : null);
+        assertEquals(TGSportType.OUTDOOR_RUN, run.mType);
+        assertEquals(1800, run.mDuration);
+        assertEquals(1800, (int) await(() -> records.getGps("u7", run.mEpochSecond).size()));
+        assertEquals(180, (int) await(() -> records.getRealTime("u7", run.mEpochSecond).size()));
+        assertNotNull(await(() -> mServer.blobs("u7").contains("\"1/" + run.mEpochSecond + "\"")
+                && mServer.blobs("u7").contains("\"2/rt" + run.mEpochSecond + "\"")
+                && NetRequestManager.getInstance().fetchDataResult(FetchType.SPORT).contains(String.valueOf(run.mEpochSecond))));
 
         // Walked on: the day's item on the cloud is replaced, not added beside the old one.
         steps.steps += 1111;

@@ -10,13 +10,20 @@ import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
+
+import sport.SwimmingContent;
 
 /**
  * One sport record as the watch reports it (0x08 0x02), little-endian:
  * [start, utc seconds, 4][type, 1][duration s, 4][distance m, 4][steps, 4][cal, 2]
  * [avg hr, 1][max hr, 1][min hr, 1][avg speed, 2][max speed, 2][min speed, 2][avg pace, 2]
  * [avg stride cm, 2][avg step frequency, 2] then the minutes in the five heart-rate zones
- * [warm-up, 2][fat burning, 2][aerobic, 2][anaerobic, 2][extreme, 2].
+ * [warm-up, 2][fat burning, 2][aerobic, 2][anaerobic, 2][extreme, 2]; then, when the watch sends
+ * them, the swimming figures (see SwimmingContent) [stroke, 1][avg strokes a minute, 2]
+ * [strokes, 2][lengths, 2] and the real-time samples [count, 2] of
+ * [heart rate, 1][pace s/km, 2][speed km/h x100, 2][swolf, 2].
  */
 public class SportsRecordData implements Serializable {
     public static final int LENGTH = 44;
@@ -41,6 +48,8 @@ public class SportsRecordData implements Serializable {
     private final int mAerobicMin;
     private final int mAnaerobicMin;
     private final int mExtremeMin;
+    private SwimmingContent mSwimming = new SwimmingContent();
+    private final List<RealTimeRecord> mRealTime = new ArrayList<>();
 
     public SportsRecordData(byte[] record) {
         ByteBuffer b = ByteBuffer.wrap(record).order(ByteOrder.LITTLE_ENDIAN);
@@ -65,6 +74,20 @@ public class SportsRecordData implements Serializable {
         mAerobicMin = b.getShort() & 0xffff;
         mAnaerobicMin = b.getShort() & 0xffff;
         mExtremeMin = b.getShort() & 0xffff;
+        if (b.remaining() >= 9) {
+            mSwimming.posture = b.get() & 0xff;
+            mSwimming.avgArmPull = b.getShort() & 0xffff;
+            mSwimming.totalStrokes = b.getShort() & 0xffff;
+            mSwimming.trips = b.getShort() & 0xffff;
+            for (int n = b.getShort() & 0xffff; n > 0; n--) {
+                RealTimeRecord sample = new RealTimeRecord();
+                sample.heartRate = b.get() & 0xff;
+                sample.pace = b.getShort() & 0xffff;
+                sample.speed = b.getShort() & 0xffff;
+                sample.swolf = b.getShort() & 0xffff;
+                mRealTime.add(sample);
+            }
+        }
     }
 
     /** A stored record as the detail screen reads it; what the table does not keep reads 0. */
@@ -89,6 +112,7 @@ public class SportsRecordData implements Serializable {
         mAerobicMin = record.mAerobicMnt;
         mAnaerobicMin = record.mAnaerobicMnt;
         mExtremeMin = record.mExtremeMnt;
+        mSwimming = record.mSwimming;
     }
 
     public static boolean isFootballType(int sportType) {
@@ -183,5 +207,14 @@ public class SportsRecordData implements Serializable {
 
     public int getExtremeMin() {
         return mExtremeMin;
+    }
+
+    public SwimmingContent getSwimming() {
+        return mSwimming;
+    }
+
+    /** The real-time samples that came with the record from the watch, in order. */
+    public List<RealTimeRecord> getRealTime() {
+        return mRealTime;
     }
 }

@@ -8,11 +8,13 @@ import androidx.room.Query;
 import com.talletia.sports.watch.source.db.entity.daily.SportRecord;
 import com.talletia.sports.watch.source.db.entity.sports.FootballFieldGpsData;
 import com.talletia.sports.watch.source.db.entity.sports.GpsData;
+import com.talletia.sports.watch.source.db.entity.sports.RealTimeData;
 
 import java.util.List;
 
 /**
- * Sport records and the track points kept with them (gps_data, keyed by the record's start).
+ * Sport records and the track points and real-time samples kept with them (gps_data,
+ * real_time_data, keyed by the record's start).
  */
 @Dao
 public interface SportRecordDao {
@@ -49,4 +51,19 @@ public interface SportRecordDao {
 
     @Query("SELECT * FROM football_field_gps_data WHERE user_id = :userId AND time = :epochSecond ORDER BY id")
     List<FootballFieldGpsData> getFootballFieldGps(String userId, long epochSecond);
+
+    @Query("SELECT * FROM sport_record WHERE user_id = :userId AND time = :epochSecond")
+    SportRecord getRecord(String userId, long epochSecond);
+
+    @Insert
+    void insertRealTime(List<RealTimeData> list);
+
+    @Query("SELECT * FROM real_time_data WHERE user_id = :userId AND time = :epochSecond ORDER BY id")
+    List<RealTimeData> getRealTime(String userId, long epochSecond);
+
+    @Query("SELECT * FROM real_time_data WHERE user_id = :userId AND synced = 0 ORDER BY time, id")
+    List<RealTimeData> getUnSyncedRealTime(String userId);
+
+    @Query("UPDATE real_time_data SET synced = 1 WHERE id IN (:ids)")
+    void setRealTimeSynced(List<Long> ids);
 }

@@ -31,12 +31,13 @@ import com.talletia.sports.watch.source.db.entity.settings.Settings;
 import com.talletia.sports.watch.source.db.entity.settings.SportTarget;
 import com.talletia.sports.watch.source.db.entity.sports.FootballFieldGpsData;
 import com.talletia.sports.watch.source.db.entity.sports.GpsData;
+import com.talletia.sports.watch.source.db.entity.sports.RealTimeData;
 
 import entity.PendDelData;
 
 @Database(entities = {UserData.class, DeviceData.class, Settings.class, HeartRateData.class,
         BloodOxygenData.class, SleepData.class, StepData.class,
-        SportTarget.class, SportRecord.class, GpsData.class, FootballFieldGpsData.class,
+        SportTarget.class, SportRecord.class, GpsData.class, FootballFieldGpsData.class, RealTimeData.class,
         Scale.class, ScaleData.class, ScaleUser.class, PendDelData.class},
         version = 1, exportSchema = false)
 public abstract class SportsDatabase extends RoomDatabase {

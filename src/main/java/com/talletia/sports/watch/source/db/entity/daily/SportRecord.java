@@ -1,6 +1,7 @@
 package com.talletia.sports.watch.source.db.entity.daily;
 
 import androidx.room.ColumnInfo;
+import androidx.room.Embedded;
 import androidx.room.Entity;
 import androidx.room.Index;
 
@@ -11,6 +12,8 @@ import com.talletia.sports.home.settings.user.source.db.entity.BaseData;
 import com.talletia.sports.watch.operator.data.SportsRecordData;
 
 import java.time.ZoneOffset;
+
+import sport.SwimmingContent;
 
 /**
  * Room entity in table sport_record. Each field uses the same name for its column and its JSON
@@ -95,6 +98,10 @@ public class SportRecord extends BaseData {
     @SerializedName("min_speed")
     public int mMinSpeed;
 
+    @Embedded(prefix = "swimming_")
+    @SerializedName("swimming")
+    public SwimmingContent mSwimming = new SwimmingContent();
+
     public SportRecord(String userId, String ownerDate) {
         super(userId, ownerDate);
     }
@@ -127,6 +134,7 @@ public class SportRecord extends BaseData {
         mAvgStrideLength = sportsRecordData.getAvgStrideLength();
         mMaxSpeed = sportsRecordData.getMaxSpeed();
         mMinSpeed = sportsRecordData.getMinSpeed();
+        mSwimming = sportsRecordData.getSwimming();
 
         return this;
     }
