@@ -120,15 +120,22 @@ public class SportsRecordViewModel extends ViewModel {
         return mPaceData;
     }
 
-    /** The record's real-time samples in order: heart rate and speed (no altitude is kept). */
+    /**
+     * The record's real-time samples in order (heart rate and speed), spread evenly over the
+     * record as the charts draw them; the altitude of the track's point at the same time.
+     */
     public void loadTrendData(long epochSecond) {
         TaskScheduler.runInBackground(() -> {
             List<TrendPoint> points = new ArrayList<>();
-            for (RealTimeData row : SportsDatabase.getInstance().sportRecordDao()
-                    .getRealTime(WatchDataRepository.getUserId(), epochSecond)) {
+            List<RealTimeData> rows = SportsDatabase.getInstance().sportRecordDao()
+                    .getRealTime(WatchDataRepository.getUserId(), epochSecond);
+            List<GpsData> track = SportsDatabase.getInstance().sportRecordDao()
+                    .getGps(WatchDataRepository.getUserId(), epochSecond);
+            for (int i = 0; i < rows.size(); i++) {
                 TrendPoint point = new TrendPoint();
-                point.heartRate = row.mRecord.heartRate;
-                point.speed = row.mRecord.speed;
+                point.heartRate = rows.get(i).mRecord.heartRate;
+                point.speed = rows.get(i).mRecord.speed;
+                point.altitude = track.isEmpty() ? 0 : track.get(i * track.size() / rows.size()).mAltitude;
                 points.add(point);
             }
             mTrendData.postValue(points);

@@ -189,8 +189,8 @@ public class StandInWatch {
      * The wearer records a workout of this sport type (TGSportType) that ends now and lasted the
      * minutes given. Worked out second by second from the type's speed (km/h) and heart rate per
      * km/h: the pace picks up in the first minute and swings over 7 minutes, the heart rate climbs
-     * over 3 minutes (max 190); outdoor runs, walks, hikes and rides go round a 150 m loop, a GPS
-     * point a second, handed in pages of 200 points; foot sports count steps, a swim counts strokes
+     * over 3 minutes (max 190); outdoor runs, walks, hikes and rides go round a 150 m loop over a
+     * hill, a GPS point a second, handed in pages of 200 points; foot sports count steps, a swim counts strokes
      * and 25 m lengths; calories from the heart rate (70 kg, 30 years). A record holds its figures,
      * its minutes in the five heart-rate zones and a real-time sample every 10 s (see
      * SportsRecordData).
@@ -229,6 +229,7 @@ public class StandInWatch {
                 double angle = distance / 150;
                 track.write(le(Math.round((30.0 + 150 * Math.sin(angle) / 111_320) * 1e6), 4), 0, 4);
                 track.write(le(Math.round((120.0 + 150 * (1 - Math.cos(angle)) / 96_400) * 1e6), 4), 0, 4);
+                track.write(le(Math.round(40 + 8 * Math.sin(angle)), 2), 0, 2);             // a hill on the loop
             }
             if (t % 10 == 0) {
                 int lengthSeconds = v > 0 ? (int) (25 / (v / 3.6)) : 0;
@@ -249,10 +250,10 @@ public class StandInWatch {
                 le(zones[0] / 60, 2), le(zones[1] / 60, 2), le(zones[2] / 60, 2), le(zones[3] / 60, 2), le(zones[4] / 60, 2),
                 swimming, le(samples.size() / 7, 2), samples.toByteArray()));
         byte[] points = track.toByteArray();
-        for (int at = 0; at < points.length; at += 200 * 8) {
-            int count = Math.min(200, (points.length - at) / 8);
+        for (int at = 0; at < points.length; at += 200 * 10) {
+            int count = Math.min(200, (points.length - at) / 10);
             byte[] page = join(new byte[]{0, (byte) count}, le(start, 4));
-            gpsPages.add(join(page, java.util.Arrays.copyOfRange(points, at, at + count * 8)));
+            gpsPages.add(join(page, java.util.Arrays.copyOfRange(points, at, at + count * 10)));
         }
     }
 

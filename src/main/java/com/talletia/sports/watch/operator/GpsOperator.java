@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * Reads the tracks of the watch's sport records (0x06 0x01), a page per track:
  * [more][count][record start, utc seconds, 4] then count points of [latitude, longitude]
- * (4 bytes each, LE, millionths of a degree); no track gives [more][0]. Only the tracks not read
+ * (4 bytes each, LE, millionths of a degree) [altitude m, 2]; no track gives [more][0]. A long
+ * track comes in several pages. Only the tracks not read
  * before are asked for.
  */
 public class GpsOperator extends PageSyncOperator {
@@ -42,6 +43,7 @@ public class GpsOperator extends PageSyncOperator {
             data.mEpochSecond = start;
             data.mLatitude = b.getInt() / 1e6;
             data.mLongitude = b.getInt() / 1e6;
+            data.mAltitude = b.getShort();
             list.add(data);
         }
         WatchDataRepository.getInstance().saveGps(list);

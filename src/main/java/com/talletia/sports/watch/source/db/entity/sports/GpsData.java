@@ -20,6 +20,9 @@ public class GpsData extends BaseData {
     @ColumnInfo(name = "lng")
     public double mLongitude;
 
+    @ColumnInfo(name = "alt")
+    public int mAltitude;
+
     public GpsData(String userId, String ownerDate) {
         super(userId, ownerDate);
     }
