@@ -13,11 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the tracks of the watch's sport records (0x06 0x01), a page per track:
- * [more][count][record start, utc seconds, 4] then count points of [latitude, longitude]
- * (4 bytes each, LE, millionths of a degree) [altitude m, 2]; no track gives [more][0]. A long
- * track comes in several pages. Only the tracks not read
- * before are asked for.
+ * Reads the tracks of the watch's sport records (0x06 0x01), a page per track (a long one in
+ * several): [more][count][record start, utc seconds, 4] then count points of [latitude, longitude]
+ * (4 bytes each, LE, millionths of a degree) [altitude m, 2]; no track gives [more][0]. Only the
+ * tracks not read before are asked for.
  */
 public class GpsOperator extends PageSyncOperator {
 

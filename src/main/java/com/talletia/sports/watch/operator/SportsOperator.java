@@ -9,7 +9,8 @@ import java.util.Collections;
 
 /**
  * Reads the watch's new sport records: asks their count (0x08 0x01), then each record (0x08 0x02,
- * see SportsRecordData, kept with its real-time samples) and confirms it (0x08 0x03), so the watch moves on to the next.
+ * see SportsRecordData, kept with its real-time samples) and confirms it (0x08 0x03), so the
+ * watch moves on to the next.
  */
 public class SportsOperator extends BaseOperator {
     private int mRemaining;
