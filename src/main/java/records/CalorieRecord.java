@@ -11,6 +11,11 @@ public class CalorieRecord {
     public int totalCalorie;
     public List<CalorieDetailEntry> details;
 
+    public CalorieRecord(long epochDay, int totalCalorie) {
+        this.epochDay = epochDay;
+        this.totalCalorie = totalCalorie;
+    }
+
     public static class CalorieDetailEntry {
         public int index;
         public int value;

@@ -171,9 +171,23 @@ public class StandInWatch {
                 value = h;
             }
             byte[] s = join(le(c.getTimeInMillis() / 1000, 4), le(value, 2));
+            if (cmd == 0x05 && key == 0x03) s = join(s, walked(value));
             out.write(s, 0, s.length);
         }
         return out.toByteArray();
+    }
+
+    /**
+     * What the wearer burnt and covered with these steps: kcal and metres, 2 bytes LE each. The
+     * stride is 0.415 of his height, a walk burns 0.8 kcal per kg and km; height and weight are
+     * those of the profile that the app set (0x03 0x0E: [height cm][weight kg]), else 170 cm, 65 kg.
+     */
+    private byte[] walked(int steps) {
+        byte[] profile = settings.get(0x0E);
+        boolean set = profile != null && profile.length >= 2;
+        double metres = steps * (set ? profile[0] & 0xff : 170) * 0.415 / 100;
+        long kcal = Math.round(metres / 1000 * 0.8 * (set ? profile[1] & 0xff : 65));
+        return join(le(kcal, 2), le(Math.round(metres), 2));
     }
 
     private String md5Hex() {

@@ -3,7 +3,7 @@ package com.talletia.sports.health;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -23,7 +23,9 @@ import com.talletia.sports.utils.SharedPreferencesManager;
 import com.talletia.sports.watch.source.WatchDataRepository;
 import com.talletia.sports.watch.source.db.entity.daily.StepData;
 import com.talletia.sports.home.settings.user.source.db.SportsDatabase;
+import com.talletia.sports.iot.request.FetchType;
 import com.talletia.sports.iot.request.IotTokenManager;
+import com.talletia.sports.iot.request.NetRequestManager;
 import com.talletia.sports.utils.http.CloudHosts;
 import com.talletia.sports.watch.source.db.entity.daily.SportRecord;
 import com.talletia.sports.weekly.WeeklyHistoryActivity;
@@ -38,16 +40,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.Arrays;
+import java.util.TimeZone;
 
+import e8.DeviceSyncManager;
 import l8.HealthManager;
 import m6.SportsDataManager;
 import stubs.cloud.CloudServer;
 
 /**
- * The calorie
- * page shows the day's stored total and its aim dialog keeps 100..5000; the weekly sync stores last
- * week and the cloud's calories, and the report opens on that week from its history.
+ * After a sync the calorie page shows the watch's calories of the day, which the cloud then holds,
+ * and its aim dialog keeps 100..5000; the weekly sync stores last week and the cloud's calories,
+ * and the report opens on that week from its history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthPagesTest {
@@ -60,39 +66,55 @@ public class HealthPagesTest {
     }
 
     @Test
-    public void caloriePageShowsTheDaysTotalAndKeepsTheAimInRange() throws Exception {
+    public void caloriePageShowsTheWatchsCaloriesAfterASyncAndKeepsTheAimInRange() throws Exception {
+        // 8:00 or later on the phone and the watch, on UTC's day: the watch has counted steps today
+        TimeZone zone = TimeZone.getDefault();
+        int hour = LocalTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(Math.max(0, 8 - hour))));
+        CloudServer server = CloudServer.start(0);
+        System.setProperty(CloudHosts.PROPERTY, server.url());
         SharedPreferencesManager.putString("USER_ID", "u1");
-        long today = LocalDate.now().toEpochDay();
-        StepData day = new StepData("u1", today);
-        day.steps = 5000;
-        day.calories = 321;
-        WatchDataRepository.getInstance().saveStepData(Arrays.asList(day));
+        SharedPreferencesManager.putString("account_id", "u1");
+        SharedPreferencesManager.putString("USER_TOKEN", "access-u1");
         WatchManager manager = WatchManager.get();
         assertTrue(manager.connectWatch(StandInWatch.ADDRESS, StandInWatch.NAME, false));
         idle();
         manager.bindCurWatch(null);
         idle();
         StandInWatch watch = GattWatch.watch();
+        DeviceSyncManager.getInstance().syncAllData(true);
+        StepData day = await(() -> {
+            StepData d = SportsDatabase.getInstance().stepDataDao().getStepInfo("u1", LocalDate.now().toEpochDay());
+            return d != null && d.calories > 0 && d.distance > 0 ? d : null;
+        });
+        // the cloud holds the day's calories
+        assertNotNull(await(() -> {
+            String cloud = NetRequestManager.getInstance().fetchDataResult(FetchType.CALORIE);
+            return cloud != null && cloud.contains("\"cal\":" + day.calories) ? cloud : null;
+        }));
 
         CalorieActivity activity = Robolectric.buildActivity(CalorieActivity.class).setup().get();
         idle();
         TextView value = activity.findViewById(R.id.calorie_value);
-        assertEquals("321.0", value.getText().toString());
+        assertEquals(String.format("%.1f", (float) day.calories), value.getText().toString());
 
         activity.findViewById(R.id.aim_button).performClick();
         idle();
         MifavorAlertDialog dialog = (MifavorAlertDialog) ShadowDialog.getLatestDialog();
         EditText aim = dialog.getWindow().findViewById(R.id.daily_aim_edit_text);
+        byte[] synced = watch.settings.get(0x07);
         aim.setText("50");
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertNull(watch.settings.get(0x07));
+        assertSame(synced, watch.settings.get(0x07));
         aim.setText("300");
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(300, l8.HealthManager.getInstance().getAimData().calorieAim);
         // the watch's last target: type 1 (calories), 300 little-endian
         assertArrayEquals(new byte[]{1, 44, 1, 0, 0}, watch.settings.get(0x07));
+        TimeZone.setDefault(zone);
+        server.stop();
     }
 
     /** Idles the main thread until the value is there (at most about 20 s). */

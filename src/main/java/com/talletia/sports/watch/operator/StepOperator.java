@@ -1,6 +1,6 @@
 package com.talletia.sports.watch.operator;
 
-import com.talbeto.sdk.bean.TGSampleData;
+import com.talbeto.sdk.bean.TGStepData;
 import com.talletia.sports.watch.source.WatchDataRepository;
 import com.talletia.sports.watch.source.db.entity.daily.StepData;
 
@@ -10,10 +10,12 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Reads the watch's step samples (0x05 0x03) and keeps each day's total.
+ * Reads the watch's step samples (0x05 0x03) and keeps each day's totals of steps, calories and
+ * distance.
  */
 public class StepOperator extends PageSyncOperator {
-    private final Map<String, Integer> mDaySteps = new TreeMap<>();
+    /** Each day's steps, calories (kcal) and distance (m). */
+    private final Map<String, int[]> mDaySteps = new TreeMap<>();
 
     public StepOperator() {
         super(0x05, 0x03);
@@ -25,18 +27,23 @@ public class StepOperator extends PageSyncOperator {
     }
 
     @Override
-    protected void onSamples(TGSampleData page) {
-        for (TGSampleData.Sample s : page.getItems()) {
-            mDaySteps.merge(WatchDataRepository.ownerDate(s.utcSeconds), s.value, Integer::sum);
+    protected void onPage(byte[] body) {
+        for (TGStepData.Item s : new TGStepData(body).getItems()) {
+            int[] day = mDaySteps.computeIfAbsent(WatchDataRepository.ownerDate(s.utcSeconds), d -> new int[3]);
+            day[0] += s.steps;
+            day[1] += s.calories;
+            day[2] += s.distance;
         }
     }
 
     @Override
     protected void onSyncEnd() {
         ArrayList<StepData> list = new ArrayList<>();
-        for (Map.Entry<String, Integer> day : mDaySteps.entrySet()) {
+        for (Map.Entry<String, int[]> day : mDaySteps.entrySet()) {
             StepData data = new StepData(WatchDataRepository.getUserId(), LocalDate.parse(day.getKey()).toEpochDay());
-            data.steps = day.getValue();
+            data.steps = day.getValue()[0];
+            data.calories = day.getValue()[1];
+            data.distance = day.getValue()[2];
             list.add(data);
         }
         if (!list.isEmpty()) {

@@ -21,6 +21,8 @@ import com.talletia.sports.watch.source.db.entity.daily.SportRecord;
 import com.talletia.sports.watch.source.db.entity.daily.StepData;
 import com.talletia.sports.watch.source.db.entity.settings.SportTarget;
 import com.talletia.sports.watch.source.db.entity.sports.GpsData;
+import com.talletia.sports.watch.source.network.data.BaseNetData;
+import com.talletia.sports.watch.source.network.data.calorie.CalorieNetUploadData;
 import com.talletia.sports.watch.source.device.data.gps.GpsReplyData;
 
 import java.time.Instant;
@@ -36,6 +38,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import l8.HealthManager;
+import records.CalorieRecord;
 
 /**
  * The watch data of the signed-in user (SharedPreferencesManager "USER_ID") in SportsDatabase.
@@ -181,15 +184,17 @@ public class WatchDataRepository {
     }
 
     /**
-     * Uploads the signed-in user's days of steps not uploaded yet (one setHistoryBatch) and marks
-     * them synced; the loadUnSynced* below do the same for their data.
+     * Uploads the signed-in user's days of steps not uploaded yet, each with its calories as
+     * CalorieNetUploadData (one setHistoryBatch), and marks them synced; the loadUnSynced* below
+     * do the same for their data.
      */
     public void loadUnSyncedStep() {
         mExecutor.execute(() -> {
             List<StepData> rows = mDatabase.stepDataDao().getUnSynced(getUserId());
-            List<DeviceHealthBody> bodies = new ArrayList<>();
+            List<BaseNetData> bodies = new ArrayList<>();
             for (StepData row : rows) {
                 bodies.add(DeviceHealthBody.of(row));
+                bodies.add(new DeviceHealthBody.Calorie(new CalorieNetUploadData(new CalorieRecord(row.epochDay, row.calories))));
             }
             if (uploadBatch(bodies)) {
                 mDatabase.stepDataDao().setSynced(ids(rows));
@@ -275,7 +280,7 @@ public class WatchDataRepository {
         });
     }
 
-    private static boolean uploadBatch(List<DeviceHealthBody> bodies) {
+    private static boolean uploadBatch(List<? extends BaseNetData> bodies) {
         if (bodies.isEmpty()) {
             return false;
         }

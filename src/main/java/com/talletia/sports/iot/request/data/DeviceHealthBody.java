@@ -7,12 +7,14 @@ import com.talletia.sports.watch.source.db.entity.daily.HeartRateData;
 import com.talletia.sports.watch.source.db.entity.daily.SleepData;
 import com.talletia.sports.watch.source.db.entity.daily.StepData;
 import com.talletia.sports.watch.source.network.data.BaseNetData;
+import com.talletia.sports.watch.source.network.data.calorie.CalorieNetUploadData;
 
 import util.DateUtils;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,5 +92,35 @@ public class DeviceHealthBody extends BaseNetData {
     @Override
     public String getCommonHeader(Map<String, Object> commonParams) {
         return null;
+    }
+
+    /**
+     * A day's calories as CalorieNetUploadData writes them ({"calorie": ...}), nested as
+     * deviceInfo/health where its rules and the CALORIE fetch look; its time and rules are its own.
+     */
+    public static class Calorie extends BaseNetData {
+        @SerializedName("deviceInfo")
+        private final Map<String, CalorieNetUploadData> mDeviceInfo;
+        private final transient CalorieNetUploadData mData;
+
+        public Calorie(CalorieNetUploadData data) {
+            mData = data;
+            mDeviceInfo = Collections.singletonMap("health", data);
+        }
+
+        @Override
+        public List<OverWriteRule.RuleItem> getHistoryOverWriteRule() {
+            return mData.getHistoryOverWriteRule();
+        }
+
+        @Override
+        public long getTimestamp() {
+            return mData.getTimestamp();
+        }
+
+        @Override
+        public String getCommonHeader(Map<String, Object> commonParams) {
+            return null;
+        }
     }
 }
