@@ -37,7 +37,7 @@ import cn.dradaria.health.R;
 /**
  * A football match the watch reported, with its track: a tap in the football list opens its
  * details, with the track as a heat map framed by the field (the track's bounds while the watch
- * marked no field).
+ * marked no field), each value after its caption.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FootballDetailsActivityTest {
@@ -86,7 +86,9 @@ public class FootballDetailsActivityTest {
         ActivityFootballDetailsBinding binding = DataBindingUtil.getBinding(
                 ((android.view.ViewGroup) details.findViewById(android.R.id.content)).getChildAt(0));
         assertEquals("450", binding.calorieValue.getText().toString());
+        assertEquals("Calories", binding.textView24.getText().toString());
         // 6000 steps in 3000 s
         assertEquals("120", binding.textView18.getText().toString());
+        assertEquals("Avg cadence steps/min", binding.textView19.getText() + " " + binding.textView31.getText());
     }
 }
