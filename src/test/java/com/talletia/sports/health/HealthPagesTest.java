@@ -12,15 +12,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.talletia.mifavor.widget.MifavorAlertDialog;
 import com.talletia.sports.R;
 import com.talletia.sports.watch.WatchManager;
 import com.talletia.standin.GattWatch;
 import com.talletia.standin.StandInWatch;
+import com.talletia.sports.home.health.BloodOxygenContentFragment;
 import com.talletia.sports.home.health.calorie.CalorieActivity;
+import com.talletia.sports.home.health.heart.HeartRateContentFragment;
 import com.talletia.sports.utils.SharedPreferencesManager;
 import com.talletia.sports.watch.source.WatchDataRepository;
+import com.talletia.sports.watch.source.db.entity.daily.HeartRateData;
 import com.talletia.sports.watch.source.db.entity.daily.StepData;
 import com.talletia.sports.home.settings.user.source.db.SportsDatabase;
 import com.talletia.sports.iot.request.FetchType;
@@ -52,8 +56,9 @@ import stubs.cloud.CloudServer;
 
 /**
  * After a sync the calorie page shows the watch's calories of the day, which the cloud then holds,
- * and its aim dialog keeps 100..5000; the weekly sync stores last week and the cloud's calories,
- * and the report opens on that week from its history.
+ * and its aim dialog keeps 100..5000; the heart-rate and blood-oxygen day pages show the stored
+ * day; the weekly sync stores last week and the cloud's calories, and the report opens on that
+ * week from its history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthPagesTest {
@@ -115,6 +120,19 @@ public class HealthPagesTest {
         assertArrayEquals(new byte[]{1, 44, 1, 0, 0}, watch.settings.get(0x07));
         TimeZone.setDefault(zone);
         server.stop();
+    }
+
+    @Test
+    public void heartRateAndBloodOxygenDayPagesShowTheStoredDay() throws Exception {
+        SharedPreferencesManager.putString("USER_ID", "u3");
+        HeartRateData rate = new HeartRateData("u3", LocalDate.now().toString());
+        rate.mHeartRate = 72;
+        WatchDataRepository.getInstance().saveHeartRate(Arrays.asList(rate));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HeartRateContentFragment())
+                .add(android.R.id.content, new BloodOxygenContentFragment()).commitNow();
+        assertNotNull(await(() -> "72".contentEquals(((TextView) host.findViewById(R.id.average_rate_value)).getText()) ? rate : null));
+        assertEquals("0", ((TextView) host.findViewById(R.id.measure_time_value)).getText().toString());
     }
 
     /** Idles the main thread until the value is there (at most about 20 s). */
