@@ -44,7 +44,8 @@ import stubs.cloud.CloudServer;
  * allow what Android asks the screen for, "(scale 70.0)" for someone stepping on the stand-in scale
  * with that weight in kg, "(watch)" to print the settings that the stand-in watch keeps, "(wait)" to
  * let time pass. A screen that finishes hands its result to the one below it. Not part of the test
- * run.
+ * run. "(start CLASS)" starts the declared activity CLASS as Android would (a screen that nothing in
+ * the app opens).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a tall screen: every row of a list is on it, as the user scrolls to it
@@ -92,9 +93,15 @@ public class AppStart {
             } else if (view == null && text.equals("(watch)")) {
                 GattWatch.watch().settings.forEach((key, value) -> System.out.println(
                         "  [watch] setting 0x" + Integer.toHexString(key) + " = " + Arrays.toString(value)));
+            } else if (view == null && text.startsWith("(start ")) {
+                // a screen that nothing in the app opens, started as Android starts a declared activity
+                System.out.println("\n>>> " + text);
+                activity.startActivity(new Intent().setClassName(activity, text.substring(7, text.length() - 1)));
             } else if (view == null && text.equals("(back)")) {
                 System.out.println("\n>>> back");
-                activity.onBackPressed();
+                // the back key, down and up, as the screen gets it
+                activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
             } else {
                 System.out.println("\n>>> click \"" + text.trim() + "\"" + (view == null ? ": not on screen" : ""));
             }
