@@ -176,6 +176,7 @@ public class StandInWatch {
                 value = h;
             }
             byte[] s = join(le(c.getTimeInMillis() / 1000, 4), le(value, 2));
+            if (cmd == 0x05 && key == 0x03) s = join(s, walked(value));
             out.write(s, 0, s.length);
         }
         return out.toByteArray();
@@ -279,6 +280,17 @@ public class StandInWatch {
         byte[] page = gpsPages.remove(0);
         page[0] = (byte) (gpsPages.isEmpty() ? 0 : 1);
         return page;
+    }
+
+    /**
+     * What the wearer burnt and covered with these steps: kcal and metres, 2 bytes LE each. The
+     * stride is 0.415 of his height, a walk burns 0.8 kcal per kg and km; the app sets no profile
+     * on the watch, so the wearer is the watch's default, 170 cm and 65 kg.
+     */
+    private byte[] walked(int steps) {
+        double metres = steps * 170 * 0.415 / 100;
+        long kcal = Math.round(metres / 1000 * 0.8 * 65);
+        return join(le(kcal, 2), le(Math.round(metres), 2));
     }
 
     private String md5Hex() {

@@ -46,7 +46,8 @@ import stubs.cloud.CloudServer;
  * with that weight in kg, "(workout run 30)" for the stand-in watch's wearer recording a workout of that
  * sport type (TGSportType's name, OUTDOOR_ left out) and minutes, "(watch)" to print the settings that the stand-in watch keeps, "(wait)" to
  * let time pass. A screen that finishes hands its result to the one below it. Not part of the test
- * run.
+ * run. "(start CLASS)" starts the declared activity CLASS as Android would (a screen that nothing in
+ * the app opens).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a tall screen: every row of a list is on it, as the user scrolls to it
@@ -102,6 +103,10 @@ public class AppStart {
             } else if (view == null && text.equals("(watch)")) {
                 GattWatch.watch().settings.forEach((key, value) -> System.out.println(
                         "  [watch] setting 0x" + Integer.toHexString(key) + " = " + Arrays.toString(value)));
+            } else if (view == null && text.startsWith("(start ")) {
+                // a screen that nothing in the app opens, started as Android starts a declared activity
+                System.out.println("\n>>> " + text);
+                activity.startActivity(new Intent().setClassName(activity, text.substring(7, text.length() - 1)));
             } else if (view == null && text.equals("(back)")) {
                 // the back key, down and up, as a device sends it
                 System.out.println("\n>>> back");

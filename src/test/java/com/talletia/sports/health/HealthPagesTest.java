@@ -3,7 +3,7 @@ package com.talletia.sports.health;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,18 +12,24 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.talletia.mifavor.widget.MifavorAlertDialog;
 import com.talletia.sports.R;
 import com.talletia.sports.watch.WatchManager;
 import com.talletia.standin.GattWatch;
 import com.talletia.standin.StandInWatch;
+import com.talletia.sports.home.health.BloodOxygenContentFragment;
 import com.talletia.sports.home.health.calorie.CalorieActivity;
+import com.talletia.sports.home.health.heart.HeartRateContentFragment;
 import com.talletia.sports.utils.SharedPreferencesManager;
 import com.talletia.sports.watch.source.WatchDataRepository;
+import com.talletia.sports.watch.source.db.entity.daily.HeartRateData;
 import com.talletia.sports.watch.source.db.entity.daily.StepData;
 import com.talletia.sports.home.settings.user.source.db.SportsDatabase;
+import com.talletia.sports.iot.request.FetchType;
 import com.talletia.sports.iot.request.IotTokenManager;
+import com.talletia.sports.iot.request.NetRequestManager;
 import com.talletia.sports.utils.http.CloudHosts;
 import com.talletia.sports.watch.source.db.entity.daily.SportRecord;
 import com.talletia.sports.weekly.WeeklyHistoryActivity;
@@ -40,14 +46,16 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.Arrays;
 
+import e8.DeviceSyncManager;
 import l8.HealthManager;
 import m6.SportsDataManager;
 import stubs.cloud.CloudServer;
 
 /**
- * The calorie
- * page shows the day's stored total and its aim dialog keeps 100..5000; the weekly sync stores last
- * week and the cloud's calories, and the report opens on that week from its history.
+ * After a sync the calorie page shows the watch's calories of the day, which the cloud then holds,
+ * and its aim dialog keeps 100..5000; the heart-rate and blood-oxygen day pages show the stored
+ * day; the weekly sync stores last week and the cloud's calories, and the report opens on that
+ * week from its history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthPagesTest {
@@ -60,39 +68,63 @@ public class HealthPagesTest {
     }
 
     @Test
-    public void caloriePageShowsTheDaysTotalAndKeepsTheAimInRange() throws Exception {
+    public void caloriePageShowsTheWatchsCaloriesAfterASyncAndKeepsTheAimInRange() throws Exception {
+        CloudServer server = CloudServer.start(0);
+        System.setProperty(CloudHosts.PROPERTY, server.url());
         SharedPreferencesManager.putString("USER_ID", "u1");
-        long today = LocalDate.now().toEpochDay();
-        StepData day = new StepData("u1", today);
-        day.steps = 5000;
-        day.calories = 321;
-        WatchDataRepository.getInstance().saveStepData(Arrays.asList(day));
+        SharedPreferencesManager.putString("account_id", "u1");
+        SharedPreferencesManager.putString("USER_TOKEN", "access-u1");
         WatchManager manager = WatchManager.get();
         assertTrue(manager.connectWatch(StandInWatch.ADDRESS, StandInWatch.NAME, false));
         idle();
         manager.bindCurWatch(null);
         idle();
         StandInWatch watch = GattWatch.watch();
+        DeviceSyncManager.getInstance().syncAllData(true);
+        StepData day = await(() -> {
+            StepData d = SportsDatabase.getInstance().stepDataDao().getStepInfo("u1", LocalDate.now().toEpochDay());
+            return d != null && d.calories > 0 && d.distance > 0 ? d : null;
+        });
+        // the cloud holds the day's calories
+        assertNotNull(await(() -> {
+            String cloud = NetRequestManager.getInstance().fetchDataResult(FetchType.CALORIE);
+            return cloud != null && cloud.contains("\"cal\":" + day.calories) ? cloud : null;
+        }));
 
         CalorieActivity activity = Robolectric.buildActivity(CalorieActivity.class).setup().get();
         idle();
         TextView value = activity.findViewById(R.id.calorie_value);
-        assertEquals("321.0", value.getText().toString());
+        assertEquals(String.format("%.1f", (float) day.calories), value.getText().toString());
 
         activity.findViewById(R.id.aim_button).performClick();
         idle();
         MifavorAlertDialog dialog = (MifavorAlertDialog) ShadowDialog.getLatestDialog();
         EditText aim = dialog.getWindow().findViewById(R.id.daily_aim_edit_text);
+        byte[] synced = watch.settings.get(0x07);
         aim.setText("50");
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertNull(watch.settings.get(0x07));
+        assertSame(synced, watch.settings.get(0x07));
         aim.setText("300");
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(300, l8.HealthManager.getInstance().getAimData().calorieAim);
         // the watch's last target: type 1 (calories), 300 little-endian
         assertArrayEquals(new byte[]{1, 44, 1, 0, 0}, watch.settings.get(0x07));
+        server.stop();
+    }
+
+    @Test
+    public void heartRateAndBloodOxygenDayPagesShowTheStoredDay() throws Exception {
+        SharedPreferencesManager.putString("USER_ID", "u3");
+        HeartRateData rate = new HeartRateData("u3", LocalDate.now().toString());
+        rate.mHeartRate = 72;
+        WatchDataRepository.getInstance().saveHeartRate(Arrays.asList(rate));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HeartRateContentFragment())
+                .add(android.R.id.content, new BloodOxygenContentFragment()).commitNow();
+        assertNotNull(await(() -> "72".contentEquals(((TextView) host.findViewById(R.id.average_rate_value)).getText()) ? rate : null));
+        assertEquals("0", ((TextView) host.findViewById(R.id.measure_time_value)).getText().toString());
     }
 
     /** Idles the main thread until the value is there (at most about 20 s). */
