@@ -149,12 +149,13 @@ public class StandInWatch {
     }
 
     /**
-     * One page: a sample at each full hour of today so far, values from the hour. The GPS pages
+     * One page: a sample at each hour of today so far, the hour under way included, values from
+     * the hour. The GPS pages
      * (0x06 0x01) are the workouts' tracks (gpsPage).
      */
     private byte[] samples(int cmd, int key) {
         Calendar c = Calendar.getInstance();
-        int hours = cmd == 0x06 && key == 0x01 ? 0 : c.get(Calendar.HOUR_OF_DAY);
+        int hours = cmd == 0x06 && key == 0x01 ? 0 : c.get(Calendar.HOUR_OF_DAY) + 1;
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
@@ -167,7 +168,7 @@ public class StandInWatch {
             if (cmd == 0x06) {
                 value = 95 + h % 4;                              // SpO2 %
             } else if (key == 0x03) {
-                value = 7 <= h && h <= 21 ? 300 + 40 * h : 0;   // steps
+                value = 7 <= h && h <= 21 ? 300 + 40 * h : 20 + 5 * h; // steps, a few at night
             } else if (key == 0x05) {
                 value = 60 + (h * 7) % 30;                       // heart rate
             } else if (key == 0x07) {

@@ -137,7 +137,7 @@ public class WatchSyncTest {
         // Uploaded with a fresh token: the cloud answers the day's steps.
         String cloud = await(() -> {
             String now = NetRequestManager.getInstance().fetchDataResult(FetchType.STEP);
-            return now != null && now.contains(String.valueOf(steps.steps)) ? now : null;
+            return now != null && now.contains("\"steps\":" + steps.steps) ? now : null;
         });
         assertNotNull(cloud);
         assertNotEquals(stale, SharedPreferencesManager.getString("token_iot_preference", ""));
@@ -163,7 +163,7 @@ public class WatchSyncTest {
         WatchDataRepository.getInstance().loadUnSyncedStep();
         String replaced = await(() -> {
             String now = NetRequestManager.getInstance().fetchDataResult(FetchType.STEP);
-            return now != null && now.contains(String.valueOf(steps.steps)) ? now : null;
+            return now != null && now.contains("\"steps\":" + steps.steps) ? now : null;
         });
         assertEquals(cloud.split("timestamp").length, replaced.split("timestamp").length);
 
@@ -171,7 +171,7 @@ public class WatchSyncTest {
         NetRequestManager.getInstance().postDeleteUser();
         assertNotNull(await(() -> {
             String after = NetRequestManager.getInstance().fetchDataResult(FetchType.STEP);
-            return after == null || !after.contains(String.valueOf(steps.steps));
+            return after == null || !after.contains("\"steps\":" + steps.steps);
         }));
     }
 
