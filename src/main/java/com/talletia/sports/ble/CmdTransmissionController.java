@@ -3,14 +3,14 @@ package com.talletia.sports.ble;
 import com.talletia.sports.watch.WatchManager;
 
 /**
- * Commands may go to the watch while it is bound and connected, and no firmware update holds the
- * link.
+ * Nothing holds the watch link: no firmware update runs, and the bound watch, if there is one, is
+ * connected (commands may go to it).
  */
 public class CmdTransmissionController {
     private static volatile boolean sFotaRunning;
 
     public static boolean canSendCmd() {
-        return !sFotaRunning && WatchManager.get().isWatchConnected();
+        return !sFotaRunning && (WatchManager.get().noBindWatchInSp() || WatchManager.get().isWatchConnected());
     }
 
     public static boolean isFotaRunning() {

@@ -205,7 +205,7 @@ public class WatchManager implements TGConnectionListener {
 
     /**
      * Binds the connected watch (SDK bind command); on success it is kept as the current bound
-     * watch.
+     * watch and its data sync starts.
      */
     public void bindCurWatch(TGCallback<TGBindResult> callback) {
         final Watch watch = mCurWatch;
@@ -214,6 +214,8 @@ public class WatchManager implements TGConnectionListener {
             public void onSuccess(TGBindResult data) {
                 saveBound(watch.mAddress, true);
                 setStatus(ConnectStatus.STATE_BOUND);
+                // A watch bound or back: its data is synced, as often as the sync's interval allows.
+                WatchDataSyncController.getInstance().syncWatchData(false);
                 if (callback != null) {
                     callback.onSuccess(data);
                 }

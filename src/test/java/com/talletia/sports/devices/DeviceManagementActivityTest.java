@@ -68,7 +68,7 @@ public class DeviceManagementActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         assertFalse(activity.isFinishing());
         String bound = activity.getString(R.string.watch_state_bound);
-        assertEquals(bound, state(list, StandInWatch.ADDRESS));
+        assertTrue(state(list, StandInWatch.ADDRESS).startsWith(bound)); // and its battery once synced
 
         // tap the connected watch: disconnected; tap again: connected and bound again
         row(list, StandInWatch.ADDRESS).performClick();
@@ -78,7 +78,7 @@ public class DeviceManagementActivityTest {
         row(list, StandInWatch.ADDRESS).performClick();
         idle();
         assertTrue(manager.isWatchConnected());
-        assertEquals(bound, state(list, StandInWatch.ADDRESS));
+        assertTrue(state(list, StandInWatch.ADDRESS).startsWith(bound));
 
         // long press the other watch, unbind, confirm: one bound watch is left, the screen closes
         row(list, OTHER).performLongClick();

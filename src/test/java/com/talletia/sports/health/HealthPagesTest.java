@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.talletia.mifavor.widget.MifavorAlertDialog;
 import com.talletia.sports.R;
 import com.talletia.sports.watch.WatchManager;
+import com.talletia.sports.watch.sync.WatchDataSyncController;
 import com.talletia.standin.GattWatch;
 import com.talletia.standin.StandInWatch;
 import com.talletia.sports.home.health.calorie.CalorieActivity;
@@ -62,17 +63,21 @@ public class HealthPagesTest {
     @Test
     public void caloriePageShowsTheDaysTotalAndKeepsTheAimInRange() throws Exception {
         SharedPreferencesManager.putString("USER_ID", "u1");
-        long today = LocalDate.now().toEpochDay();
-        StepData day = new StepData("u1", today);
-        day.steps = 5000;
-        day.calories = 321;
-        WatchDataRepository.getInstance().saveStepData(Arrays.asList(day));
         WatchManager manager = WatchManager.get();
         assertTrue(manager.connectWatch(StandInWatch.ADDRESS, StandInWatch.NAME, false));
         idle();
         manager.bindCurWatch(null);
         idle();
+        // the day's total as stored after the sync that binding started
+        for (int i = 0; i < 50 && WatchDataSyncController.getInstance().isSyncing(); i++) idle();
+        long today = LocalDate.now().toEpochDay();
+        StepData day = new StepData("u1", today);
+        day.steps = 5000;
+        day.calories = 321;
+        WatchDataRepository.getInstance().saveStepData(Arrays.asList(day));
+        idle();
         StandInWatch watch = GattWatch.watch();
+        watch.settings.remove(0x07); // the goals that the sync sent
 
         CalorieActivity activity = Robolectric.buildActivity(CalorieActivity.class).setup().get();
         idle();

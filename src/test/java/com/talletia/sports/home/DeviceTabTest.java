@@ -3,6 +3,7 @@ package com.talletia.sports.home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +28,7 @@ import com.talletia.sports.R;
 import com.talletia.sports.ble.SocketUtils.ConnectStatus;
 import com.talletia.sports.cloud.UserCenterMgr;
 import com.talletia.sports.home.alarmsetting.AlarmClockFragment;
+import com.talletia.sports.home.settings.user.source.db.SportsDatabase;
 import com.talletia.sports.home.settings.user.source.db.entity.UserData;
 import com.talletia.sports.utils.SharedPreferencesManager;
 import com.talletia.sports.watch.WatchManager;
@@ -39,6 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabTest {
@@ -82,12 +90,23 @@ public class DeviceTabTest {
     }
 
     @Test
-    public void deviceTabShowsTheConnectedWatchAndSendsTheSedentarySwitch() {
+    public void deviceTabShowsTheConnectedWatchAndSendsTheSedentarySwitch() throws Exception {
         assertTrue(mDevice.isVisible());
         View bind = mDevice.getView().findViewById(R.id.bind_device);
         assertTrue(bind == null || !bind.isShown());
         TextView status = mActivity.findViewById(R.id.connection_status);
         assertEquals(mActivity.getText(ConnectStatus.STATE_BOUND.summary()).toString(), status.getText().toString());
+        // binding alone synced the watch: its battery, the sync time and the day's steps
+        TextView synced = mActivity.findViewById(R.id.last_sync_time);
+        for (int i = 0; i < 250 && !synced.getText().toString().equals(mActivity.getString(R.string.refreshed)); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(mActivity.getString(R.string.refreshed), synced.getText().toString());
+        assertEquals(mActivity.getString(R.string.battery_level, String.valueOf(StandInWatch.BATTERY)),
+                ((TextView) mActivity.findViewById(R.id.battery_status)).getText().toString());
+        assertNotNull(Executors.newSingleThreadExecutor().submit(() -> SportsDatabase.getInstance().stepDataDao()
+                .getStepInfo("u1", LocalDate.now().toEpochDay())).get());
 
         SwitchPreference sedentary = mDevice.findPreference(DeviceFragment.KEY_SEDENTARY);
         sedentary.performClick();
@@ -96,6 +115,26 @@ public class DeviceTabTest {
         assertTrue(SharedPreferencesManager.getBoolean(DeviceFragment.KEY_SEDENTARY, false));
         // 7:00-22:59, every 60 min, on
         assertArrayEquals(new byte[]{7, 0, 22, 59, 60, (byte) 255}, java.util.Arrays.copyOf(watch().settings.get(0x05), 6));
+    }
+
+    @Test
+    public void wearHandReachesTheWatchOnlyOverALink() {
+        ListPreference wear = mDevice.findPreference("preference_wear_hand");
+        wear.performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog.getListView()).performItemClick(1);
+        idle();
+        assertArrayEquals(new byte[]{1}, watch().settings.get(0x0A));
+        assertEquals("1", wear.getValue());
+        // the bound watch gone: the busy toast, the hand kept
+        WatchManager.get().disconnectCurWatch(false);
+        wear.performClick();
+        idle();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        idle();
+        assertEquals(mActivity.getString(R.string.watch_busy_try_later), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", wear.getValue());
     }
 
     @Test

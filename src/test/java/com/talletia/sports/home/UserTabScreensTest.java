@@ -33,8 +33,6 @@ import com.talletia.sports.user.NubiaUserCenterMgr;
 import com.talletia.sports.utils.LoginUtils;
 import com.talletia.sports.utils.SharedPreferencesManager;
 import com.talletia.sports.utils.http.CloudHosts;
-import com.talletia.sports.watch.WatchManager;
-import com.talletia.standin.StandInWatch;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -201,11 +199,7 @@ public class UserTabScreensTest {
         assertEquals("170", user.getHeight());
         assertEquals(PHONE, user.getPhoneNum());
 
-        // Signing out needs the command path to the watch.
-        WatchManager.get().connectWatch(StandInWatch.ADDRESS, StandInWatch.NAME, false);
-        idle();
-        WatchManager.get().bindCurWatch(null);
-        idle();
+        // No watch bound: nothing holds the watch link, so signing out goes through.
         main.findViewById(R.id.user_login_out_bt).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -88,7 +88,7 @@ public class WatchLinkTest {
         idle();
         assertEquals(ConnectStatus.STATE_DISCOVERED, manager.getCurWatch().getStatus());
         assertEquals(247, manager.getBleMtu());
-        assertFalse(CmdTransmissionController.canSendCmd());
+        assertFalse(manager.isWatchConnected());
 
         manager.bindCurWatch(null);
         idle();

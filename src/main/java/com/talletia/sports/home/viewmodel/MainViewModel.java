@@ -10,6 +10,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.talbeto.sdk.TGCallback;
+import com.talletia.sports.ble.GTDeviceDataAdapter;
 import com.talletia.sports.cloud.UserCenterMgr;
 import com.talletia.sports.data.LoginTokenInfoData;
 import com.talletia.sports.home.MainActivity;
@@ -109,13 +111,24 @@ public class MainViewModel extends ViewModel {
     }
 
     /**
-     * The wearing hand chosen on the device tab ("0" left, "1" right), kept with the watch
-     * settings.
+     * The wearing hand chosen on the device tab ("0" left, "1" right) goes to the watch (its
+     * wear-type command) and is kept with the watch settings once the watch accepts it.
      */
     public void setHandLeftRight(String value) {
         Settings settings = sWatchSettings.getValue() == null
                 ? new Settings(UserCenterMgr.get().getUserId(), null) : sWatchSettings.getValue();
-        settings.mWearingHabits = Integer.parseInt(value);
-        sWatchSettings.setValue(settings);
+        GTDeviceDataAdapter.getInstance().getClient().getCommandBuilder().setWearType(Integer.parseInt(value))
+                .execute(new TGCallback<Void>() {
+                    @Override
+                    public void onSuccess(Void data) {
+                        settings.mWearingHabits = Integer.parseInt(value);
+                        sWatchSettings.postValue(settings);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        Logs.e(TAG, "wear hand not taken: " + e);
+                    }
+                });
     }
 }

@@ -5,7 +5,8 @@ import com.talletia.sports.utils.SharedPreferencesManager;
 
 /**
  * Brings the watch's weather up to date: while the forecast switch is on and the watch can take
- * commands, the weather where the phone is goes to the watch (WeatherOperator).
+ * commands, the weather of the resident city, else of where the phone is, goes to the watch
+ * (WeatherOperator).
  */
 public class WeatherManager {
     private static WeatherManager sInstance;

@@ -23,6 +23,7 @@ import com.talletia.sports.SportsApplication;
 import com.talletia.sports.home.weather.ResidentCityActivity;
 import com.talletia.sports.home.weather.WeatherOperator;
 import com.talletia.sports.services.MainService;
+import com.talletia.sports.utils.SharedPreferencesManager;
 import com.talletia.sports.utils.http.CloudHosts;
 import com.talletia.sports.watch.WatchManager;
 import com.talletia.standin.GattWatch;
@@ -65,15 +66,18 @@ public class WeatherActivityTest {
             days.append(i == 0 ? "" : ",").append("{\"weatherType\":").append(i)
                     .append(",\"maxTemp\":").append(20 + i).append(",\"minTemp\":").append(10 + i).append("}");
         }
-        put("/weather/forecast/101020100", "{\"cityId\":\"101020100\",\"city\":\"Shanghai\",\"current\":"
-                + "{\"weatherType\":7,\"currentTemp\":18.6,\"maxTemp\":21,\"minTemp\":12,\"aqiValue\":\"42\"},"
-                + "\"daysForecast\":[" + days + "]}");
+        for (String[] city : new String[][]{{"101020100", "Shanghai"}, {"101010100", "Beijing"}}) {
+            put("/weather/forecast/" + city[0], "{\"cityId\":\"" + city[0] + "\",\"city\":\"" + city[1] + "\",\"current\":"
+                    + "{\"weatherType\":7,\"currentTemp\":18.6,\"maxTemp\":21,\"minTemp\":12,\"aqiValue\":\"42\"},"
+                    + "\"daysForecast\":[" + days + "]}");
+        }
     }
 
     @After
     public void tearDown() {
         WatchManager.get().disconnectCurWatch(false);
         shadowOf(Looper.getMainLooper()).idle();
+        GattWatch.watch().settings.clear();
         mServer.stop();
     }
 
@@ -119,18 +123,24 @@ public class WeatherActivityTest {
     }
 
     @Test
-    public void residentCitySearchKeepsThePickedCity() throws Exception {
+    public void residentCityPickedInTheSearchIsTheWatchsWeather() throws Exception {
+        RaiseHandActivityTest.bindStandInWatch();
+        SharedPreferencesManager.putBoolean(WeatherActivity.KEY_FORECAST, true);
+        StandInWatch watch = GattWatch.watch();
         ResidentCityActivity activity = Robolectric.buildActivity(ResidentCityActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.list);
         await(() -> list.getAdapter().getCount() == 3);
-        ((EditText) activity.getActionBar().getCustomView().findViewById(R.id.searchfield)).setText("shang");
+        ((EditText) activity.getActionBar().getCustomView().findViewById(R.id.searchfield)).setText("bei");
         await(() -> list.getAdapter().getCount() == 2);
         TextView row = list.getAdapter().getView(1, null, list).findViewById(R.id.tvTitle);
-        assertEquals("China Shanghai Shanghai", row.getText().toString());
+        assertEquals("China Beijing Beijing", row.getText().toString());
         row.performClick();
-        assertEquals("Shanghai", LocalCityStore.getLocalCityName());
-        assertEquals("101020100", LocalCityStore.getLocalCityKey());
+        assertEquals("Beijing", LocalCityStore.getLocalCityName());
+        assertEquals("101010100", LocalCityStore.getLocalCityKey());
         assertTrue(activity.isFinishing());
+        // the watch gets the resident city's weather, wherever the phone is
+        await(() -> watch.settings.containsKey(0x12));
+        assertEquals("Beijing", new String(watch.settings.get(0x12), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -85,6 +85,10 @@ public class WatchSyncTest {
             }
         };
         manager.observeLastSyncTime(owner, mStates::add);
+        // binding started the data sync: each test starts once it has ended
+        await(() -> !WatchDataSyncController.getInstance().isSyncing());
+        idle();
+        mStates.clear();
     }
 
     @After
@@ -119,6 +123,8 @@ public class WatchSyncTest {
         idle();
         SharedPreferencesManager.putString("token_iot_preference", stale);
         IotTokenManager.getInstance().deleteIotToken();
+        // what binding synced is gone: the watch's data is stored and uploaded anew
+        Executors.newSingleThreadExecutor().submit(() -> SportsDatabase.getInstance().clearAllTables()).get();
 
         DeviceSyncManager.getInstance().syncAllData(true);
         assertNotNull(await(() -> mStates.contains(WatchDataSyncController.SYNCING)
@@ -166,7 +172,8 @@ public class WatchSyncTest {
         DeviceUtils.stopSync();
         idle();
         assertFalse(DeviceUtils.isSyncing());
-        assertEquals(WatchDataSyncController.SYNC_DEFAULT, (int) mStates.get(mStates.size() - 1));
+        // back to the sync that binding ran, minutes ago
+        assertEquals(WatchDataSyncController.SYNC_DONE, (int) mStates.get(mStates.size() - 1));
     }
 
     @Test

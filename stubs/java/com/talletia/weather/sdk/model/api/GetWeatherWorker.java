@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import k7.LocalCityStore;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -25,11 +27,13 @@ import okhttp3.Response;
 
 /**
  * Replacement for the weather SDK's (com.talletia.weather.sdk) fetch of the weather where the
- * phone is: the phone's last known location picks the nearest city of the weather service
+ * phone is: the resident city that the user picked (LocalCityStore), else the phone's last known
+ * location picks the nearest city of the weather service
  * (https://weather.example/weather/cities, each with its GeoPosition), whose weather is
  * /weather/forecast/{Key}; the service is the replacement cloud server (CloudHosts). A result
- * younger than the given age is answered again without asking. Result codes: 0 success,
- * 1 no location, 3 no network, 5 no weather for the city. The callback runs on the main thread.
+ * for the same city younger than the given age is answered again without asking. Result codes:
+ * 0 success, 1 no location, 3 no network, 5 no weather for the city. The callback runs on the main
+ * thread.
  */
 public class GetWeatherWorker {
     public static final String BASE_URL = "https://weather.example/weather/";
@@ -40,6 +44,7 @@ public class GetWeatherWorker {
     private final OkHttpClient mClient = CloudHosts.apply(new OkHttpClient());
     private Context mContext;
     private WeatherInfo mLast;
+    private String mLastResident;
     private long mLastTime;
 
     public interface WeatherDataCallback {
@@ -55,12 +60,13 @@ public class GetWeatherWorker {
     }
 
     public void fetchCurrentLocatedCityWeather(long interval, WeatherDataCallback callback) {
-        if (mLast != null && System.currentTimeMillis() - mLastTime < interval) {
+        String resident = LocalCityStore.getLocalCityKey();
+        if (mLast != null && resident.equals(mLastResident) && System.currentTimeMillis() - mLastTime < interval) {
             mMainHandler.post(() -> callback.onResult(0, mLast));
             return;
         }
-        Location location = lastLocation();
-        if (location == null) {
+        Location location = resident.isEmpty() ? lastLocation() : null;
+        if (location == null && resident.isEmpty()) {
             mMainHandler.post(() -> callback.onResult(1, null));
             return;
         }
@@ -68,7 +74,7 @@ public class GetWeatherWorker {
             int code;
             WeatherInfo info = null;
             try {
-                String key = nearestCity(location);
+                String key = resident.isEmpty() ? nearestCity(location) : resident;
                 String text = key == null ? null : call(new Request.Builder().url(BASE_URL + "forecast/" + key).build());
                 info = text == null ? null : new Gson().fromJson(text, WeatherInfo.class);
                 code = info == null ? 5 : 0;
@@ -77,6 +83,7 @@ public class GetWeatherWorker {
             }
             if (info != null) {
                 mLast = info;
+                mLastResident = resident;
                 mLastTime = System.currentTimeMillis();
             }
             final int resultCode = code;
