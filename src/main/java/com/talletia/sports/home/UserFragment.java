@@ -31,6 +31,7 @@ import com.talletia.sports.user.UserInfoPrefsActivity;
 import com.talletia.sports.utils.Logs;
 import com.talletia.sports.utils.SharedPreferencesManager;
 import com.talletia.sports.utils.Utils;
+import com.talletia.sports.watch.WatchManager;
 import com.talletia.sports.watch.source.WatchDataRepository;
 
 /**
@@ -259,9 +260,10 @@ public class UserFragment extends BaseFragment {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // Logout goes through only when a command can be sent;
-                                    // otherwise state stays logged in and a busy toast is shown.
-                                    if (CmdTransmissionController.canSendCmd()) {
+                                    // Logout goes through with no watch bound, or when a command
+                                    // can be sent to the bound one; otherwise state stays logged
+                                    // in and a busy toast is shown.
+                                    if (WatchManager.get().noBindWatchInSp() || CmdTransmissionController.canSendCmd()) {
                                         showUserLoginEntry();
                                         Utils.showToast(getContext(), R.string.quit_already);
                                         mUserLogin = false;

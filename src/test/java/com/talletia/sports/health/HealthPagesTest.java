@@ -46,7 +46,6 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.Arrays;
 
-import e8.DeviceSyncManager;
 import l8.HealthManager;
 import m6.SportsDataManager;
 import stubs.cloud.CloudServer;
@@ -80,7 +79,7 @@ public class HealthPagesTest {
         manager.bindCurWatch(null);
         idle();
         StandInWatch watch = GattWatch.watch();
-        DeviceSyncManager.getInstance().syncAllData(true);
+        // the sync that binding started
         StepData day = await(() -> {
             StepData d = SportsDatabase.getInstance().stepDataDao().getStepInfo("u1", LocalDate.now().toEpochDay());
             return d != null && d.calories > 0 && d.distance > 0 ? d : null;

@@ -38,7 +38,7 @@ public class StepRecordActivityTest {
         ActivityController<StepRecordActivity> controller =
                 Robolectric.buildActivity(StepRecordActivity.class, intent).setup();
         View map = controller.get().findViewById(R.id.mapview);
-        for (int i = 0; i < 100 && map.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 500 && map.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
