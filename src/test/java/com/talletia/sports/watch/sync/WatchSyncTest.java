@@ -155,8 +155,8 @@ public class WatchSyncTest {
                 LocalDateTime.now().minusMinutes(30).toLocalDate().toString()).get(0) : null);
         assertEquals(TGSportType.OUTDOOR_RUN, run.mType);
         assertEquals(1800, run.mDuration);
-        assertEquals(1800, (int) await(() -> records.getGps("u7", run.mEpochSecond).size()));
-        assertEquals(180, (int) await(() -> records.getRealTime("u7", run.mEpochSecond).size()));
+        assertNotNull(await(() -> records.getGps("u7", run.mEpochSecond).size() == 1800));
+        assertNotNull(await(() -> records.getRealTime("u7", run.mEpochSecond).size() == 180));
         assertNotNull(await(() -> mServer.blobs("u7").contains("\"1/" + run.mEpochSecond + "\"")
                 && mServer.blobs("u7").contains("\"2/rt" + run.mEpochSecond + "\"")
                 && NetRequestManager.getInstance().fetchDataResult(FetchType.SPORT).contains(String.valueOf(run.mEpochSecond))));
