@@ -142,8 +142,9 @@ public class HealthManager {
             }
             for (int i = 0; i < 7; i++) {
                 for (SportRecord record : database().sportRecordDao().getDayData(userId, monday.plusDays(i).toString())) {
-                    week.sportDurations[i] += record.mDuration / 60;
+                    week.sportDurations[i] += record.mDuration;
                 }
+                week.sportDurations[i] /= 60;
             }
             SportsDataManager.getInstance().getDao().saveWeeklyData(week);
         }

@@ -205,6 +205,7 @@ public class StandInWatch {
             case 4: kmh = 4; bpmPerKmh = 12; break;                   // hiking
             case 50: kmh = 20; bpmPerKmh = 3.5; break;                // cycling
             case 54: kmh = 2; bpmPerKmh = 30; break;                  // swimming
+            case 76: kmh = 7; bpmPerKmh = 13; break;                  // football
             default: kmh = 0; bpmPerKmh = 0;
         }
         boolean gps = type == 48 || type == 52 || type == 4 || type == 50, foot = kmh > 0 && kmh <= 10 && type != 54;

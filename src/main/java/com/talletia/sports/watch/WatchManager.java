@@ -18,6 +18,7 @@ import com.talbeto.sdk.TGCallback;
 import com.talbeto.sdk.TGConnectionListener;
 import com.talbeto.sdk.bean.TGAlarm;
 import com.talbeto.sdk.bean.TGBindResult;
+import com.talletia.sports.R;
 import com.talletia.sports.SportsApplication;
 import com.talletia.sports.ble.GTDeviceDataAdapter;
 import com.talletia.sports.ble.SocketUtils.ConnectStatus;
@@ -40,6 +41,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import m6.SportsDataManager;
 
 /**
  * The current watch and the link to it: connect (a bound watch is bound again at once, a new one
@@ -214,6 +217,10 @@ public class WatchManager implements TGConnectionListener {
             public void onSuccess(TGBindResult data) {
                 saveBound(watch.mAddress, true);
                 setStatus(ConnectStatus.STATE_BOUND);
+                // The record screens' map header shows the bound watch.
+                SportsDataManager.getInstance().getDeviceName().postValue(watch.getNameString(watch.mAddress));
+                SportsDataManager.getInstance().getDeviceIcon().postValue(
+                        SportsApplication.sAppContext.getDrawable(R.drawable.watch_icon));
                 // A watch bound or back: its data is synced, as often as the sync's interval allows.
                 WatchDataSyncController.getInstance().syncWatchData(false);
                 if (callback != null) {

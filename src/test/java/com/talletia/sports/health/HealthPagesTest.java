@@ -143,16 +143,19 @@ public class HealthPagesTest {
         SharedPreferencesManager.putString("USER_ID", "u2");
         SharedPreferencesManager.putString("account_id", "u2");
         SharedPreferencesManager.putString("USER_TOKEN", "access-u2");
-        // Last week as the watch sync stored it: 1000 steps on Monday, 4000 and a 20-minute run on Sunday.
+        // Last week as the watch sync stored it: 1000 steps on Monday, 4000 and two runs (25:30, 20:30) on Sunday.
         LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY).minusWeeks(1);
         StepData first = new StepData("u2", monday.toEpochDay());
         first.steps = 1000;
         StepData last = new StepData("u2", monday.toEpochDay() + 6);
         last.steps = 4000;
         SportRecord run = new SportRecord("u2", monday.plusDays(6).toString());
-        run.mDuration = 1200;
+        run.mDuration = 1530;
+        SportRecord again = new SportRecord("u2", monday.plusDays(6).toString());
+        again.mEpochSecond = 1;
+        again.mDuration = 1230;
         WatchDataRepository.getInstance().saveStepData(Arrays.asList(first, last));
-        WatchDataRepository.getInstance().saveSportRecords(Arrays.asList(run));
+        WatchDataRepository.getInstance().saveSportRecords(Arrays.asList(run, again));
         // The cloud holds Monday's calories (uploaded from another phone).
         String token = IotTokenManager.getInstance().getIotToken(false);
         java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
@@ -180,9 +183,9 @@ public class HealthPagesTest {
         Intent open = Shadows.shadowOf(list).getNextStartedActivity();
         WeeklyReportActivity report = Robolectric.buildActivity(WeeklyReportActivity.class, open).setup().get();
         TextView total = report.findViewById(R.id.total_step_value);
-        assertTrue(total.getText().toString().startsWith("5,000"));
+        assertEquals("5,000 steps", total.getText().toString());
         TextView minutes = report.findViewById(R.id.total_duration);
-        assertTrue(minutes.getText().toString().startsWith("20"));
+        assertEquals("46 min", minutes.getText().toString());
         report.findViewById(R.id.history).performClick();
         assertEquals(WeeklyHistoryActivity.class.getName(),
                 Shadows.shadowOf(report).getNextStartedActivity().getComponent().getClassName());

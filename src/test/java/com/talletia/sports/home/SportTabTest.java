@@ -28,6 +28,8 @@ import java.nio.ByteOrder;
 import java.util.Collections;
 import java.util.concurrent.Executors;
 
+import m6.SportsDataManager;
+
 /**
  * The sport tab as a user meets it: a stored record is a card that opens the record, and the bind
  * panel covers the tab only while no watch is bound.
@@ -45,7 +47,8 @@ public class SportTabTest {
         WatchManager.get().onUnbindWatch(false, StandInWatch.ADDRESS, false);
         byte[] raw = new byte[SportsRecordData.LENGTH];
         ByteBuffer.wrap(raw).order(ByteOrder.LITTLE_ENDIAN).putInt(1_700_000_000).put((byte) 48)
-                .putInt(1800).putInt(5000).putInt(6000).putShort((short) 320);
+                .putInt(1800).putInt(5000).putInt(6000).putShort((short) 320)
+                .putShort(28, (short) 360);     // average pace: 5000 m in 1800 s
         SportRecord record = new SportRecord("u1", "2023-11-14").parse(new SportsRecordData(raw));
         Executors.newSingleThreadExecutor().submit(() ->
                 SportsDatabase.getInstance().sportRecordDao().insert(Collections.singletonList(record))).get();
@@ -70,7 +73,9 @@ public class SportTabTest {
         card.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SportRecordActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1800, ((SportsRecordData) next.getSerializableExtra("sports_record")).getDuration());
+        SportsRecordData opened = (SportsRecordData) next.getSerializableExtra("sports_record");
+        assertEquals(1800, opened.getDuration());
+        assertEquals(360, opened.getAvgPace());
 
         WatchManager.get().connectWatch(StandInWatch.ADDRESS, StandInWatch.NAME, false);
         idle();
@@ -80,5 +85,7 @@ public class SportTabTest {
         main.findViewById(R.id.tab_sport).performClick();
         idle();
         assertEquals(View.GONE, ((View) bindPanel.getParent()).getVisibility());
+        // the record screens' map header shows the bound watch
+        assertEquals(StandInWatch.NAME, SportsDataManager.getInstance().getDeviceName().getValue());
     }
 }

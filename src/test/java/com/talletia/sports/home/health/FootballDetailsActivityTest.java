@@ -54,7 +54,8 @@ public class FootballDetailsActivityTest {
         SharedPreferencesManager.putString("USER_ID", "u1");
         byte[] raw = new byte[SportsRecordData.LENGTH];
         ByteBuffer.wrap(raw).order(ByteOrder.LITTLE_ENDIAN).putInt(1_700_000_000).put((byte) 76)
-                .putInt(3000).putInt(4000).putInt(6000).putShort((short) 450);
+                .putInt(3000).putInt(4000).putInt(6000).putShort((short) 450)
+                .putShort(28, (short) 750);     // average pace: 4000 m in 3000 s
         SportsRecordData match = new SportsRecordData(raw);
         List<GpsData> track = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
@@ -90,5 +91,7 @@ public class FootballDetailsActivityTest {
         // 6000 steps in 3000 s
         assertEquals("120", binding.textView18.getText().toString());
         assertEquals("Avg cadence steps/min", binding.textView19.getText() + " " + binding.textView31.getText());
+        assertEquals("12'30\"", binding.getAvgPace());
+        assertEquals("4.80", binding.getAvgSpeed());
     }
 }

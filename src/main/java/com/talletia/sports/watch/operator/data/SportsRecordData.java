@@ -18,12 +18,13 @@ import sport.SwimmingContent;
 /**
  * One sport record as the watch reports it (0x08 0x02), little-endian:
  * [start, utc seconds, 4][type, 1][duration s, 4][distance m, 4][steps, 4][cal, 2]
- * [avg hr, 1][max hr, 1][min hr, 1][avg speed, 2][max speed, 2][min speed, 2][avg pace, 2]
+ * [avg hr, 1][max hr, 1][min hr, 1][avg speed, 2][max speed, 2][min speed, 2][avg pace s/km, 2]
  * [avg stride cm, 2][avg step frequency, 2] then the minutes in the five heart-rate zones
  * [warm-up, 2][fat burning, 2][aerobic, 2][anaerobic, 2][extreme, 2]; then, when the watch sends
  * them, the swimming figures (see SwimmingContent) [stroke, 1][avg strokes a minute, 2]
  * [strokes, 2][lengths, 2] and the real-time samples [count, 2] of
- * [heart rate, 1][pace s/km, 2][speed km/h x100, 2][swolf, 2].
+ * [heart rate, 1][pace s/km, 2][speed km/h x100, 2][swolf, 2]. Speeds are km/h x100; the
+ * average is kept as its pace (getAvgSpeed, as SportRecord's avg_speed and the detail screens read it).
  */
 public class SportsRecordData implements Serializable {
     public static final int LENGTH = 44;
@@ -63,10 +64,11 @@ public class SportsRecordData implements Serializable {
         mAvgHeartRate = b.get() & 0xff;
         mMaxHeartRate = b.get() & 0xff;
         mMinHeartRate = b.get() & 0xff;
-        mAvgSpeed = b.getShort() & 0xffff;
+        b.getShort();
         mMaxSpeed = b.getShort() & 0xffff;
         mMinSpeed = b.getShort() & 0xffff;
         mAvgPace = b.getShort() & 0xffff;
+        mAvgSpeed = mAvgPace;
         mAvgStrideLength = b.getShort() & 0xffff;
         mAvgStepFrequency = b.getShort() & 0xffff;
         mWarmUpMin = b.getShort() & 0xffff;
@@ -104,7 +106,7 @@ public class SportsRecordData implements Serializable {
         mAvgSpeed = record.mAvgSpeed;
         mMaxSpeed = record.mMaxSpeed;
         mMinSpeed = record.mMinSpeed;
-        mAvgPace = 0;
+        mAvgPace = record.mAvgSpeed;
         mAvgStrideLength = record.mAvgStrideLength;
         mAvgStepFrequency = record.mAvgStepFrequency;
         mWarmUpMin = record.mWarmUpMnt;
