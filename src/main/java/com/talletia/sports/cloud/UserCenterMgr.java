@@ -8,7 +8,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.talletia.sports.SportsApplication;
 import com.talletia.sports.home.settings.user.source.db.entity.UserData;
+import com.talletia.sports.iot.request.IotTokenManager;
 import com.talletia.sports.utils.SharedPreferencesManager;
+import com.talletia.sports.utils.taskscheduler.TaskScheduler;
 import com.talletia.sports.watch.WatchManager;
 
 import java.util.UUID;
@@ -94,6 +96,8 @@ public class UserCenterMgr {
         if (userData == null) {
             SharedPreferencesManager.putString("account_id", null);
             SharedPreferencesManager.putString("token_iot_preference", null);
+            // and its copy in memory, off the main thread (a token request in flight holds it)
+            TaskScheduler.execute(IotTokenManager.getInstance()::deleteIotToken);
             mLoginUserLiveData.setValue(new LoginData(false, false));
         }
     }

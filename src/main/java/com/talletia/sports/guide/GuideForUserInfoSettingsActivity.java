@@ -331,10 +331,11 @@ public class GuideForUserInfoSettingsActivity extends AppCompatActivity {
                 mWatchDataRepository = WatchDataRepository.getInstance();
             }
             mWatchDataRepository.saveUserPersonalData(mUserData);
-            NetRequestManager.getInstance().postUploadData(new UserInfoBody(mUserData), null);
 
             UserCenterMgr.get().onUserLogin(mUserData.getUserId());
             UserCenterMgr.get().setUserData(mUserData);
+            // After the user is kept: the upload's cloud token is asked for with his credentials.
+            NetRequestManager.getInstance().postUploadData(new UserInfoBody(mUserData), null);
             // This flag is written only on the path where user data was actually saved.
             SharedPreferencesManager.putBoolean("nubia_guide_bonded", true);
         }
