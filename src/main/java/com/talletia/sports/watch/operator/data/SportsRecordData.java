@@ -38,7 +38,6 @@ public class SportsRecordData implements Serializable {
     private final int mAvgHeartRate;
     private final int mMaxHeartRate;
     private final int mMinHeartRate;
-    private final int mAvgSpeed;
     private final int mMaxSpeed;
     private final int mMinSpeed;
     private final int mAvgPace;
@@ -64,11 +63,10 @@ public class SportsRecordData implements Serializable {
         mAvgHeartRate = b.get() & 0xff;
         mMaxHeartRate = b.get() & 0xff;
         mMinHeartRate = b.get() & 0xff;
-        b.getShort();
+        b.getShort(); // the average speed: the average is kept as its pace
         mMaxSpeed = b.getShort() & 0xffff;
         mMinSpeed = b.getShort() & 0xffff;
         mAvgPace = b.getShort() & 0xffff;
-        mAvgSpeed = mAvgPace;
         mAvgStrideLength = b.getShort() & 0xffff;
         mAvgStepFrequency = b.getShort() & 0xffff;
         mWarmUpMin = b.getShort() & 0xffff;
@@ -103,7 +101,6 @@ public class SportsRecordData implements Serializable {
         mAvgHeartRate = record.mAvgHeartRate;
         mMaxHeartRate = record.mMaxHeartRate;
         mMinHeartRate = record.mMinHeartRate;
-        mAvgSpeed = record.mAvgSpeed;
         mMaxSpeed = record.mMaxSpeed;
         mMinSpeed = record.mMinSpeed;
         mAvgPace = record.mAvgSpeed;
@@ -167,8 +164,9 @@ public class SportsRecordData implements Serializable {
         return mMinHeartRate;
     }
 
+    /** The average kept as its pace in s/km, as SportRecord's avg_speed keeps it. */
     public int getAvgSpeed() {
-        return mAvgSpeed;
+        return mAvgPace;
     }
 
     public int getMaxSpeed() {
