@@ -30,8 +30,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * collapsed.
  *
  * IoT routes (/iot/api/v1/, header Authorization = token, common-headers = "k=v&k=v"):
- * - auth/account {userId, userToken, ...} gives {"data":{"token"}}; a new token for a user makes
- *   the old one stale. A stale or unknown token gets HTTP 491 (ext/profile: HTTP 200, code 491).
+ * - auth/account {userId, userToken, ...} gives {"data":{"token"}}; a token for another sign-in
+ *   (another userToken) of the user makes the user's earlier tokens stale. A stale or unknown
+ *   token gets HTTP 491 (ext/profile: HTTP 200, code 491).
  * - setProp: the body object is merged into the user's properties; with historyType=1 it is also
  *   kept as a history item at the header's timestamp.
  * - setHistoryBatch {"history":[{"timestamp","data",overwriteRule:[{"path","rule"}]}]}: each data
@@ -162,7 +163,7 @@ public class CloudServer {
                 return;
             }
             User user = mUsers.computeIfAbsent(userId, k -> new User());
-            if (user.token != null) mTokenUser.remove(user.token);
+            if (!str(req, "userToken").equals(user.userToken)) mTokenUser.values().removeIf(userId::equals);
             user.token = UUID.randomUUID().toString();
             user.userToken = str(req, "userToken");
             mTokenUser.put(user.token, userId);

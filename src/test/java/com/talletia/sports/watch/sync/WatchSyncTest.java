@@ -18,6 +18,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import com.talletia.sports.cloud.UserCenterMgr;
 import com.talletia.sports.home.settings.user.source.db.SportsDatabase;
 import com.talletia.sports.iot.request.FetchType;
 import com.talletia.sports.negativescreen.NegativeScreenReceiver;
@@ -123,6 +124,7 @@ public class WatchSyncTest {
         // The app holds a token that another sign-in of the same user has made stale.
         String stale = IotTokenManager.getInstance().getIotToken(false);
         assertNotNull(stale);
+        UserCenterMgr.get().getUserData().accessToken = "access-u7-again";
         assertNotEquals(stale, IotTokenManager.getInstance().requestIotToken());
         idle();
         SharedPreferencesManager.putString("token_iot_preference", stale);
@@ -146,6 +148,7 @@ public class WatchSyncTest {
             return now != null && now.contains("\"steps\":" + steps.steps) ? now : null;
         });
         assertNotNull(cloud);
+        idle();     // the fresh token is kept on the main thread
         assertNotEquals(stale, SharedPreferencesManager.getString("token_iot_preference", ""));
 
         // The run is kept with its track (a point a second, in several pages) and its samples,
