@@ -93,6 +93,14 @@ public class HealthManager {
     }
 
     /**
+     * The first day (epoch day) that the cloud holds the signed-in user's health data from, as its
+     * start-time answer has just given it (after the stored day read when this was made).
+     */
+    public void setFirstHealthDataDay(long epochDay) {
+        mExecutor.execute(() -> mFirstHealthDataDay = epochDay);
+    }
+
+    /**
      * Days from the first day the cloud holds the user's health data up to the given day, both
      * counted; 0 while that day is not known.
      */

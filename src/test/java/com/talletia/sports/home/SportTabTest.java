@@ -13,6 +13,7 @@ import com.talletia.sports.R;
 import com.talletia.sports.home.health.step.SportRecordActivity;
 import com.talletia.sports.home.settings.user.source.db.SportsDatabase;
 import com.talletia.sports.utils.SharedPreferencesManager;
+import com.talletia.sports.utils.http.CloudHosts;
 import com.talletia.sports.watch.WatchManager;
 import com.talletia.sports.watch.operator.data.SportsRecordData;
 import com.talletia.sports.watch.source.db.entity.daily.SportRecord;
@@ -29,10 +30,12 @@ import java.util.Collections;
 import java.util.concurrent.Executors;
 
 import m6.SportsDataManager;
+import stubs.cloud.CloudServer;
 
 /**
  * The sport tab as a user meets it: a stored record is a card that opens the record, and the bind
- * panel covers the tab only while no watch is bound.
+ * panel covers the tab only while no watch is bound, and the football card counts the account's
+ * days once the sync has asked the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SportTabTest {
@@ -43,7 +46,10 @@ public class SportTabTest {
 
     @Test
     public void storedRecordIsACardAndBindPanelOnlyWithoutWatch() throws Exception {
+        System.setProperty(CloudHosts.PROPERTY, CloudServer.start(0).url());
         SharedPreferencesManager.putString("USER_ID", "u1");
+        SharedPreferencesManager.putString("account_id", "u1");
+        SharedPreferencesManager.putString("USER_TOKEN", "access-u1");
         WatchManager.get().onUnbindWatch(false, StandInWatch.ADDRESS, false);
         byte[] raw = new byte[SportsRecordData.LENGTH];
         ByteBuffer.wrap(raw).order(ByteOrder.LITTLE_ENDIAN).putInt(1_700_000_000).put((byte) 48)
@@ -87,5 +93,12 @@ public class SportTabTest {
         assertEquals(View.GONE, ((View) bindPanel.getParent()).getVisibility());
         // the record screens' map header shows the bound watch
         assertEquals(StandInWatch.NAME, SportsDataManager.getInstance().getDeviceName().getValue());
+        // the sync after binding learns from the cloud since when the account holds data: today
+        TextView days = tab.findViewById(R.id.football_day_count);
+        for (int i = 0; i < 200 && !"1".equals(days.getText().toString()); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals("1", days.getText().toString());
     }
 }

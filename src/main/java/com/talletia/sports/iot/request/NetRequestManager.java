@@ -17,6 +17,7 @@ import com.talletia.sports.utils.taskscheduler.TaskScheduler;
 import com.talletia.sports.watch.source.WatchDataRepository;
 import com.talletia.sports.watch.source.network.data.BaseNetData;
 import com.talletia.sports.watch.sync.WatchDataSyncController;
+import l8.HealthManager;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -536,6 +537,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
                                 WatchDataRepository.getInstance().setFirstHealthDataDay(
                                         UserCenterMgr.get().getUserId(),
                                         startDate.toEpochDay());
+                                HealthManager.getInstance().setFirstHealthDataDay(startDate.toEpochDay());
                                 syncData(createTimeResponse.getCreateTime() * 1000L);
                                 break;
 
