@@ -76,7 +76,6 @@ public class CloudServer {
     private final java.util.Set<String> mUsedCodes = ConcurrentHashMap.newKeySet();
 
     private static class User {
-        String token;
         String userToken;
         JsonObject cloudSwitch;
         long createTime = System.currentTimeMillis() / 1000;
@@ -163,12 +162,13 @@ public class CloudServer {
                 return;
             }
             User user = mUsers.computeIfAbsent(userId, k -> new User());
-            if (!str(req, "userToken").equals(user.userToken)) mTokenUser.values().removeIf(userId::equals);
-            user.token = UUID.randomUUID().toString();
-            user.userToken = str(req, "userToken");
-            mTokenUser.put(user.token, userId);
+            String userToken = str(req, "userToken");
+            if (!userToken.equals(user.userToken)) mTokenUser.values().removeIf(userId::equals);
+            user.userToken = userToken;
+            String fresh = UUID.randomUUID().toString();
+            mTokenUser.put(fresh, userId);
             JsonObject data = new JsonObject();
-            data.addProperty("token", user.token);
+            data.addProperty("token", fresh);
             send(ex, 200, envelope(200, "success", data));
             return;
         }
