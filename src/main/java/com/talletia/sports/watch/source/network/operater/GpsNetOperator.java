@@ -21,7 +21,8 @@ import okhttp3.Response;
 
 /**
  * Downloads the three LLE files in parallel and reports once. Success needs every file written and
- * present on disk; the first error reports failure.
+ * present on disk; the first error reports failure. A round and OkHttp's callbacks share the lists
+ * and the count, so they take turns on this object.
  */
 public class GpsNetOperator {
 
@@ -62,7 +63,7 @@ public class GpsNetOperator {
         return mOnDownloadListener != null;
     }
 
-    public void downLoadGpsFile(OnDownloadListener listener) {
+    public synchronized void downLoadGpsFile(OnDownloadListener listener) {
         mOnDownloadListener = listener;
         final String dir = prepareDownloadDir();
         if (TextUtils.isEmpty(dir)) {
@@ -128,7 +129,7 @@ public class GpsNetOperator {
         });
     }
 
-    private void onDownloadSuccess() {
+    private synchronized void onDownloadSuccess() {
         mDownloadFileNum += 1;
         // Fires only when all three URLs have completed, and then only if every saved file still
         // exists.
@@ -154,7 +155,7 @@ public class GpsNetOperator {
      * The listener is told at most once. reset then cancels outstanding calls and deletes saved
      * files; cancelled calls come back through onFailure but find no listener.
      */
-    private void onDownloadFailure() {
+    private synchronized void onDownloadFailure() {
         if (mOnDownloadListener != null) {
             mOnDownloadListener.onDownloadFailed();
             mOnDownloadListener = null;
