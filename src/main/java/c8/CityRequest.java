@@ -1,6 +1,7 @@
 package c8;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.talletia.sports.utils.Utils;
 
@@ -36,8 +37,17 @@ public class CityRequest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body() == null ? "" : response.body().string();
-                JsonElement data = response.isSuccessful()
-                        ? JsonParser.parseString(body).getAsJsonObject().get("data") : null;
+                JsonElement data = null;
+                if (response.isSuccessful()) {
+                    try {
+                        JsonElement root = JsonParser.parseString(body);
+                        if (root.isJsonObject()) {
+                            data = root.getAsJsonObject().get("data");
+                        }
+                    } catch (JsonParseException e) {
+                        data = null;
+                    }
+                }
                 if (data == null || !data.isJsonArray()) {
                     callback.onFailure(response.code(), body);
                 } else {
