@@ -417,7 +417,7 @@ object ScaleManager {
     @Synchronized
     private fun startMeasureActivity() {
         Logs.e("ScaleManager", "start2MeasureActivity $measureStarted")
-        if (measureStarted.get()) {
+        if (measureStarted.get() || currentActivity == null) {
             return
         }
         measureStarted.set(true)
