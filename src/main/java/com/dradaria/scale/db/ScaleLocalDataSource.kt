@@ -112,6 +112,7 @@ object ScaleLocalDataSource {
         // An empty link id makes this a no-op.
         if (linkUserId.isNotEmpty()) {
             val user = getScaleUserDao().findByLinkUserId(linkUserId)
+                ?: getScaleUserDao().findByLinkUserId(userData.userId)
             Logs.e("ScaleLocalDataSource", "findByLinkUserIdAndInsertMe : $user")
             if (user == null) {
                 getScaleUserDao().insert(userData.toScaleUser())
