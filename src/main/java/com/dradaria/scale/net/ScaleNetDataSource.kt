@@ -90,18 +90,20 @@ object ScaleNetDataSource {
                 override fun onSuccess(value: String?) {
                     Logs.info("ScaleNetDataSource", "onSuccess $value")
                     val valueObject = if (value != null) {
-                        ScaleDataParser.parse(value)
+                        runCatching { ScaleDataParser.parse(value) }.getOrNull()
                     } else {
                         null
                     }
                     Logs.info("ScaleNetDataSource", "onSuccess data ${valueObject?.data}")
-                    // Only code 200 reaches success. Any other code, a null body, or a parse
-                    // result without a code calls neither callback.
+                    // Only code 200 reaches success. Any other code reaches failed with that code;
+                    // a null or unparseable body, or a reply without a code, reaches failed with 0.
                     if (valueObject?.code == 200) {
                         // A response with no data yields an empty list.
                         success(valueObject.data?.map {
                             it.toScaleData()
                         } ?: emptyList())
+                    } else {
+                        failed(valueObject?.code ?: 0)
                     }
                 }
 
