@@ -310,11 +310,17 @@ public class ScaleScreensTest {
         record.get().findViewById(R.id.btn_del_record).performClick();
         assertTrue(record.get().isFinishing());
         await(() -> bg(() -> ScaleLocalDataSource.INSTANCE.getScaleDataCount("u1")) == 1 && rows.getAdapter().getItemCount() == 1);
-        // Select, select all, delete: the account's records go, Ann's stays.
+        // The screen is made again (as when turned); select, select all, delete: the account's
+        // records go, Ann's stays.
+        history.recreate();
+        RecyclerView shown = ((ScaleHistoryListFragment) history.get().getSupportFragmentManager().getFragments()
+                .stream().filter(f -> ((ScaleHistoryListFragment) f).getType() == 0).findFirst().get())
+                .requireView().findViewById(R.id.recyclerView);
+        await(() -> shown.getAdapter().getItemCount() == 1);
         shadowOf(history.get()).clickMenuItem(R.id.action_select);
         history.get().findViewById(R.id.selectAllCheckBox).performClick();
         history.get().findViewById(R.id.tv_delete_all).performClick();
-        await(() -> bg(() -> ScaleLocalDataSource.INSTANCE.getScaleDataCount("u1")) == 0 && rows.getAdapter().getItemCount() == 0);
+        await(() -> bg(() -> ScaleLocalDataSource.INSTANCE.getScaleDataCount("u1")) == 0 && shown.getAdapter().getItemCount() == 0);
         assertEquals(1, (long) bg(() -> ScaleLocalDataSource.INSTANCE.getScaleDataCount(ann.getMemberId())));
 
         // Deleting Ann removes her and her records, and nothing saves her again.

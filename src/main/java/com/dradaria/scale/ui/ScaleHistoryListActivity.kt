@@ -147,6 +147,15 @@ class ScaleHistoryListActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_scale_history_list)
+        if (savedInstanceState != null) {
+            for (i in fragments.indices) {
+                val restored = supportFragmentManager.findFragmentByTag("android:switcher:${ResourceIds.scaleViewPager}:$i")
+                if (restored is ScaleHistoryListFragment) {
+                    restored.selectListener = selectListener
+                    fragments[i] = restored
+                }
+            }
+        }
         setupActionBar()
         setupViewPager()
     }

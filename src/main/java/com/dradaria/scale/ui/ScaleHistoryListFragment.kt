@@ -21,7 +21,13 @@ import viewmodel.ScaleHistoryListViewModel
 /**
  * type picks the data set through the ViewModel factory and the adapter.
  */
-class ScaleHistoryListFragment(val type: Int): Fragment() {
+class ScaleHistoryListFragment() : Fragment() {
+
+    constructor(type: Int) : this() {
+        arguments = Bundle().apply { putInt("type", type) }
+    }
+
+    val type: Int get() = requireArguments().getInt("type")
 
     interface SelectionListener {
         fun onSelectAllChanged(type: Int, allSelected: Boolean)
