@@ -113,10 +113,11 @@ class ScaleHistoryListFragment() : Fragment() {
     }
 
     fun deleteSelected() {
+        val selectedItems = getSelectedItems()
         AsyncRunner.runAsync {
-            // The selection is read inside the async block. Each deleted item is removed and the
+            // The selection is read before the async block. Each deleted item is removed and the
             // list refreshed. The last callback tells the listener.
-            ScaleRepository.deleteScaleDataList(getSelectedItems(), {
+            ScaleRepository.deleteScaleDataList(selectedItems, {
                 items.remove(it)
                 adapter.notifyDataChanged()
             }, {
