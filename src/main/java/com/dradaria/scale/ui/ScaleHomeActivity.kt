@@ -499,8 +499,9 @@ class ScaleHomeActivity : FragmentActivity() {
      * Syncs every member in turn on a background thread.
      */
     private fun syncMemberScaleData(userList: ArrayList<ScaleUser>) {
+        val members = ArrayList(userList)
         runInBackground {
-            userList.forEach { user ->
+            members.forEach { user ->
                 ScaleRepository.syncNetAndLocalScaleData(user.memberId)
             }
         }
