@@ -352,7 +352,6 @@ class ScaleMeasureActivity : FragmentActivity(), WeightDataListener, LockDataLis
     }
 
     private fun finishWithUser(user: ScaleUser) {
-        measuring = false
         finishMeasurement()
         ScaleHomeActivity.start(this, user.memberId)
     }
