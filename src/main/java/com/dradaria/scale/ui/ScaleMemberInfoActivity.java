@@ -114,11 +114,17 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                 Logs.d("ScaleMemberInfoActivity", "remove member id=" + memberId);
                 // Deletion runs on the task scheduler and the screen closes without waiting for
                 // it.
-                if (member != null) {
+                final ScaleUser toDelete = member;
+                final String toDeleteId = memberId;
+                if (toDelete != null || !TextUtils.isEmpty(toDeleteId)) {
                     TaskScheduler.execute(new Runnable() {
                         @Override
                         public void run() {
-                            ScaleRepository.INSTANCE.deleteUser(member);
+                            ScaleUser target = toDelete != null ? toDelete
+                                    : ScaleRepository.INSTANCE.getUserById(toDeleteId);
+                            if (target != null) {
+                                ScaleRepository.INSTANCE.deleteUser(target);
+                            }
                         }
                     });
                     finish();
@@ -165,6 +171,11 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                         DeviceUtils.showToast(ScaleMemberInfoActivity.this, R.string.prompt_select_weight);
                         return;
                     }
+                    final String newAlias = pendingAlias;
+                    final String newWeight = pendingWeight;
+                    final String newHeight = pendingHeight;
+                    final String newGender = pendingGender;
+                    final String newBirthday = pendingBirthday;
                     TaskScheduler.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -175,10 +186,10 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                             // Height goes from centimetres to metres ("170" becomes 1.7), and
                             // gender is parsed as an int ("1" or "0"). The record is owned by the
                             // repository's current user.
-                            ScaleUser sc = new ScaleUser(id, pendingAlias,
-                                    Double.valueOf(pendingWeight), Double.valueOf(pendingHeight) / 100d,
-                                    Integer.parseInt(pendingGender),
-                                    pendingBirthday, "", repo.getCurrentUserId(), false);
+                            ScaleUser sc = new ScaleUser(id, newAlias,
+                                    Double.valueOf(newWeight), Double.valueOf(newHeight) / 100d,
+                                    Integer.parseInt(newGender),
+                                    newBirthday, "", repo.getCurrentUserId(), false);
                             // updateUser is also the path that stores a brand-new record.
                             repo.updateUser(sc);
                             syncMember(sc);
@@ -323,9 +334,9 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                 return;
             }
             if (member != null) {
-                // Stored height is in metres and shown in whole centimetres. The cast truncates,
-                // e.g. 1.755 gives "175".
-                String height = "" + (int) (member.getHeight() * 100);
+                // Stored height is in metres and shown in whole centimetres, rounded to the
+                // nearest one, e.g. 1.16 gives "116".
+                String height = "" + Math.round(member.getHeight() * 100);
                 Logs.d("ScaleMemberInfoActivity", "height = " + height);
                 if (!TextUtils.isEmpty(height)) {
                     heightPref.setValue(height);
@@ -482,6 +493,7 @@ public class ScaleMemberInfoActivity extends FragmentActivity {
                                     syncMember(member);
                                 }
                             });
+                            preference.setSummary(aliasName);
                         } else {
                             pendingAlias = aliasName;
                             // Refreshes the summary right away, since nothing else redraws it for
