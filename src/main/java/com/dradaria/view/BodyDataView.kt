@@ -343,6 +343,7 @@ class BodyDataView : FrameLayout {
             setCircleStyleArr(circles)
         }
         progress = calcProgress().toFloat()
+        blv.setProgress(progress)
         updateTagView()
         postInvalidate()
     }
