@@ -24,7 +24,6 @@ import android.view.ViewConfiguration
 import android.widget.Scroller
 
 import cn.dradaria.health.R
-import com.dradaria.scale.AsyncRunner
 import com.talletia.mifavor.widget.DensityUtils
 import com.talletia.sports.StyleableAttrs
 import com.talletia.sports.utils.Logs
@@ -45,7 +44,7 @@ class ChartView : View {
         DensityUtils.dp(2f)
     }
     private val dateFormat = SimpleDateFormat("M/d")
-    private val timeFormat = SimpleDateFormat("H:m")
+    private val timeFormat = SimpleDateFormat("H:mm")
 
     private var maxValue = 100.0
     private var minValue = 50.0
@@ -192,12 +191,12 @@ class ChartView : View {
                 canvas.drawLine(startX, lineY, startX2, lineY, paint)
             }
         }
-        // drawLineAndPoints later recomputes maxValue and minValue with a 20% margin, so these 10%
-        // values apply only to the Y labels drawn here.
+        // drawLineAndPoints later recomputes maxValue and minValue with the same 20% margin, so the
+        // Y labels drawn here match the plotted points.
         val maxHeight = dataList.maxByOrNull { it.value }?.value ?: 0.0
         val minHeight = dataList.minByOrNull { it.value }?.value ?: 0.0
-        maxValue = maxHeight * 1.1
-        minValue = minHeight * 0.9
+        maxValue = maxHeight * 1.2
+        minValue = minHeight * 0.8
         // 相邻网格线之间的刻度数值间隔
         val weight = (maxValue - minValue) / (gridLineCount - 1)
         if (showYValues) {
@@ -532,7 +531,7 @@ class ChartView : View {
         Logs.e(tag, "dataList: $data")
         dataList.clear()
         dataList.addAll(data)
-        AsyncRunner.execute {
+        post {
             scrollTo(0, 0)
             postInvalidate()
         }
