@@ -3,6 +3,9 @@ package com.dradaria.view;
 import android.content.res.Resources;
 import android.graphics.Movie;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Decodes a GIF resource for GifView.
  */
@@ -11,6 +14,14 @@ final class MovieLoader {
     }
 
     static Movie load(Resources res, int id) {
-        return Movie.decodeStream(res.openRawResource(id));
+        InputStream is = res.openRawResource(id);
+        try {
+            return Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
