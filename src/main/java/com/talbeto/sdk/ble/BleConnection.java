@@ -169,6 +169,11 @@ public class BleConnection implements Connection {
         closing = false;
         BluetoothDevice device = adapter.getRemoteDevice(address);
         notifyState(BluetoothProfile.STATE_CONNECTING);
+        if (gatt != null) {
+            gatt.close();
+            connected = false;
+            ready = false;
+        }
         gatt = device.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
         return gatt != null;
     }
@@ -203,6 +208,9 @@ public class BleConnection implements Connection {
         if (gatt != null) {
             gatt.close();
             gatt = null;
+            connected = false;
+            ready = false;
+            notifyState(BluetoothProfile.STATE_DISCONNECTED);
         }
     }
 
