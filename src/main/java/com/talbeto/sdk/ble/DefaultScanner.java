@@ -94,6 +94,9 @@ public class DefaultScanner implements TGScanner {
         if (!isEnabled() && !initialize() || !isEnabled()) {
             return false;
         }
+        if (scanning) {
+            stopScan(false);
+        }
         BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
         if (scanner == null) {
             return false;
