@@ -130,8 +130,8 @@ class DeepLinkDelegate:FragmentActivity() {
         val host = uri.host ?:""
         val path = uri.path ?:""
         // The path is normalised before routing, for example "/Dial/List/" becomes "dial/list".
-        // The lowercasing uses the device locale.
-        val realPath = path.removePrefix("/").removeSuffix("/").trim().lowercase(Locale.getDefault())
+        // The lowercasing uses the root locale.
+        val realPath = path.removePrefix("/").removeSuffix("/").trim().lowercase(Locale.ROOT)
         // Only the "fitness.example" host is routed. Any other host is logged and nothing is
         // opened.
         when (host) {
