@@ -135,6 +135,7 @@ public class DeviceFragment extends PreferenceFragmentCompat {
         if (mStartCalendarNotificationAccessSetting && mCalendarNotifyPreference != null) {
             if (context != null) {
                 mCalendarNotifyPreference.setChecked(Utils.notificationListenersEnabled(context));
+                mStartCalendarNotificationAccessSetting = false;
             }
         }
         if (mStartMusicControlAccessSetting && mMusicControlPreference != null) {
@@ -165,7 +166,8 @@ public class DeviceFragment extends PreferenceFragmentCompat {
                 case KEY_CALENDAR_NOTIFICATION: {
                     if (CmdTransmissionController.canSendCmd()) {
                         onNotificationSwitchPreferenceClicked(preference, (Boolean) newValue, 3003);
-                        SharedPreferencesManager.putBoolean(KEY_CALENDAR_NOTIFICATION, (Boolean) newValue);
+                        SharedPreferencesManager.putBoolean(KEY_CALENDAR_NOTIFICATION,
+                                ((SwitchPreference) preference).isChecked());
                     } else {
                         Utils.showWatchBusyToast();
                     }
@@ -183,7 +185,7 @@ public class DeviceFragment extends PreferenceFragmentCompat {
                             // The switch is turned on only when all three permissions are already
                             // held. Otherwise the request goes out with code 4001, and
                             // onRequestPermissionResult(4001) checks again and turns it on.
-                            if (null == deniedPermission || deniedPermission.size() <= 0) {
+                            if (!(Boolean) newValue || null == deniedPermission || deniedPermission.size() <= 0) {
                                 if (preference instanceof SwitchPreference) {
                                     ((SwitchPreference) preference).setChecked((Boolean) newValue);
                                 }
