@@ -163,7 +163,7 @@ public class DrinkingReminderFragment extends PreferenceFragmentCompat {
             // string.
             String summary = is24Hour ?
                     String.format(Locale.getDefault(), "%02d:%02d", timeOfDay.getHour(), timeOfDay.getMinute()) :
-                    String.format(Locale.getDefault(), "%d:%02d %s", timeOfDay.getHour() % 12, timeOfDay.getMinute(), getAmPmString(timeOfDay));
+                    String.format(Locale.getDefault(), "%d:%02d %s", timeOfDay.getHour() % 12 == 0 ? 12 : timeOfDay.getHour() % 12, timeOfDay.getMinute(), getAmPmString(timeOfDay));
             preference.setSummary(summary);
         }
     }
