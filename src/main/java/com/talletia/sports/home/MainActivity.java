@@ -35,6 +35,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         mMainViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(MainViewModel.class);
         mBottomRadioGroup = findViewById(R.id.bottom_radio_group);
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            mTabs[i] = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+        }
         mBottomRadioGroup.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
         mBottomRadioGroup.check(R.id.tab_device);
         MessageTracker.setHomeShown(true);

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -22,5 +23,12 @@ public class MainActivityTest {
         assertEquals(R.id.tab_device, bar.getCheckedRadioButtonId());
         activity.setBottomRadioGroupVisibility(View.GONE);
         assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void aRemadeScreenKeepsOneDeviceTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }
