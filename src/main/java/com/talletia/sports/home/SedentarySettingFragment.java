@@ -143,7 +143,7 @@ public class SedentarySettingFragment extends PreferenceFragmentCompat {
         if (timeOfDay != null) {
             String summary = is24Hour ?
                     String.format(Locale.getDefault(), "%02d:%02d", timeOfDay.getHour(), timeOfDay.getMinute()) :
-                    String.format(Locale.getDefault(), "%d:%02d %s", timeOfDay.getHour() % 12, timeOfDay.getMinute(), getAmPmString(timeOfDay));
+                    String.format(Locale.getDefault(), "%d:%02d %s", (timeOfDay.getHour() + 11) % 12 + 1, timeOfDay.getMinute(), getAmPmString(timeOfDay));
 
             preference.setSummary(summary);
         }
