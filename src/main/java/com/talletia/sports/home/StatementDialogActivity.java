@@ -99,7 +99,9 @@ public class StatementDialogActivity extends ActivityZTE {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dialog.getDialog().cancel();
+        if (dialog != null) {
+            dialog.getDialog().cancel();
+        }
     }
 
     @Override
