@@ -229,7 +229,7 @@ class AlarmTimeAdapter extends CursorAdapter {
     private void setShowName(final ItemHolder itemHolder, String alarmName) {
         if(alarmName != null && !alarmName.isEmpty()){
             itemHolder.alarmName.setVisibility(View.VISIBLE);
-            itemHolder.alarmName.setText("");
+            itemHolder.alarmName.setText(alarmName);
         } else {
             itemHolder.alarmName.setVisibility(View.GONE);
         }
@@ -280,8 +280,6 @@ class AlarmTimeAdapter extends CursorAdapter {
             });
         } else {
             itemHolder.onButton.setVisibility(View.VISIBLE);
-            itemHolder.alarmCheckbox.setVisibility(View.INVISIBLE);
-            itemHolder.alarmCheckbox.setChecked(false);
             if(itemHolder.alarmCheckbox != null && itemHolder.alarmCheckbox.getVisibility() == View.VISIBLE) {
 
                 Animation animation = AnimationUtils.loadAnimation(mActivity,
@@ -299,6 +297,9 @@ class AlarmTimeAdapter extends CursorAdapter {
                     @Override public void onAnimationRepeat(Animation animation) {
                     }
                 });
+            } else {
+                itemHolder.alarmCheckbox.setVisibility(View.INVISIBLE);
+                itemHolder.alarmCheckbox.setChecked(false);
             }
         }
     }
