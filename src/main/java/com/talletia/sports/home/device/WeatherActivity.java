@@ -38,10 +38,12 @@ public class WeatherActivity extends BaseActivity {
 
     public static class WeatherFragment extends PreferenceFragmentCompat {
         private SwitchPreference mForecast;
+        private Context mAppContext;
 
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             addPreferencesFromResource(R.xml.weather_prefs);
+            mAppContext = requireContext().getApplicationContext();
             mForecast = findPreference(KEY_FORECAST);
             // The switch shows a change only once the watch accepted it.
             mForecast.setOnPreferenceChangeListener((preference, newValue) -> {
@@ -78,7 +80,7 @@ public class WeatherActivity extends BaseActivity {
         }
 
         private void onForecastChanged(boolean on) {
-            Context context = requireContext().getApplicationContext();
+            Context context = mAppContext;
             Intent service = new Intent(context, MainService.class);
             if (on) {
                 context.startForegroundService(service);
