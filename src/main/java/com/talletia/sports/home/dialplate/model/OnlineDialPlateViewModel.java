@@ -87,7 +87,7 @@ public class OnlineDialPlateViewModel extends ViewModel {
                     dialPlates.add(dialPlate);
                     // The list is posted after each dial so items show up one by one while the
                     // remaining previews download.
-                    mDialPlateLiveData.postValue(dialPlates);
+                    mDialPlateLiveData.postValue(new ArrayList<>(dialPlates));
                 }
                 mDialPlateLiveData.postValue(dialPlates);
             }
