@@ -430,11 +430,11 @@ public class FootballDetailsActivity extends FragmentActivityZTE {
      * 转换纬经度坐标到百度本图墨卡托平面
      */
     public static Point bd09_To_Gcj02(double bd_lat, double bd_lon) {
-        double PI = Math.PI;
+        double PI = Math.PI * 3000.0 / 180.0;
         double x = bd_lon - 0.0065;
         double y = bd_lat - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(PI);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI);
         double gg_lng = z * Math.cos(theta);
         double gg_lat = z * Math.sin(theta);
 
