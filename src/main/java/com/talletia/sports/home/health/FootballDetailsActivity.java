@@ -175,8 +175,12 @@ public class FootballDetailsActivity extends FragmentActivityZTE {
             // keeps the divisor nonzero.
             int avgSpm = data.getStep() * factor / data.getDuration();
             mBinding.setAvgStepFrequency(avgSpm);
-            // ofSecondOfDay accepts only 0 to 86399, so a longer duration throws here.
-            String duration = LocalTime.ofSecondOfDay(data.getDuration()).format(TimeUtils.HMS_FMT);
+            // ofSecondOfDay accepts only 0 to 86399, so a longer duration is written out as hours,
+            // minutes and seconds.
+            String duration = data.getDuration() < 86400
+                    ? LocalTime.ofSecondOfDay(data.getDuration()).format(TimeUtils.HMS_FMT)
+                    : String.format("%d:%02d:%02d", data.getDuration() / 3600,
+                            data.getDuration() / 60 % 60, data.getDuration() % 60);
             mBinding.setDurationString(duration);
         }else {
             mBinding.setAvgStepFrequency(0);

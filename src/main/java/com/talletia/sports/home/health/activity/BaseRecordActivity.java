@@ -64,8 +64,12 @@ public abstract class BaseRecordActivity extends FragmentActivityZTE {
                     iconResId = R.drawable.workout_duration;
                     if (recordData.getDuration() != 0) {
                         // ofSecondOfDay accepts only 0..86399, so a duration of a day or more
-                        // throws. Example: 3725 s is 01:02:05 as a time of day.
-                        value = LocalTime.ofSecondOfDay(recordData.getDuration()).format(DateUtils.durationFormatter);
+                        // is written out as hours, minutes and seconds. Example: 3725 s is
+                        // 01:02:05 as a time of day.
+                        value = recordData.getDuration() < 86400
+                                ? LocalTime.ofSecondOfDay(recordData.getDuration()).format(DateUtils.durationFormatter)
+                                : String.format("%d:%02d:%02d", recordData.getDuration() / 3600,
+                                        recordData.getDuration() / 60 % 60, recordData.getDuration() % 60);
                     }
                     break;
                 }

@@ -106,4 +106,16 @@ public class SportRecordActivityTest {
         assertEquals(ShareSportsRecordActivity.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aWorkoutOfADayOrMoreOpens() {
+        byte[] raw = new byte[SportsRecordData.LENGTH];
+        // a hike of 25 h 1 min 1 s
+        ByteBuffer.wrap(raw).order(ByteOrder.LITTLE_ENDIAN).putInt(1_700_000_000).put((byte) 4).putInt(90_061);
+        Intent intent = new Intent(SportsApplication.instance, SportRecordActivity.class)
+                .putExtra("sports_record", new SportsRecordData(raw));
+        SportRecordActivity activity = Robolectric.buildActivity(SportRecordActivity.class, intent).setup().get();
+        assertEquals(activity.getString(R.string.sport_type_hiking),
+                ((TextView) activity.findViewById(R.id.sport_type)).getText().toString());
+    }
 }
