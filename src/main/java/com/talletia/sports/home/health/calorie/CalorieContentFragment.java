@@ -283,7 +283,7 @@ public class CalorieContentFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View view  = inflater.inflate(R.layout.calorie_frag, container, false);
         binding = CalorieBinding.bind(view);
         return view;
