@@ -14,6 +14,7 @@ import com.talletia.sports.watch.source.db.entity.daily.BloodOxygenData;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -36,10 +37,12 @@ public class BloodOxygenContentFragment extends Fragment {
         binding = BloodOxygenFragBinding.inflate(inflater, container, false);
         binding.setHandlers(this);
         String userId = SharedPreferencesManager.getString("USER_ID");
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             List<BloodOxygenData> list = SportsDatabase.getInstance().bloodOxygenDao().getDayData(userId, date.toString());
             binding.getRoot().post(() -> show(list));
         });
+        executor.shutdown();
         return binding.getRoot();
     }
 
