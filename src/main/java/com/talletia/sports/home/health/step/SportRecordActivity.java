@@ -34,6 +34,7 @@ import com.talletia.sports.widget.SegmentedGradientRing;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import adapter.ItemAdapter;
 
@@ -363,7 +364,7 @@ public class SportRecordActivity extends BaseRecordActivity {
             // Anything under 0.005 rounds to "0.00" and hides the distance views.
             String distance = String.format("%.2f", item.getDistance() / 1000f);
             try {
-                if (Float.parseFloat(distance) > 0.0001f) {
+                if (Float.parseFloat(String.format(Locale.US, "%.2f", item.getDistance() / 1000f)) > 0.0001f) {
                     mBinding.setDistance(distance);
                     mBinding.distanceValue.setVisibility(View.VISIBLE);
                     mBinding.distanceUnit.setVisibility(View.VISIBLE);
