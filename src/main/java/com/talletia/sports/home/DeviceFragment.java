@@ -698,6 +698,7 @@ public class DeviceFragment extends PreferenceFragmentCompat {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Logs.d(TAG, "onViewCreated()");
+        mAddDeviceGroup = null;
         if (shouldShowAddDeviceView()) {
             showAddDeviceView(view);
         }

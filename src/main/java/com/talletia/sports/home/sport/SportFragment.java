@@ -379,6 +379,7 @@ public class SportFragment extends BaseFragment implements SportTabCallback {
         super.onViewCreated(view, savedInstanceState);
         binding = SportsHomeBinding.bind(view);
         bannerView = binding.bannerView;
+        addDeviceGroup = null;
 
         // The record observer uses getViewLifecycleOwner, which only exists from here on. The
         // binding must be set first because the callbacks use it.
@@ -391,19 +392,19 @@ public class SportFragment extends BaseFragment implements SportTabCallback {
     }
 
     private void observeViewModels() {
-        // An empty or null list only clears hasSportRecords. The summary and cards keep whatever
-        // they last showed.
+        // An empty or null list clears hasSportRecords and resets the summary and cards.
         SportsDataManager.getInstance().getRepository().observe(getViewLifecycleOwner(), sportRecords -> {
             if (sportRecords != null && sportRecords.size() > 0) {
                 hasSportRecords = true;
                 updateSportData(sportRecords);
             } else {
                 hasSportRecords = false;
+                updateSportData(sportRecords != null ? sportRecords : new ArrayList<SportRecord>());
             }
         });
-        // Banners use the fragment, not the view, as owner, so each call to onViewCreated adds
-        // another observer.
-        viewModel.getBanners().observe(SportFragment.this, banners -> updateBanner(banners));
+        // Banners use the view, not the fragment, as owner, so each view keeps a single
+        // observer.
+        viewModel.getBanners().observe(getViewLifecycleOwner(), banners -> updateBanner(banners));
         viewModel.refresh();
     }
 }
