@@ -190,10 +190,10 @@ public class LoginViewModelZTE extends ViewModel {
 
     public void getZteAccountInfoFromServer(String token) {
         Logs.d(TAG, "getZteAccountInfoFromServer()");
-        mLoginDialogEvent.setValue(true);
         if (TextUtils.isEmpty(token)) {
             return;
         }
+        mLoginDialogEvent.setValue(true);
 
         TaskScheduler.execute(new Runnable() {
             @Override
@@ -214,10 +214,12 @@ public class LoginViewModelZTE extends ViewModel {
                         @Override
                         public void onError(int errCode, String errMsg) {
                             Logs.d(TAG, "errorCode = " + errCode + "errorMessage = " + errMsg);
+                            mLoginDialogEvent.postValue(false);
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mLoginDialogEvent.postValue(false);
                 }
             }
         });
