@@ -50,6 +50,7 @@ public class ResidentCityActivity extends Activity {
     private ListView listView;
     private CityListAdapter adapter;
     private String searchText = "";
+    private volatile int requestSeq = 0;
 
     private class CityListItemHolder {
         public View categoryLayout;
@@ -175,9 +176,9 @@ public class ResidentCityActivity extends Activity {
                 item.key = key;
                 item.name = name;
 
-                // getJSONObject throws when "Country" or "AdministrativeArea" is absent. That ends
-                // the whole loop, and items added before it stay in the list.
-                JSONObject parent = object.getJSONObject("Country");
+                // optJSONObject returns null when "Country" or "AdministrativeArea" is absent, so
+                // that part is left empty and the city is still added.
+                JSONObject parent = object.optJSONObject("Country");
                 if (parent != null) {
                     item.country = parent.getString("LocalizedName");
                 }
@@ -192,7 +193,7 @@ public class ResidentCityActivity extends Activity {
                 } catch (Exception e) {
                 }
 
-                parent = object.getJSONObject("AdministrativeArea");
+                parent = object.optJSONObject("AdministrativeArea");
                 if (parent != null) {
                     item.adminArea = parent.getString("LocalizedName");
                 }
@@ -219,6 +220,7 @@ public class ResidentCityActivity extends Activity {
             }
         }
 
+        final int seq = ++requestSeq;
         CityRequest request = new CityRequest(url);
         request.execute(new CityCallback() {
             @Override
@@ -229,6 +231,9 @@ public class ResidentCityActivity extends Activity {
 
             @Override
             public void onSuccess(String data) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Clearing and re-adding the local city keeps it at row 0 before the parsed
                 // results.
                 cityList.clear();
