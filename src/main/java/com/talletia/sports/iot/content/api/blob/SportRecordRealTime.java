@@ -30,7 +30,7 @@ public class SportRecordRealTime extends BaseBlob implements Serializable {
         mDataList.add(new RealTimeItem(realTimeRecord));
     }
 
-    public static class RealTimeItem {
+    public static class RealTimeItem implements Serializable {
         @SerializedName("heartRate")
         public int heartRate;
 
