@@ -154,12 +154,12 @@ public class IotTokenManager {
                                 String bodyStr = response.body().string();
                                 Gson gson = new Gson();
                                 IotTokeResponse tokeResponse = gson.fromJson(bodyStr, IotTokeResponse.class);
-                                iotToken.token = tokeResponse.getToken();
+                                iotToken.token = tokeResponse != null ? tokeResponse.getToken() : null;
                                 Logs.d(TAG, "response parsed, has token = " + (iotToken.token != null));
                             } else {
                                 Logs.e(TAG, "response : " + response);
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | RuntimeException e) {
                             e.printStackTrace();
                         }
                         // Counted down on every path through this callback, so await cannot hang
