@@ -802,6 +802,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
                 @Override
                 public void onFailure(@NotNull retrofit2.Call<ResponseBody> call, @NotNull Throwable t) {
                     Logs.e(TAG, "fetchDialList onFailure ");
+                    callBack.onError(-2, "connect failure");
                 }
             });
 
