@@ -154,7 +154,7 @@ public class LoginHomeActivity extends FragmentActivity {
                                       @Override
                                       public void onClick(View widget) {
                                           Intent intent = new Intent(LoginHomeActivity.this, WebViewActivity.class);
-                                          intent.putExtra("WEBVIEW_URL", "http://h5-health.brand.example/agreement/health_privacy_cn.html");
+                                          intent.putExtra("WEBVIEW_URL", "https://h5-health.brand.example/agreement/health_privacy_cn.html");
                                           intent.putExtra("WEBVIEW_TITLE", getString(R.string.nubia_privacy_policy));
                                           startActivity(intent);
                                       }

@@ -129,7 +129,7 @@ public class LoginRegisterActivity extends FragmentActivity {
                 @Override
                 public void onClick(View widget) {
                     Intent intent = new Intent(LoginRegisterActivity.this, WebViewActivity.class);
-                    intent.putExtra("WEBVIEW_URL", "http://h5-health.vendor.example/agreement/health_privacy_cn.html");
+                    intent.putExtra("WEBVIEW_URL", "https://h5-health.vendor.example/agreement/health_privacy_cn.html");
                     intent.putExtra("WEBVIEW_TITLE", getString(R.string.nubia_privacy_policy));
                     startActivity(intent);
                 }
