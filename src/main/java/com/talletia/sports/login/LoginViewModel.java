@@ -131,7 +131,7 @@ public class LoginViewModel extends ViewModel {
         if (TextUtils.isEmpty(eTAccountNumStr)) {
             loginEventLiveData.setValue(handlerEventMap(LOGIN_EVENT_EMPTY_PHONE_NUM_INCORRECT_TOAST, ""));
             return;
-        } else if (!LoginUtils.isChinaMobile(eTAccountNumStr)) {
+        } else if (!LoginUtils.isChinaMobile(eTAccountNumStr.trim())) {
             loginEventLiveData.setValue(handlerEventMap(LOGIN_EVENT_PHONE_NUM_INCORRECT_TOAST, ""));
             return;
         }
@@ -141,7 +141,7 @@ public class LoginViewModel extends ViewModel {
         // A failure arrives later as an OTHER toast.
         if (LoginUtils.hasNetwork()) {
             loginEventLiveData.setValue(handlerEventMap(LOGIN_EVENT_DOWNTIMER, ""));
-            getSmsCode(eTAccountNumStr);
+            getSmsCode(eTAccountNumStr.trim());
         } else {
             loginEventLiveData.setValue(handlerEventMap(LOGIN_EVENT_NETWORK_ERROR_TOAST, ""));
         }
