@@ -9,6 +9,7 @@ import com.talletia.sports.utils.Logs;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -100,21 +101,24 @@ public class HttpsUtils {
      */
     public void doRequest(String body) {
         // On an IOException, resp and status keep their earlier values (null and 0 if unset).
+        DataOutputStream out = null;
+        BufferedReader buffer = null;
         try {
             //connect server
             Logs.e(TAG,"body = " + body);
             conn.connect();
 
-            DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+            out = new DataOutputStream(conn.getOutputStream());
             // writeBytes sends only the low eight bits of each char, so the body is expected to be
             // ASCII.
             out.writeBytes(body);
             out.flush();
             out.close();
+            out = null;
 
             // getInputStream throws for HTTP error codes, so status is only set after a readable
             // response.
-            BufferedReader buffer = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            buffer = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String inputLine = null;
             StringBuffer resultBuffer = new StringBuffer("");
             // Lines are URL-decoded and joined without separators, e.g. "a%20b" and "+c" become "a
@@ -125,11 +129,26 @@ public class HttpsUtils {
                 resultBuffer.append(inputLine);
             }
             buffer.close();
+            buffer = null;
             status = conn.getResponseCode();
             resp = resultBuffer.toString();
 
         } catch (IOException e) {
             e.printStackTrace();
+            conn.disconnect();
+        } finally {
+            closeQuietly(out);
+            closeQuietly(buffer);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
