@@ -102,8 +102,8 @@ public class MusicService extends NotificationListenerService implements RemoteC
             Notification nf = sbn.getNotification();
             Bundle sendData = nf.extras;
             Logs.d(TAG, "onNotificationPosted");
-            String title = sendData.getString(Notification.EXTRA_TITLE);
-            String content = sendData.getString(Notification.EXTRA_TEXT);
+            String title = String.valueOf(sendData.getCharSequence(Notification.EXTRA_TITLE));
+            String content = String.valueOf(sendData.getCharSequence(Notification.EXTRA_TEXT));
             StringBuilder builder = new StringBuilder();
             builder.append(" title = ").append(title).append(" content = ").append(content)
                     .append(" notification id = ").append(sbn.getId())
