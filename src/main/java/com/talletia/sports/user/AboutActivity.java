@@ -246,6 +246,7 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
             Intent intent = new Intent("cn.dradaria.health.action.ACTION_UPDATE_APK");
             LocalBroadcastManager.getInstance(sportsApplication).sendBroadcast(intent);
         }
+        isUpdateButtonClicked = false;
         endCheckVersionAnimation();
     }
 
@@ -263,6 +264,7 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
     public void onGetVersionError() {
         // Errors are toasted for every check, including the automatic one in onResume.
         Utils.showToast(this, R.string.error_app_version);
+        isUpdateButtonClicked = false;
         endCheckVersionAnimation();
     }
 
