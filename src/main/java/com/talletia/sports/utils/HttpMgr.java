@@ -81,6 +81,7 @@ public class HttpMgr {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        callback.onError(response.code(), e.getMessage());
                     }
                 }
 
