@@ -191,6 +191,7 @@ public class WatchManager implements TGConnectionListener {
     public boolean connectWatch(String address, String name, boolean isBoundWatch) {
         if (!address.equals(mCurWatch.mAddress)) {
             mCurWatch.reset(address, name);
+            mBindWatches.postValue(loadBindWatches());
         }
         mBindOnReady = isBoundWatch;
         setStatus(ConnectStatus.STATE_CONNECTING);
