@@ -86,6 +86,7 @@ public class GpsNetOperator {
         for (Call call : mCallList) {
             call.cancel();
         }
+        mCallList.clear();
     }
 
     private void download(String netUrl, String saveDir) {
@@ -99,7 +100,7 @@ public class GpsNetOperator {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG_DEBUG, call.toString(), e);
-                onDownloadFailure();
+                onCallDone(call, false);
             }
 
             @Override
@@ -107,7 +108,7 @@ public class GpsNetOperator {
                 File dest = new File(saveFileName);
                 // An error answer (e.g. 404) is no AGPS file.
                 if (!response.isSuccessful() || !Utils.checkFileExistingOrCreate(dest)) {
-                    onDownloadFailure();
+                    onCallDone(call, false);
                     response.close();
                     return;
                 }
@@ -120,13 +121,24 @@ public class GpsNetOperator {
                     }
                     fos.flush();
                     // Counted only after the whole body is written and flushed.
-                    onDownloadSuccess();
+                    onCallDone(call, true);
                 } catch (Exception e) {
                     Log.e(TAG_DEBUG, "onResponse", e);
-                    onDownloadFailure();
+                    onCallDone(call, false);
                 }
             }
         });
+    }
+
+    private synchronized void onCallDone(Call call, boolean success) {
+        if (!mCallList.contains(call)) {
+            return;
+        }
+        if (success) {
+            onDownloadSuccess();
+        } else {
+            onDownloadFailure();
+        }
     }
 
     private synchronized void onDownloadSuccess() {
@@ -153,7 +165,7 @@ public class GpsNetOperator {
 
     /**
      * The listener is told at most once. reset then cancels outstanding calls and deletes saved
-     * files; cancelled calls come back through onFailure but find no listener.
+     * files; cancelled calls that come back are no longer in the call list and are ignored.
      */
     private synchronized void onDownloadFailure() {
         if (mOnDownloadListener != null) {
