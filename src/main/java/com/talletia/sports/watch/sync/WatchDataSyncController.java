@@ -96,13 +96,13 @@ public class WatchDataSyncController {
 
     private void intSyncController() {
         // Header and tail carry no proxy, so super.syncStart() passes straight on to the next
-        // node. In the header, the whole downstream start therefore happens before onSyncStarted
-        // runs.
+        // node. In the header, onSyncStarted runs before the whole downstream start, so a chain
+        // that finishes synchronously still publishes its done state last.
         mSyncHandlerHeader = new SyncHandler(null) {
             @Override
             protected void syncStart() {
-                super.syncStart();
                 onSyncStarted();
+                super.syncStart();
             }
         };
         mSyncHandlerTail = new SyncHandler(null) {
@@ -266,6 +266,10 @@ public class WatchDataSyncController {
     public void syncWatchData(boolean needSyncImmediately) {
         // When commands cannot be sent nothing happens, not even the minutes update.
         if (!CmdTransmissionController.canSendCmd()) {
+            return;
+        }
+        // A running chain is neither restarted nor has its syncing state replaced.
+        if (isSyncing()) {
             return;
         }
 
