@@ -57,10 +57,20 @@ public class WeeklyDataDao {
     }
 
     private void store() {
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+        File tmp = new File(file.getPath() + ".tmp");
+        boolean written = false;
+        try (FileOutputStream fos = new FileOutputStream(tmp);
+             ObjectOutputStream out = new ObjectOutputStream(fos)) {
             out.writeObject(new java.util.HashMap<>(weeks));
+            out.flush();
+            fos.getFD().sync();
+            written = true;
         } catch (Exception ignored) {
             // the weeks stay in memory
+        }
+        if (!written || !tmp.renameTo(file)) {
+            // the previous file is kept; the weeks stay in memory
+            tmp.delete();
         }
         all.postValue(new TreeMap<>(weeks));
     }
