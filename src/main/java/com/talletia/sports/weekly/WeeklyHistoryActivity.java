@@ -69,9 +69,9 @@ public class WeeklyHistoryActivity extends FragmentActivity {
                         weekSteps += weeklyData.steps[i];
                         weekDuration += weeklyData.sportDurations[i];
                     }
-                    // A week with zero duration is deleted from storage even when it has steps. If
+                    // A week with zero duration is deleted from storage only when it has no steps either. If
                     // its steps are non-zero, it is still listed below.
-                    if (weekDuration == 0)
+                    if (weekDuration == 0 && weekSteps == 0)
                         SportsDataManager.getInstance().getDao().deleteWeeklyData(weeklyData);
 
                     // Weeks with neither steps nor duration get no row.
