@@ -474,7 +474,7 @@ public class WeeklyReportActivity extends BaseActivity {
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             binding.chickenEquivalent.setText(spannableString1);
             String totalSportStr = DeviceUtils.formatNumber(totalSportDuration);
-            SpannableString spannableString2 = new SpannableString(totalSportDuration + this.getString(R.string.minutes));
+            SpannableString spannableString2 = new SpannableString(totalSportStr + this.getString(R.string.minutes));
             spannableString2.setSpan(asCalo, 0, totalSportStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString2.setSpan(fCalo, 0, totalSportStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             binding.totalDuration.setText(spannableString2);
