@@ -102,9 +102,9 @@ public class AlertCustomDialog extends Dialog {
     }
 
     public void updateMessage(String message) {
-        // Only a non-null message that differs is replaced. The displayed text changes at the next
+        // Only a message that differs is replaced. The displayed text changes at the next
         // show(), not immediately.
-        if (this.message != null && !this.message.equals(message)) {
+        if (!TextUtils.equals(this.message, message)) {
             this.message = message;
         }
     }
