@@ -98,6 +98,7 @@ public class BaseHistogramView extends FrameLayout {
         // A bar exactly radius tall is drawn as one dot in startColor. The test is exact float
         // equality, so a height only close to radius takes the line branch.
         if (Float.compare(rect.height(),radius)==0){
+            paint.setShader(null);
             paint.setColor(startColor);
             canvas.drawPoint(rect.left + radius,rect.top + radius,paint);
         } else {
