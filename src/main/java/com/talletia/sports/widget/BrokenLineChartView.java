@@ -248,13 +248,14 @@ public class BrokenLineChartView extends FrameLayout {
         float xFactor = (int) chartRect.width() / xScale;
         Paint paint = new Paint();
         for (DataPoint iter : points) {
-            // A gap over 60 minutes breaks the line. The point carrying that gap is added to
-            // neither run.
+            // A gap over 60 minutes breaks the line. The point carrying that gap starts the
+            // next run.
             if (iter.gap <= 60) {
                 segment.add(iter);
             } else {
                 drawSegments(canvas, paint, segment, xFactor);
                 segment.clear();
+                segment.add(iter);
             }
         }
         if (segment.size() > 0) {
@@ -518,7 +519,7 @@ public class BrokenLineChartView extends FrameLayout {
             this.points.addAll(points);
             // Scale 100 multiplies maxValue and step, and the formatter divides by 100 again for
             // the y labels.
-            prepareChart((int) Math.ceil(min / 100), (int) Math.ceil(max), 0.2f, divisions, 100, new ValueFormatter() {
+            prepareChart((int) Math.ceil(min / 100f), (int) Math.ceil(max / 100f), 0.2f, divisions, 100, new ValueFormatter() {
                 @Override
                 public String format(int value) {
                     return String.valueOf(value / 100);
