@@ -141,6 +141,7 @@ public class HomeBloodOxygenView extends FrameLayout {
             float top = plotRect.top + (maxValue - max) * unitHeight;
             // An hour with a single distinct value is drawn as one round dot.
             if (min == max) {
+                paint.setShader(null);
                 paint.setColor(barStartColor);
                 canvas.drawPoint(start, top + barWidth / 2, paint);
                 continue;
