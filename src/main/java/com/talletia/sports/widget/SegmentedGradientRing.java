@@ -149,7 +149,7 @@ public class SegmentedGradientRing extends View {
             for (Segment segment : segments) {
                 // Zero-length segments and a zero total are skipped. This avoids dividing by zero
                 // in drawSegment.
-                if (segment.length > 0 && total > 0) {
+                if (segment != null && segment.length > 0 && total > 0) {
                     drawSegment(canvas, segment, start, strokeAngle);
                     start += segment.length;
                 }
