@@ -221,6 +221,7 @@ public class ShapeImageView extends AppCompatImageView {
                         attributes.getResourceId(index, R.style.shape_image_view_style),
                         StyleableAttrs.SHAPE_IMAGE_VIEW);
                 readAttributes(subTypedArray);
+                subTypedArray.recycle();
             } else if (index == 2) {
                 radiusInPx = (int) attributes.getDimension(index, 8);
                 cornerSize = radiusInPx * 2;
