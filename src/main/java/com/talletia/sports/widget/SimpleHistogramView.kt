@@ -43,17 +43,17 @@ class SimpleHistogramView : View {
     }
 
     fun layoutBlocks() {
-        // Uses the size and position at the time setData is called. Before layout, the width is 0
+        // Uses the view's own size at the time this is called. Before layout, the width is 0
         // and every rect has zero width.
         val width: Int = width
 
-        var left: Int = left
+        var left: Int = 0
         blockList.forEach { block ->
-            val top = top
+            val top = 0
             // Integer division truncates. With width 1000 and three blocks of 33, the rects end at
             // 330, 660 and 990, leaving 10 px uncovered.
             val right = left + block.percent * width / 100
-            val bottom = bottom
+            val bottom = height
             block.rect.set(left, top, right, bottom)
             left = block.rect.right
         }
@@ -83,6 +83,7 @@ class SimpleHistogramView : View {
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         Logs.b(TAG, "onLayout left=$left top=$top right=$right bottom=$bottom")
+        layoutBlocks()
 
     }
 
