@@ -91,7 +91,7 @@ class SleepScoreView : FrameLayout, View.OnClickListener {
     fun getDeepSleepScore(): Int {
         var score = 70
         // 深睡时长占总睡眠时长的百分比
-        val percent = (deepSleepMinute.times(100)).div(totalSleepMinute.toFloat())
+        val percent = if (totalSleepMinute != 0) (deepSleepMinute.times(100)).div(totalSleepMinute.toFloat()) else 0F
         // The float is rounded half-up to a whole percent. For example, 90 deep minutes out of 400
         // gives 22.5, which becomes 23.
         val value = BigDecimal(percent.toString()).setScale(0, RoundingMode.HALF_UP).toInt()
@@ -112,7 +112,7 @@ class SleepScoreView : FrameLayout, View.OnClickListener {
      */
     fun getDeepSleepScoreForAdvice(): Int {
         // 深睡时长占总睡眠时长的百分比
-        val percent = (deepSleepMinute.times(100)).div(totalSleepMinute.toFloat())
+        val percent = if (totalSleepMinute != 0) (deepSleepMinute.times(100)).div(totalSleepMinute.toFloat()) else 0F
         val value = BigDecimal(percent.toString()).setScale(0, RoundingMode.HALF_UP).toInt()
         Logs.debug(TAG, "Deep sleep percent = $value")
         val score = 100 - ((40 - value.toFloat()) * 1.5F).toInt()
