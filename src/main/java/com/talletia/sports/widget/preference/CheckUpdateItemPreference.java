@@ -45,9 +45,11 @@ public class CheckUpdateItemPreference extends Preference {
     }
 
     /**
-     * Acts only on the icon from the most recent bind. Before any bind it just logs a warning.
+     * Records the flag for later binds and shows the icon from the most recent bind. Before any
+     * bind it logs a warning.
      */
     public void showRedIcon() {
+        updateAvailable = true;
         if (redIcon == null) {
             Logs.warn("CheckUpdateItemPreference", "mUpdateRedIcon == null");
         }
