@@ -151,6 +151,7 @@ public class SportsWebView extends WebView {
 
     public void onPageFinished(String url) {
         Logs.b(TAG, "onPageFinished url=" + url);
+        loading = false;
         if (errorView != null) {
             updateErrorText();
             // On error this view is hidden and the error view is put in its parent. The parent
@@ -175,6 +176,7 @@ public class SportsWebView extends WebView {
     public void onPageStarted(String url) {
         boolean isOk = NetworkUtils.isNetworkAvailable(getContext());
         Logs.b(TAG, "onPageStarted isNetOk= " + isOk + " url=" + url);
+        loading = true;
         // Only clears the error when the network is up. Without it, the flag left by the last
         // failure, or the initial true, stays set.
         if (isOk) {
@@ -201,6 +203,7 @@ public class SportsWebView extends WebView {
         boolean reload = isOk && !loading;
         Logs.b(TAG, "onReloadClick needReload= " + reload + " isNetOK= " + isOk);
         if (reload) {
+            loading = true;
             updateErrorText();
             reload();
         }
