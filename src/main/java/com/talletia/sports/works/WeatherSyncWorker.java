@@ -30,10 +30,14 @@ public class WeatherSyncWorker extends Worker {
     }
 
     public static void cancelWork() {
-        // Does nothing while no request id is held.
-        if (workId != null) {
+        // Cancels by the held request id, and by the worker class name tag that every request carries.
+        {
             try {
-                WorkManager.getInstance(SportsApplication.instance).cancelWorkById(workId);
+                WorkManager workManager = WorkManager.getInstance(SportsApplication.instance);
+                if (workId != null) {
+                    workManager.cancelWorkById(workId);
+                }
+                workManager.cancelAllWorkByTag(WeatherSyncWorker.class.getName());
                 // The id is cleared only after the cancel call returns, so a failed cancel keeps
                 // it for a later attempt.
                 workId = null;
@@ -45,6 +49,7 @@ public class WeatherSyncWorker extends Worker {
 
     @Override
     public ListenableWorker.Result doWork() {
+        workId = getId();
         syncWeather();
         return ListenableWorker.Result.success();
     }
