@@ -30,7 +30,7 @@ import androidx.work.WorkManager;
 public class WeeklySyncWorker extends Worker {
 
     /**
-     * Id of the request built in enqueueSyncWork. cancelWork uses it and clears it.
+     * Id of the request built in enqueueSyncWork. cancelWork clears it.
      */
     private static UUID workId;
 
@@ -39,9 +39,9 @@ public class WeeklySyncWorker extends Worker {
     }
 
     public static void cancelWork() {
-        if (workId != null) {
+        if (SportsApplication.instance != null) {
             try {
-                WorkManager.getInstance(SportsApplication.instance).cancelWorkById(workId);
+                WorkManager.getInstance(SportsApplication.instance).cancelAllWorkByTag("WeeklySyncWorker");
                 workId = null;
             } catch (Exception e) {
                 Logs.debug("WeeklySyncWorker", "cancelWork -> exception = " + e);
@@ -53,17 +53,17 @@ public class WeeklySyncWorker extends Worker {
         SportsApplication context = SportsApplication.instance;
         Logs.debug("WeeklySyncWorker", "enqueueSyncWork -> context is " + (context == null ? "null" :
                 "not null"));
-        // Stops early when work is already found under "WeeklySyncWorker", so repeated calls do
-        // not add requests. A null context passes this check and then stops at the next one.
-        if (!hasNoEnqueuedWork(context)) {
-            return;
-        }
         if (context != null) {
             // As with the background sync, work is scheduled only while MainService runs.
             // Otherwise the stored request is cancelled.
             boolean running = DeviceUtils.isServiceRunning(context, "com.talletia.sports.services.MainService");
             if (!running) {
                 cancelWork();
+                return;
+            }
+            // Stops early when unfinished work is already found under "WeeklySyncWorker", so
+            // repeated calls do not add requests.
+            if (!hasNoEnqueuedWork(context)) {
                 return;
             }
             WorkRequest periodicWork = new androidx.work.PeriodicWorkRequest.Builder(
@@ -75,7 +75,7 @@ public class WeeklySyncWorker extends Worker {
     }
 
     /**
-     * Returns true when the query finds no entries, when the context is null, or when the lookup
+     * Returns true when the query finds no unfinished entries, when the context is null, or when the lookup
      * fails or is interrupted. So a failed lookup still leads to enqueueing.
      */
     private static boolean hasNoEnqueuedWork(Context context) {
@@ -89,8 +89,10 @@ public class WeeklySyncWorker extends Worker {
                 // Blocks the calling thread until the query completes.
                 List<WorkInfo> workInfoList = listFuture.get();
                 if (workInfoList != null && workInfoList.size() > 0) {
-                    noEnqueuedWork = false;
                     for (WorkInfo workInfo : workInfoList) {
+                        if (!workInfo.getState().isFinished()) {
+                            noEnqueuedWork = false;
+                        }
                         Log.d(className, "workInfo tag = " + workInfo.toString()
                                 + "  class name = " + className);
                     }
