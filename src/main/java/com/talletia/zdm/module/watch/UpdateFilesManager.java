@@ -145,8 +145,7 @@ public class UpdateFilesManager implements Serializable {
                 LogUtils.log("setOffset failed");
                 return sendSuccess;
             }
-            try {
-                InputStream inputStream = new FileInputStream(filesPath + "/" + otaFile);
+            try (InputStream inputStream = new FileInputStream(filesPath + "/" + otaFile)) {
                 long skipSize = inputStream.skip(presentTransLen);
                 LogUtils.log("skip size=" + skipSize);
                 int len = 0;
@@ -201,6 +200,7 @@ public class UpdateFilesManager implements Serializable {
                 return sendSuccess;
             } catch (Exception e) {
                 e.printStackTrace();
+                sendSuccess = false;
             }
         }
         return sendSuccess;
@@ -303,7 +303,11 @@ public class UpdateFilesManager implements Serializable {
 
             // Success is judged by count, so every listed file must have finished in this call or
             // an earlier one.
-            if (finishedFiles.size() == updateFiles.size()) {
+            int finishedCount = 0;
+            for (UpdateFile file : updateFiles) {
+                if (isFileFinshed(file.getFileName())) finishedCount++;
+            }
+            if (finishedCount == updateFiles.size()) {
                 if (callback != null) {
                     callback.onProgress(totalSize, totalSize);
                 }
