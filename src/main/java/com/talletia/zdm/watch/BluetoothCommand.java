@@ -160,9 +160,9 @@ public class BluetoothCommand {
     data.add(fByte[2]);
     data.add(fByte[1]);
     data.add(fByte[0]);
+    waiting = true;
     boolean result = writeFile(toBytes(data));
     if (result) {
-      waiting = true;
       waiting();
       result = !waiting;
     }
@@ -184,8 +184,8 @@ public class BluetoothCommand {
     data.add((byte) 0);
     addBytes(version.getBytes(), data);
     boolean result = false;
+    waiting = true;
     if(writeFile(toBytes(data))) {
-      waiting = true;
       waiting();
       result = (!waiting);
     }
@@ -201,8 +201,8 @@ public class BluetoothCommand {
     data.add((byte) 5);
     data.add((byte) n);
     boolean result = false;
+    waiting = true;
     if(writeFile(toBytes(data))) {
-      waiting = true;
       waiting();
       result = (!waiting);
       // The new prn is kept whenever the write succeeded, even if no reply came back.
@@ -225,9 +225,9 @@ public class BluetoothCommand {
     data.add(fByte[2]);
     data.add(fByte[1]);
     data.add(fByte[0]);
+    waiting = true;
     boolean result = writeFile(toBytes(data));
     if (result) {
-      waiting = true;
       waiting();
       result = !waiting;
     }
@@ -248,6 +248,10 @@ public class BluetoothCommand {
     data.add((byte) 2);
     data.add((byte) 0);
     for (int i = 0; i < len; i++) data.add(Byte.valueOf(datas[i]));
+    if (currentSendTimes + 1 >= prn) {
+      sendError = false;
+      waiting = true;
+    }
     boolean result = writeFile(toBytes(data));
     if (result) {
       currentSendTimes++;
@@ -256,8 +260,6 @@ public class BluetoothCommand {
     // the reply.
     if (currentSendTimes >= prn) {
       MyLog.d("waiting prn");
-      sendError = false;
-      waiting = true;
       waiting();
       currentSendTimes = 0;
       // Fails when the device reported an error or no reply arrived within the timeout.
@@ -270,8 +272,8 @@ public class BluetoothCommand {
     List<Byte> data = new ArrayList<>();
     data.add((byte) 0xD1);
     data.add((byte) 6);
+    waiting = true;
     if (writeFile(toBytes(data))) {
-      waiting = true;
       waiting();
       // On timeout this returns null instead of an offset from an earlier reply.
       if (waiting) {
@@ -295,9 +297,9 @@ public class BluetoothCommand {
     data.add(whatBytes[0]);
     addBytes(md5, data);
     boolean result = false;
+    sendError = false;
+    waiting = true;
     if (writeFile(toBytes(data))) {
-      sendError = false;
-      waiting = true;
       // The final check gets 20 seconds instead of the default 5.
       waiting(20);
       result = (!(waiting || sendError));
@@ -319,8 +321,8 @@ public class BluetoothCommand {
 
   public static String getDeviceVersion() {
     MyLog.d("Send bluetooth command to get version");
+    waiting = true;
     if (write(AllGetCommand.createGetCmdByKey(AllGetCommand.KEY_GET_VERSION))) {
-      waiting = true;
       waiting(1);
     }
     // Returns the value stored on the current watch, which still holds the earlier value if no
@@ -331,8 +333,8 @@ public class BluetoothCommand {
   public static String getDeviceSN() {
     MyLog.d("Send bluetooth command to get sn");
     sn = null;
+    waiting = true;
     if (write(AllGetCommand.createGetCmdByKey(AllGetCommand.KEY_GET_DEVICE_SN))) {
-      waiting = true;
       waiting(1);
     }
     // Falls back to the stored serial number when the device did not answer in time.
@@ -346,8 +348,8 @@ public class BluetoothCommand {
   public static String getBattery() {
     MyLog.d("Send bluetooth command to get battery");
     batteryValue = null;
+    waiting = true;
     if (write(AllGetCommand.createGetCmdByKey(AllGetCommand.KEY_GET_DEVICE_INFO))) {
-      waiting = true;
       waiting(1);
     }
 
@@ -368,8 +370,8 @@ public class BluetoothCommand {
   public static String getModel() {
     MyLog.d("Send bluetooth command to get model");
     // The reply to this request carries the header 02A1.
+    waiting = true;
     if (write(new byte[]{2, (byte) 0xA1})) {
-      waiting = true;
       waiting(1);
     }
     return WatchManager.get().getCurWatch().getModel();
