@@ -17,6 +17,7 @@ import com.talletia.sports.watch.source.db.entity.daily.SportRecord;
 import com.talletia.sports.weekly.WeeklyDataDao;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -28,6 +29,7 @@ public class SportsDataManager {
     private final MutableLiveData<String> mDeviceName = new MutableLiveData<>();
     private final MutableLiveData<Boolean> mEvents = new MutableLiveData<>();
     private WeeklyDataDao weeklyDao;
+    private final ExecutorService mUserExecutor = Executors.newSingleThreadExecutor();
 
     public static SportsDataManager getInstance() {
         return sInstance;
@@ -79,7 +81,7 @@ public class SportsDataManager {
         MutableLiveData<String> name = new MutableLiveData<>();
         String userId = getUserId();
         if (userId != null) {
-            Executors.newSingleThreadExecutor().execute(() -> {
+            mUserExecutor.execute(() -> {
                 UserData user = getDataStore().getUserDataFromId(userId);
                 if (user != null) {
                     name.postValue(user.phone);
