@@ -54,7 +54,6 @@ public class MapWrapper {
 
     /** The delegate over one MapView. */
     static class Presenter implements MapViewDelegate {
-    private static final float TRACK_ZOOM = 17;
     private MapView mMapView;
     private final MutableLiveData<Bitmap> mSnapshot = new MutableLiveData<>();
     private final List<MapPoint> mTrackPoints = new ArrayList<>();
@@ -183,7 +182,7 @@ public class MapWrapper {
         for (LatLng latLng : line) {
             builder.include(latLng);
         }
-        map.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(builder.build().getCenter(), TRACK_ZOOM));
+        map.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build()));
     }
 
     private static List<LatLng> toLatLngs(List<MapPoint> points) {

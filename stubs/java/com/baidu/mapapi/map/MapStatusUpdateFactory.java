@@ -2,6 +2,7 @@
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 
 public class MapStatusUpdateFactory {
     public static MapStatusUpdate newLatLngZoom(LatLng target, float zoom) {
@@ -10,5 +11,10 @@ public class MapStatusUpdateFactory {
 
     public static MapStatusUpdate newLatLng(LatLng target) {
         return new MapStatusUpdate(target, 0);
+    }
+
+    /** Centres on the bounds; this stand-in draws no zoom, so the fit is left to the real map. */
+    public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
+        return new MapStatusUpdate(bounds.getCenter(), 0);
     }
 }

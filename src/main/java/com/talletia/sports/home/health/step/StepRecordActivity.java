@@ -15,13 +15,13 @@ import androidx.lifecycle.ViewModelProvider;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.talletia.mifavor.widget.FragmentActivityZTE;
 import com.talletia.mifavor.widget.Utils;
@@ -218,8 +218,11 @@ public class StepRecordActivity extends FragmentActivityZTE {
                 .rotate(0);
         mBaiduMap.addOverlay(endMarker);
 
-        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(latLngList.get(0), 19);
-        mBaiduMap.setMapStatus(mapStatusUpdate);
+        LatLngBounds.Builder bounds = new LatLngBounds.Builder();
+        for (LatLng latLng : latLngList) {
+            bounds.include(latLng);
+        }
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds.build()));
     }
 
     @Override
