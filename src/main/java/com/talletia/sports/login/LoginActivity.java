@@ -350,26 +350,26 @@ public class LoginActivity extends FragmentActivity {
                     data = sparseArray.get(type);
                 }
                 Logs.d(TAG, " getLoginViewEvent type : " + type);
-                if (type == 1) {
+                if (type == LoginViewModel.LOGIN_EVENT_DOWNTIMER) {
                     setDownTimer();
-                } else if (type == 2) {
-                    // A type 2 event whose data is not LoginAccountData is ignored.
+                } else if (type == LoginViewModel.LOGIN_EVENT_FINISH_ACTIVITY) {
+                    // A finish event whose data is not LoginAccountData is ignored.
                     if(data instanceof LoginAccountData){
                         finishActivity((LoginAccountData)data);
                     }
-                } else if (type == 4) {
+                } else if (type == LoginViewModel.LOGIN_EVENT_EMPTY_PHONE_NUM_INCORRECT_TOAST) {
                     Utils.showToast(mContext, R.string.nubia_login_enter_phone_num);
-                } else if (type == 3) {
+                } else if (type == LoginViewModel.LOGIN_EVENT_PHONE_NUM_INCORRECT_TOAST) {
                     Utils.showToast(mContext, R.string.nubia_login_the_phonenum_is_incorrect);
-                } else if (type == 7) {
+                } else if (type == LoginViewModel.LOGIN_EVENT_PASSWORD_FORMAT_TOAST) {
                     Utils.showToast(mContext, R.string.nubia_login_input_password_tip);
-                } else if (type == 5) {
+                } else if (type == LoginViewModel.LOGIN_EVENT_SMS_INCORRECT_TOAST) {
                     Utils.showToast(mContext, R.string.nubia_login_enter_verification_code);
-                } else if (type == 6) {
+                } else if (type == LoginViewModel.LOGIN_EVENT_PASSWORD_INCORRECT_TOAST) {
                     Utils.showToast(mContext, R.string.nubia_login_enter_password);
-                }else if (type == 8) {
+                }else if (type == LoginViewModel.LOGIN_EVENT_NETWORK_ERROR_TOAST) {
                     Utils.showToast(mContext, R.string.nubia_wear_user_my_network_exception);
-                }else if (type == 9 && (data instanceof String)) {
+                }else if (type == LoginViewModel.LOGIN_EVENT_OTHER_TOAST && (data instanceof String)) {
                     Toast.makeText(mContext, (String) data, Toast.LENGTH_SHORT).show();
                 }
             }
