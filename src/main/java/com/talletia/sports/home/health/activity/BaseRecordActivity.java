@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dradaria.health.R;
 
+import com.talbeto.sdk.TGSportType;
 import com.talletia.mifavor.widget.FragmentActivityZTE;
 import com.talletia.sports.SportsApplication;
 import com.talletia.sports.home.health.ShareSportsRecordActivity;
@@ -237,26 +238,26 @@ public abstract class BaseRecordActivity extends FragmentActivityZTE {
         flags &= ~0x10;
         flags &= ~0x20;
         switch (recordData.getSportType()) {
-            case 4:
-            case 48:
-            case 52:
+            case TGSportType.HIKING:
+            case TGSportType.OUTDOOR_RUN:
+            case TGSportType.OUTDOOR_WALK:
                 flags |= 2;
                 flags |= 8;
                 flags |= 0x20;
                 break;
-            case 50:
+            case TGSportType.OUTDOOR_CYCLING:
                 flags |= 2;
                 flags |= 0x20;
                 break;
-            case 49:
-            case 53:
+            case TGSportType.INDOOR_RUN:
+            case TGSportType.INDOOR_WALK:
                 flags |= 8;
                 break;
-            case 76:
+            case TGSportType.FOOTBALL:
                 flags |= 8;
                 flags |= 0x10;
                 break;
-            case 54:
+            case TGSportType.SWIMMING:
                 flags |= 4;
                 break;
         }
@@ -269,11 +270,11 @@ public abstract class BaseRecordActivity extends FragmentActivityZTE {
     protected List<RecordItem> buildItems(SportsRecordData recordData) {
         List<RecordItem> items = new ArrayList<>();
         switch (recordData.getSportType()) {
-            case 4:
-            case 48:
-            case 52:
-            case 49:
-            case 53:
+            case TGSportType.HIKING:
+            case TGSportType.OUTDOOR_RUN:
+            case TGSportType.OUTDOOR_WALK:
+            case TGSportType.INDOOR_RUN:
+            case TGSportType.INDOOR_WALK:
                 items.add(new RecordItem(this, recordData, R.string.sports_time));
                 items.add(new RecordItem(this, recordData, R.string.calorie_consumption));
                 items.add(new RecordItem(this, recordData, R.string.avg_pace_name));
@@ -283,7 +284,7 @@ public abstract class BaseRecordActivity extends FragmentActivityZTE {
                 items.add(new RecordItem(this, recordData, R.string.step_name));
                 items.add(new RecordItem(this, recordData, R.string.avg_hr));
                 break;
-            case 76:
+            case TGSportType.FOOTBALL:
                 items.add(new RecordItem(this, recordData, R.string.sports_time));
                 items.add(new RecordItem(this, recordData, R.string.calorie_consumption));
                 items.add(new RecordItem(this, recordData, R.string.avg_pace_name));
@@ -291,7 +292,7 @@ public abstract class BaseRecordActivity extends FragmentActivityZTE {
                 items.add(new RecordItem(this, recordData, R.string.step_name));
                 items.add(new RecordItem(this, recordData, R.string.avg_hr));
                 break;
-            case 54:
+            case TGSportType.SWIMMING:
                 items.add(new RecordItem(this, recordData, R.string.sports_time));
                 items.add(new RecordItem(this, recordData, R.string.calorie_consumption));
                 items.add(new RecordItem(this, recordData, R.string.avg_pace_name));
@@ -300,7 +301,7 @@ public abstract class BaseRecordActivity extends FragmentActivityZTE {
                 items.add(new RecordItem(this, recordData, R.string.total_strokes));
                 items.add(new RecordItem(this, recordData, R.string.trips));
                 break;
-            case 50:
+            case TGSportType.OUTDOOR_CYCLING:
                 items.add(new RecordItem(this, recordData, R.string.sports_time));
                 items.add(new RecordItem(this, recordData, R.string.calorie_consumption));
                 items.add(new RecordItem(this, recordData, R.string.avg_speed));
