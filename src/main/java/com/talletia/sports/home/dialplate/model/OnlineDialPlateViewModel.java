@@ -117,7 +117,7 @@ public class OnlineDialPlateViewModel extends ViewModel {
                     String responseStr = responseBody.string();
 
                     switch (code) {
-                        case 200:
+                        case NetRequestManager.RESPONSE_CODE_OK:
                             DialResponse dialResponse = FetchDataParser.parseDial(responseStr);
                             // updateDial waits on each preview download in turn, so it runs on a
                             // TaskScheduler task instead of inside this callback.
@@ -128,7 +128,7 @@ public class OnlineDialPlateViewModel extends ViewModel {
                                 }
                             });
                             break;
-                        case 491:
+                        case NetRequestManager.RESPONSE_CODE_VERIFY_TOKEN_FAILED:
                             // The token is refreshed and the list asked for once more, not again.
                             if (!mRetried && IotTokenManager.getInstance().getIotToken(true) != null) {
                                 mRetried = true;
