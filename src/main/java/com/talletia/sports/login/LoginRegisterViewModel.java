@@ -8,6 +8,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 import androidx.lifecycle.ViewModel;
 
+import com.talletia.sports.constans.CloudKeyConstans;
 import com.talletia.sports.data.LoginTokenInfoData;
 import com.talletia.sports.user.BaseCallback;
 import com.talletia.sports.user.NubiaUserCenterMgr;
@@ -83,14 +84,15 @@ public class LoginRegisterViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Logs.d(TAG, "getSmsCode errorCode : " + i + " ; errorMessage : " + s);
+            public void onError(int errorCode, String errorMessage) {
+                Logs.d(TAG, "getSmsCode errorCode : " + errorCode + " ; errorMessage : " + errorMessage);
                 // These two codes lead to the path that cancels the countdown and shows the
                 // already-registered toast. Every other code is shown as the server message.
-                if (i == 2014 || i == 20022) {
+                if (errorCode == CloudKeyConstans.SDK_NUMBER_ALREADY_EXISTS
+                        || errorCode == CloudKeyConstans.SDK_NUMBER_ALREADY_EXISTS_NEW) {
                     loginEventLiveData.postValue(handlerEventMap(LOGIN_REGISTER_EVENT_SHOW_LOGINDIALOG, ""));
                 } else {
-                    resolveErrorCode(i, s);
+                    resolveErrorCode(errorCode, errorMessage);
                 }
             }
         });
