@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.Gson;
 import com.talletia.sports.R;
 import com.talletia.sports.SportsApplication;
+import com.talletia.sports.constans.CloudKeyConstans;
 import com.talletia.sports.response.CloudRespBase;
 import com.talletia.sports.user.BaseCallback;
 import com.talletia.sports.utils.Logs;
@@ -42,7 +43,7 @@ public class CloudConverBase {
             } else {
                 // Code 1003 sends the broadcast even when no callback is given, and sends it
                 // before onError runs.
-                if (cloudRespBase.getCode() == 1003) {
+                if (cloudRespBase.getCode() == CloudKeyConstans.CLOUD_TOKEN_INVALID) {
                     sendTokenInvalidBroadcast(cloudRespBase.getCode());
                 }
                 if (callback != null) {
@@ -52,7 +53,7 @@ public class CloudConverBase {
         } catch (Exception e) {
             Logs.e(TAG, "conver() Exception : " + e.getMessage());
             if (callback != null) {
-                callback.onError(1000, getErrorMessage(1000));
+                callback.onError(CloudKeyConstans.CLOUD_INTERNAL_ERRO, getErrorMessage(CloudKeyConstans.CLOUD_INTERNAL_ERRO));
             }
         }
     }
@@ -72,39 +73,39 @@ public class CloudConverBase {
     public static String getErrorMessage(int code) {
         String message = SportsApplication.sAppContext.getApplicationContext().getString(R.string.nubia_fit_cloud_the_server_is_busy_tip);
         switch (code) {
-            case 1003:
+            case CloudKeyConstans.CLOUD_TOKEN_INVALID:
                 message = SportsApplication.sAppContext.getApplicationContext().getString(R.string.nubia_fit_cloud_token_is_invalid_tip);
                 break;
-            case 2003:
+            case CloudKeyConstans.CLOUD_ALI_OSS_FAILED:
                 //no need handle
                 break;
-            case 2004:
+            case CloudKeyConstans.CLOUD_ATTACHMENT_INTEGRITY_CHECK_FAILED:
                 //no need handle
                 break;
-            case 1001:
+            case CloudKeyConstans.CLOUD_SERVER_BUSY:
                 //no need handle
                 break;
-            case 1005:
+            case CloudKeyConstans.CLOUD_PARAMETER_ERROR:
                 //no need handle
                 break;
-            case 1006:
+            case CloudKeyConstans.CLOUD_VERIFICATION_FAILED:
                 break;
-            case 1010:
+            case CloudKeyConstans.CLOUD_DATA_TYPE_ERROR:
                 //no need handle
                 break;
-            case 1015:
+            case CloudKeyConstans.CLOUD_INTEGRITY_CHECK_FAILED:
                 //no need handle
                 break;
-            case 1000:
+            case CloudKeyConstans.CLOUD_INTERNAL_ERRO:
                 //the Exception error, no need handle
                 break;
-            case 1004:
+            case CloudKeyConstans.CLOUD_FORMAT_ERROR:
                 //no need handle
                 break;
-            case -1:
+            case CloudKeyConstans.INTERNAL_NETWORK_EXCEPTION:
                 message = SportsApplication.sAppContext.getApplicationContext().getString(R.string.nubia_wear_user_my_network_exception);
                 break;
-            case -2:
+            case CloudKeyConstans.INTERNAL_BLUETOOTH_EXCEPTION:
                 message = SportsApplication.sAppContext.getApplicationContext().getString(R.string.sync_manager_show_notbluttoothconnected);
                 break;
         }
