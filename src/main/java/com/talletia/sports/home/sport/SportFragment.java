@@ -78,11 +78,11 @@ public class SportFragment extends BaseFragment implements SportTabCallback {
                 viewModel.setDeviceVisible(getActivity(), false);
                 View fragmentView = getView();
                 if (fragmentView != null) {
-                    showAddDeviceView2(fragmentView);
+                    showAddDeviceView(fragmentView);
                 }
             } else {
                 Logs.log("SportsFragment", "showDeviceView()");
-                showDeviceView2();
+                showDeviceView();
             }
         }
     }
@@ -153,7 +153,7 @@ public class SportFragment extends BaseFragment implements SportTabCallback {
         }
     }
 
-    private void showAddDeviceView2(View fragmentView) {
+    private void showAddDeviceView(View fragmentView) {
         Logs.log("SportsFragment", "showAddDeviceView()");
         if (fragmentView != null) {
             viewModel.setDeviceVisible(getActivity(), false);
@@ -191,7 +191,7 @@ public class SportFragment extends BaseFragment implements SportTabCallback {
         }
     }
 
-    private void showDeviceView2() {
+    private void showDeviceView() {
         viewModel.setDeviceVisible(getActivity(), true);
         if (addDeviceGroup != null) {
             addDeviceGroup.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ public class SportFragment extends BaseFragment implements SportTabCallback {
         setClickListeners();
 
         if (viewModel != null && !viewModel.isDeviceBound(device)) {
-            showAddDeviceView2(view);
+            showAddDeviceView(view);
         }
     }
 

@@ -128,7 +128,7 @@ public class WeeklyHistogramView extends FrameLayout {
      * Adds exactly one rect to barRects per dataList entry, in the same order. Non-positive values
      * add an empty rect, so the indexes stay aligned with dataList.
      */
-    private void drawBars2(Canvas canvas) {
+    private void drawBars(Canvas canvas) {
         barRects.clear();
         paint.reset();
         RectF barRect;
@@ -398,7 +398,7 @@ public class WeeklyHistogramView extends FrameLayout {
         drawYAxisLabels(canvas);
         drawGridLines(canvas);
         if (hasData) {
-            drawBars2(canvas);
+            drawBars(canvas);
         }
         drawXAxis(canvas);
     }
