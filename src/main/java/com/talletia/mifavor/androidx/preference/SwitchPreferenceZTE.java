@@ -3,6 +3,7 @@ package com.talletia.mifavor.androidx.preference;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.preference.PreferenceViewHolder;
@@ -15,12 +16,12 @@ import com.talletia.extres.R;
  * shows the entrance indicator and clicks no longer flip the switch.
  */
 public class SwitchPreferenceZTE extends SwitchPreference {
-    public SwitchPreferenceZTE(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public SwitchPreferenceZTE(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
-    public SwitchPreferenceZTE(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SwitchPreferenceZTE(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public SwitchPreferenceZTE(Context context, AttributeSet attributeSet) {
@@ -28,23 +29,23 @@ public class SwitchPreferenceZTE extends SwitchPreference {
     }
 
     public SwitchPreferenceZTE(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     @Override
     public void onBindViewHolder(PreferenceViewHolder preferenceViewHolder) {
         super.onBindViewHolder(preferenceViewHolder);
         LinearLayout linearLayout = (LinearLayout) preferenceViewHolder.findViewById(android.R.id.widget_frame);
-        View findViewById;
+        View entranceIndicator;
         if (linearLayout != null) {
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-            // -1 is MATCH_PARENT, so the widget frame fills the full row height.
-            layoutParams.height = -1;
+            ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
+            // The widget frame fills the full row height.
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             linearLayout.setLayoutParams(layoutParams);
         }
-        if ((findViewById = preferenceViewHolder.findViewById(R.id.entrance_indicator)) != null) {
-            // 0 is VISIBLE and 8 is GONE; a plain switch row hides the indicator.
-            findViewById.setVisibility(isEntrance() ? 0 : 8);
+        if ((entranceIndicator = preferenceViewHolder.findViewById(R.id.entrance_indicator)) != null) {
+            // A plain switch row hides the indicator.
+            entranceIndicator.setVisibility(isEntrance() ? View.VISIBLE : View.GONE);
         }
     }
 
