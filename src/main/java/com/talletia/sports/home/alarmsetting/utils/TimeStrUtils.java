@@ -285,8 +285,6 @@ public final class TimeStrUtils {
      * 获取天数序列
      */
     private static String getDaysSeq(Context context, long days) {
-        Context sofitContext = context;
-        long day = days;
         String stringOfDay;
         String language = Locale.getDefault().toString();
         // In ar_AE the count goes through String.format with the default locale, so its digits are
@@ -294,21 +292,21 @@ public final class TimeStrUtils {
         if ("ar_AE".equalsIgnoreCase(language)) {
             // 0 gives "" so the part drops out of combiner. 1 uses the singular string, and larger
             // counts use the plural with the number.
-            if (day == 0) {
+            if (days == 0) {
                 stringOfDay = "";
-            } else if (day == 1) {
-                stringOfDay = sofitContext.getString(R.string.oneday);
+            } else if (days == 1) {
+                stringOfDay = context.getString(R.string.oneday);
             } else {
-                String variableString = String.format(Locale.getDefault(), "%1d", day);
-                stringOfDay = sofitContext.getString(R.string.moredays, variableString);
+                String variableString = String.format(Locale.getDefault(), "%1d", days);
+                stringOfDay = context.getString(R.string.moredays, variableString);
             }
         } else {
-            if (day == 0) {
+            if (days == 0) {
                 stringOfDay = "";
-            } else if (day == 1) {
-                stringOfDay = sofitContext.getString(R.string.oneday);
+            } else if (days == 1) {
+                stringOfDay = context.getString(R.string.oneday);
             } else {
-                stringOfDay = sofitContext.getString(R.string.moredays, Long.toString(day));
+                stringOfDay = context.getString(R.string.moredays, Long.toString(days));
             }
         }
         return stringOfDay;
@@ -318,68 +316,59 @@ public final class TimeStrUtils {
      * 获取小时序列
      */
     private static String getHourSeq(Context context, long hours, boolean displayHour) {
-        Context sofitContext = context;
-        long hour = hours;
-        boolean displayhour = displayHour;
         String stringOfHour;
-        String language1 = Locale.getDefault().toString();
-        if ("ar_AE".equalsIgnoreCase(language1)) {
-            if (hour == 0) {
+        String language = Locale.getDefault().toString();
+        if ("ar_AE".equalsIgnoreCase(language)) {
+            if (hours == 0) {
                 stringOfHour = "";
-            } else if (hour == 1) {
-                stringOfHour = sofitContext.getString(R.string.onehour);
+            } else if (hours == 1) {
+                stringOfHour = context.getString(R.string.onehour);
             } else {
                 // Width 2 pads single digits, so 5 becomes " 5" before it is inserted into
                 // morehours.
-                String variableString = String.format(Locale.getDefault(), "%2d", hour);
-                stringOfHour = sofitContext.getString(R.string.morehours, variableString);
+                String variableString = String.format(Locale.getDefault(), "%2d", hours);
+                stringOfHour = context.getString(R.string.morehours, variableString);
             }
         } else {
-            if (hour == 0) {
+            if (hours == 0) {
                 stringOfHour = "";
-            } else if (hour == 1) {
-                stringOfHour = sofitContext.getString(R.string.onehour);
+            } else if (hours == 1) {
+                stringOfHour = context.getString(R.string.onehour);
             } else {
-                stringOfHour = sofitContext.getString(R.string.morehours, Long.toString(hour));
+                stringOfHour = context.getString(R.string.morehours, Long.toString(hours));
             }
         }
-        String hour1 = displayhour ? stringOfHour : "";
-
-        return hour1;
+        return displayHour ? stringOfHour : "";
     }
 
     /**
      * 获取分钟序列
      */
     private static String getMinuteSeq(Context context, long minutes, boolean displayMinute) {
-        Context sofitContext = context;
         String stringOfMinute;
-        long minute = minutes;
-        boolean displayminute = displayMinute;
 
-        String language2 = Locale.getDefault().toString();
-        if ("ar_AE".equalsIgnoreCase(language2)) {
-            if (minute == 0) {
+        String language = Locale.getDefault().toString();
+        if ("ar_AE".equalsIgnoreCase(language)) {
+            if (minutes == 0) {
                 stringOfMinute = "";
-            } else if (minute == 1) {
-                stringOfMinute = sofitContext.getString(R.string.oneminute);
+            } else if (minutes == 1) {
+                stringOfMinute = context.getString(R.string.oneminute);
             } else {
                 // Width 2 pads single digits here as well, as in getHourSeq.
-                String variableString = String.format(Locale.getDefault(), "%2d", minute);
-                stringOfMinute = sofitContext.getString(R.string.moreminutes, variableString);
+                String variableString = String.format(Locale.getDefault(), "%2d", minutes);
+                stringOfMinute = context.getString(R.string.moreminutes, variableString);
             }
         } else {
-            if (minute == 0) {
+            if (minutes == 0) {
                 stringOfMinute = "";
-            } else if (minute == 1) {
-                stringOfMinute = sofitContext.getString(R.string.oneminute);
+            } else if (minutes == 1) {
+                stringOfMinute = context.getString(R.string.oneminute);
             } else {
-                stringOfMinute = sofitContext.getString(R.string.moreminutes, Long.toString(minute));
+                stringOfMinute = context.getString(R.string.moreminutes, Long.toString(minutes));
             }
         }
         // When displayMinute is false, the part is emptied even if a text was built.
-        String minuteSeq = displayminute ? stringOfMinute : "";
-        return minuteSeq;
+        return displayMinute ? stringOfMinute : "";
     }
 
     /**
@@ -389,18 +378,14 @@ public final class TimeStrUtils {
      */
     private static String getMiddleStringOfDaysAndHour(
             Context context, boolean displayDay, boolean displayHour, boolean displayMinute) {
-        Context context1 = context;
-        boolean displayday = displayDay;
-        boolean displayhour = displayHour;
-        boolean displayminute = displayMinute;
         String string = "";
         // For example, 2 days 3 h 5 min reads "2 days" + space + "3 hours" + and + "5 minutes".
-        if (displayday) {
+        if (displayDay) {
             string =
-                    (displayhour && displayminute)
-                            ? context1.getString(R.string.space)
-                            : ((displayhour || displayminute)
-                                    ? context1.getString(R.string.and)
+                    (displayHour && displayMinute)
+                            ? context.getString(R.string.space)
+                            : ((displayHour || displayMinute)
+                                    ? context.getString(R.string.and)
                                     : "");
         }
         return string;
