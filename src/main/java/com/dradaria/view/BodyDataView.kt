@@ -151,14 +151,12 @@ class BodyDataView : FrameLayout {
         val array =
             context.obtainStyledAttributes(attrs, StyleableAttrs.BodyDataView, defStyle, 0)
 
-        // Indices follow StyleableAttrs.BodyDataView: 0 title, 1 bottom texts, 2 circle styles, 3
-        // colors, 4 line count, 5 top texts, 6 unit.
-        titleText = array.getString(0) ?: ""
-        unit = array.getString(6) ?: ""
+        titleText = array.getString(R.styleable.BodyDataView_bdvA_title) ?: ""
+        unit = array.getString(R.styleable.BodyDataView_bdvG_unit) ?: ""
 
         // Without a colors attribute, the progress_color array is used.
         var resId = array.getResourceId(
-            3,
+            R.styleable.BodyDataView_bdvD_colors,
             R.array.progress_color
         )
         var array1 = resources.obtainTypedArray(resId)
@@ -169,10 +167,10 @@ class BodyDataView : FrameLayout {
         }
         array1.recycle()
 
-        lineCount = array.getInt(4, lineCount)
+        lineCount = array.getInt(R.styleable.BodyDataView_bdvE_lineCount, lineCount)
 
 
-        resId = array.getResourceId(2, -1)
+        resId = array.getResourceId(R.styleable.BodyDataView_bdvC_circleStyles, -1)
         if (resId != -1) {
             array1 = resources.obtainTypedArray(resId)
             val ints = arrayListOf<Int>()
@@ -183,7 +181,7 @@ class BodyDataView : FrameLayout {
             circleStyleArr = ints.toIntArray()
         }
 
-        resId = array.getResourceId(5, -1)
+        resId = array.getResourceId(R.styleable.BodyDataView_bdvF_topTexts, -1)
         if (resId != -1) {
             array1 = resources.obtainTypedArray(resId)
             val strings = arrayListOf<String>()
@@ -194,7 +192,7 @@ class BodyDataView : FrameLayout {
             topTextArr = strings.toTypedArray()
         }
 
-        resId = array.getResourceId(1, -1)
+        resId = array.getResourceId(R.styleable.BodyDataView_bdvB_bottomTexts, -1)
         if (resId != -1) {
             array1 = resources.obtainTypedArray(resId)
             val strings = arrayListOf<String>()

@@ -58,24 +58,24 @@ class BodyLevelView : View {
 
     private fun readAttributes(attrs: AttributeSet, defStyle: Int) {
         val a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.BodyLevelView, defStyle, 0)
-        // Attribute 6 names an array resource of bar colours, defaulting to
+        // An array resource of bar colours, defaulting to
         // R.array.progress_color; entries that cannot be read as colours become defaultColor.
-        val color = a.getResourceId(6, R.array.progress_color)
-        lineCount = a.getInt(7, lineCount)
+        val color = a.getResourceId(R.styleable.BodyLevelView_blvG_colors, R.array.progress_color)
+        lineCount = a.getInt(R.styleable.BodyLevelView_blvH_lineCount, lineCount)
         val array = resources.obtainTypedArray(color)
         colors.clear()
         (0 until array.length()).forEach {
             colors.add(array.getColor(it, defaultColor))
         }
         array.recycle()
-        textColor = a.getColor(9, context.getColor(R.color.bv_text_color))
-        lineGap = a.getDimension(3, lineGap)
-        topMargin = a.getDimension(5, topMargin)
-        bottomMargin = a.getDimension(4, bottomMargin)
-        roundRadius = a.getDimension(8, roundRadius)
-        topTextSize = a.getDimension(11, topTextSize)
-        bottomTextSize = a.getDimension(1, bottomTextSize)
-        val topTextId = a.getResourceId(10, -1)
+        textColor = a.getColor(R.styleable.BodyLevelView_blvJ_textColor, context.getColor(R.color.bv_text_color))
+        lineGap = a.getDimension(R.styleable.BodyLevelView_blvD_lineGap, lineGap)
+        topMargin = a.getDimension(R.styleable.BodyLevelView_blvF_topMargin, topMargin)
+        bottomMargin = a.getDimension(R.styleable.BodyLevelView_blvE_bottomMargin, bottomMargin)
+        roundRadius = a.getDimension(R.styleable.BodyLevelView_blvI_roundRadius, roundRadius)
+        topTextSize = a.getDimension(R.styleable.BodyLevelView_blvL_topTextSize, topTextSize)
+        bottomTextSize = a.getDimension(R.styleable.BodyLevelView_blvB_bottomTextSize, bottomTextSize)
+        val topTextId = a.getResourceId(R.styleable.BodyLevelView_blvK_topTexts, -1)
         if (topTextId != -1) {
             val array = resources.obtainTypedArray(topTextId)
             val arrayList = ArrayList<String>()
@@ -86,7 +86,7 @@ class BodyLevelView : View {
             topTexts = arrayList.toTypedArray()
         }
 
-        val bottomTextId = a.getResourceId(0, -1)
+        val bottomTextId = a.getResourceId(R.styleable.BodyLevelView_blvA_bottomTexts, -1)
         if (bottomTextId != -1) {
             val array = resources.obtainTypedArray(bottomTextId)
             val arrayList = ArrayList<String>()
@@ -98,7 +98,7 @@ class BodyLevelView : View {
         }
 
 
-        val bodyLevelId = a.getResourceId(2, -1)
+        val bodyLevelId = a.getResourceId(R.styleable.BodyLevelView_blvC_circleStyles, -1)
         if (bodyLevelId != -1) {
             val array = resources.obtainTypedArray(bodyLevelId)
             val arrayList = ArrayList<Int>()

@@ -348,21 +348,20 @@ class ChartView : View {
         val typedArray = context.obtainStyledAttributes(
             attrs, StyleableAttrs.ChartView, defStyleAttr, 0
         )
-        // These indices must follow the attribute order of StyleableAttrs.ChartView.
-        showGuideline = typedArray.getBoolean(6, showGuideline)
-        showCount = typedArray.getInt(8, showCount)
-        gridLineCount = typedArray.getInt(0, gridLineCount)
+        showGuideline = typedArray.getBoolean(R.styleable.ChartView_cvG_showGuideline, showGuideline)
+        showCount = typedArray.getInt(R.styleable.ChartView_cvI_showCount, showCount)
+        gridLineCount = typedArray.getInt(R.styleable.ChartView_cvA_gridLineCount, gridLineCount)
         paddingX = typedArray.getDimension(
-            5,
+            R.styleable.ChartView_cvF_paddingX,
             DensityUtils.dp(16f)
         )
-        touchEnabled = typedArray.getBoolean(2, touchEnabled)
-        showYValues = typedArray.getBoolean(10, showYValues)
-        showXValues = typedArray.getBoolean(9, showXValues)
-        showSelectLine = typedArray.getBoolean(7, showSelectLine)
-        alignEnd = typedArray.getBoolean(4, alignEnd)
+        touchEnabled = typedArray.getBoolean(R.styleable.ChartView_cvC_touchEnabled, touchEnabled)
+        showYValues = typedArray.getBoolean(R.styleable.ChartView_cvK_showYValues, showYValues)
+        showXValues = typedArray.getBoolean(R.styleable.ChartView_cvJ_showXValues, showXValues)
+        showSelectLine = typedArray.getBoolean(R.styleable.ChartView_cvH_showSelectLine, showSelectLine)
+        alignEnd = typedArray.getBoolean(R.styleable.ChartView_cvE_alignEnd, alignEnd)
         xAxisHeight = typedArray.getDimension(
-            3,
+            R.styleable.ChartView_cvD_xAxisHeight,
             DensityUtils.dp(48f)
         )
         xLabelMargin = typedArray.getDimension(

@@ -10,6 +10,8 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import cn.dradaria.health.R;
+
 import com.talletia.sports.StyleableAttrs;
 
 /**
@@ -61,10 +63,9 @@ public class GifView extends View {
         if (Build.VERSION.SDK_INT >= 11)
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.GIF_VIEW_ATTRS, defStyle, 0);
-        // Attribute 0 is the movie resource and 1 the initial paused state. -1 means no resource,
-        // and loadMovie then does nothing.
-        int resId = a.getResourceId(0, -1);
-        paused = a.getBoolean(1, false);
+        // -1 means no resource, and loadMovie then does nothing.
+        int resId = a.getResourceId(R.styleable.GifView_gifMovie, -1);
+        paused = a.getBoolean(R.styleable.GifView_gifPaused, false);
         a.recycle();
         loadMovie(resId);
     }

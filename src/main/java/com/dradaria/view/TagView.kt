@@ -8,6 +8,7 @@ import android.graphics.Rect
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
+import cn.dradaria.health.R
 import com.talletia.mifavor.widget.DensityUtils
 import com.talletia.sports.StyleableAttrs
 import kotlin.math.max
@@ -43,16 +44,16 @@ class TagView : View {
 
     private fun readAttributes(attrs: AttributeSet, defStyle: Int) {
         val a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.TagView, defStyle, 0)
-        textColor = a.getColor(5, textColor)
-        bgColor = a.getColor(0, bgColor)
+        textColor = a.getColor(R.styleable.TagView_tgvF_textColor, textColor)
+        bgColor = a.getColor(R.styleable.TagView_tgvA_bgColor, bgColor)
         // A missing text attribute leaves the text empty rather than keeping the initial value.
-        text = a.getString(4) ?: ""
-        marginTop = a.getDimension(7, marginTop)
-        horizontalPadding = a.getDimension(3, horizontalPadding)
-        textSize = a.getDimension(6, textSize)
-        cornerRadius = a.getDimension(2, cornerRadius)
+        text = a.getString(R.styleable.TagView_tgvE_text) ?: ""
+        marginTop = a.getDimension(R.styleable.TagView_tgvH_marginTop, marginTop)
+        horizontalPadding = a.getDimension(R.styleable.TagView_tgvD_horizontalPadding, horizontalPadding)
+        textSize = a.getDimension(R.styleable.TagView_tgvG_textSize, textSize)
+        cornerRadius = a.getDimension(R.styleable.TagView_tgvC_cornerRadius, cornerRadius)
         // 0 fills, 1 only strokes; 2 and any other value fill and stroke.
-        val df = a.getInt(1, 2)
+        val df = a.getInt(R.styleable.TagView_tgvB_paintStyle, 2)
         paintStyle = when (df) {
             0 -> Paint.Style.FILL
             1 -> Paint.Style.STROKE

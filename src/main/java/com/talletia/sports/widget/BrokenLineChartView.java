@@ -86,25 +86,24 @@ public class BrokenLineChartView extends FrameLayout {
         labelBounds = new Rect();
         noDataText = "";
 
-        // The indexes below are positions in StyleableAttrs.CHART_STYLEABLE. Index 3 (content
-        // height) is required, and the constructor throws without it.
+        // The content height is required, and the constructor throws without it.
         final TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.CHART_STYLEABLE, defStyleAttr, 0);
 
-        contentHeight = ta.getDimensionPixelSize(3, -1);
+        contentHeight = ta.getDimensionPixelSize(R.styleable.BrokenLineChartView_blcContentHeight, -1);
         if (contentHeight == -1) {
             throw new Exception("must set attr of content_height");
         }
-        contentPadding.left = ta.getDimensionPixelSize(7, 0);
-        contentPadding.right = ta.getDimensionPixelSize(8, 0);
-        contentPadding.top = ta.getDimensionPixelSize(9, 0);
-        contentPadding.bottom = ta.getDimensionPixelSize(6, 0);
+        contentPadding.left = ta.getDimensionPixelSize(R.styleable.BrokenLineChartView_blcPaddingLeft, 0);
+        contentPadding.right = ta.getDimensionPixelSize(R.styleable.BrokenLineChartView_blcPaddingRight, 0);
+        contentPadding.top = ta.getDimensionPixelSize(R.styleable.BrokenLineChartView_blcPaddingTop, 0);
+        contentPadding.bottom = ta.getDimensionPixelSize(R.styleable.BrokenLineChartView_blcPaddingBottom, 0);
         // The default of 1 turns off both the grid and the y labels.
-        divisions = ta.getInt(10, 1);
-        stepped = ta.getBoolean(5, false);
-        lineColor = ta.getColor(2, getResources().getColor(R.color.hr_broken_line_color));
-        gradientTop = ta.getColor(1, getResources().getColor(R.color.hr_broken_line_bg_top_color));
-        gradientBottom = ta.getColor(0, getResources().getColor(R.color.hr_broken_line_bg_bottom_color));
-        showBackground = ta.getBoolean(4, false);
+        divisions = ta.getInt(R.styleable.BrokenLineChartView_blcYDivisions, 1);
+        stepped = ta.getBoolean(R.styleable.BrokenLineChartView_blcIsStepped, false);
+        lineColor = ta.getColor(R.styleable.BrokenLineChartView_blcColor, getResources().getColor(R.color.hr_broken_line_color));
+        gradientTop = ta.getColor(R.styleable.BrokenLineChartView_blcBgTopColor, getResources().getColor(R.color.hr_broken_line_bg_top_color));
+        gradientBottom = ta.getColor(R.styleable.BrokenLineChartView_blcBgBottomColor, getResources().getColor(R.color.hr_broken_line_bg_bottom_color));
+        showBackground = ta.getBoolean(R.styleable.BrokenLineChartView_blcDrawBg, false);
 
         ta.recycle();
 

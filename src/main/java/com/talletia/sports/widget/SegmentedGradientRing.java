@@ -161,13 +161,13 @@ public class SegmentedGradientRing extends View {
     }
 
     /**
-     * Reads by index: 0 radius, 2 strokeWidth, 1 ringColor, each defaulting to -1.
+     * Reads radius, strokeWidth, ringColor, each defaulting to -1.
      */
     private void readAttributes(AttributeSet attrs, Context context) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.SEGMENTED_GRADIENT_RING, 0, 0);
-        radius = attributes.getDimensionPixelSize(0, -1);
-        strokeWidth = attributes.getDimensionPixelSize(2, -1);
-        ringColor = attributes.getColor(1, -1);
+        radius = attributes.getDimensionPixelSize(R.styleable.SegmentedGradientRing_sgrRadius, -1);
+        strokeWidth = attributes.getDimensionPixelSize(R.styleable.SegmentedGradientRing_sgrStrokeWidth, -1);
+        ringColor = attributes.getColor(R.styleable.SegmentedGradientRing_sgrRingColor, -1);
         attributes.recycle();
     }
 

@@ -210,25 +210,25 @@ public class ShapeImageView extends AppCompatImageView {
     }
 
     /**
-     * Index 0 names a style whose attributes are read recursively, at the point where it appears.
+     * sivAppearance names a style whose attributes are read recursively, at the point where it appears.
      * Attributes read later override it.
      */
     private void readAttributes(TypedArray attributes) {
         for (int i = 0; i < attributes.getIndexCount(); i++) {
             int index = attributes.getIndex(i);
-            if (index == 0) {
+            if (index == R.styleable.ShapeImageView_sivAppearance) {
                 TypedArray subTypedArray = getContext().obtainStyledAttributes(
                         attributes.getResourceId(index, R.style.shape_image_view_style),
                         StyleableAttrs.SHAPE_IMAGE_VIEW);
                 readAttributes(subTypedArray);
                 subTypedArray.recycle();
-            } else if (index == 2) {
+            } else if (index == R.styleable.ShapeImageView_sivRadius) {
                 radiusInPx = (int) attributes.getDimension(index, 8);
                 cornerSize = radiusInPx * 2;
-            } else if (index == 1) {
+            } else if (index == R.styleable.ShapeImageView_sivCornerType) {
                 // The attribute integer is used as an enum ordinal. Values outside the enum throw.
                 cornerType = CornerType.values()[attributes.getInt(index, 0)];
-            } else if (index == 3) {
+            } else if (index == R.styleable.ShapeImageView_sivShapeType) {
                 shapeType = ShapeType.values()[attributes.getInt(index, 0)];
             }
         }
