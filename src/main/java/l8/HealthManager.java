@@ -154,7 +154,7 @@ public class HealthManager {
                 }
                 week.sportDurations[i] /= 60;
             }
-            SportsDataManager.getInstance().getDao().saveWeeklyData(week);
+            SportsDataManager.getInstance().getWeeklyDataDao().saveWeeklyData(week);
         }
     }
 

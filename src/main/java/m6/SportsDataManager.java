@@ -66,7 +66,7 @@ public class SportsDataManager {
     /**
      * The weekly reports kept on the phone.
      */
-    public synchronized WeeklyDataDao getDao() {
+    public synchronized WeeklyDataDao getWeeklyDataDao() {
         if (weeklyDao == null) {
             weeklyDao = new WeeklyDataDao();
         }
@@ -100,17 +100,17 @@ public class SportsDataManager {
     }
 
     /** The signed-in user's sport records, latest first. */
-    public LiveData<List<SportRecord>> getRepository() {
+    public LiveData<List<SportRecord>> getSportRecords() {
         return SportsDatabase.getInstance().sportRecordDao().getAll(getUserId());
     }
 
     /** Set to true when a watch was bound from the sport tab. */
-    public MutableLiveData<Boolean> getEvents() {
+    public MutableLiveData<Boolean> getDeviceBoundEvent() {
         return mEvents;
     }
 
     /** The current watch. */
-    public DeviceInfo getHealthManager() {
+    public DeviceInfo getCurrentDevice() {
         return new DeviceInfo(WatchManager.get().getCurWatch());
     }
 }

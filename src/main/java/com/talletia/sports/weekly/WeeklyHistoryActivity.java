@@ -50,7 +50,7 @@ public class WeeklyHistoryActivity extends FragmentActivity {
         long start = System.currentTimeMillis();
         // The observer runs again on every change to the stored weekly data and rebuilds the whole
         // list each time.
-        SportsDataManager.getInstance().getDao().getAll().observe(this, new Observer<Map<Long, WeeklyData>>() {
+        SportsDataManager.getInstance().getWeeklyDataDao().getAll().observe(this, new Observer<Map<Long, WeeklyData>>() {
             @Override
             public void onChanged(Map<Long, WeeklyData> weeklyDataMap) {
                 Logs.log("WeeklyHistoryActivity", "start stats data");
@@ -72,7 +72,7 @@ public class WeeklyHistoryActivity extends FragmentActivity {
                     // A week with zero duration is deleted from storage only when it has no steps either. If
                     // its steps are non-zero, it is still listed below.
                     if (weekDuration == 0 && weekSteps == 0)
-                        SportsDataManager.getInstance().getDao().deleteWeeklyData(weeklyData);
+                        SportsDataManager.getInstance().getWeeklyDataDao().deleteWeeklyData(weeklyData);
 
                     // Weeks with neither steps nor duration get no row.
                     if (weekSteps == 0 && weekDuration == 0)
@@ -116,7 +116,7 @@ public class WeeklyHistoryActivity extends FragmentActivity {
             // startTime is an epoch day, so subtracting seven days gives the previous week's
             // start. For example, 19000 becomes 18993, which is the key passed to getWeeklyData.
             LocalDate date = LocalDate.ofEpochDay(weeklyDetail.mData.startTime).minusDays(7);
-            WeeklyData data = SportsDataManager.getInstance().getDao().getWeeklyData(date.toEpochDay());
+            WeeklyData data = SportsDataManager.getInstance().getWeeklyDataDao().getWeeklyData(date.toEpochDay());
             // When there is no earlier week, LAST_WEEKLY_DATA is left out of the intent.
             if (data != null)
                 it.putExtra("LAST_WEEKLY_DATA", data);

@@ -173,7 +173,7 @@ public class HealthPagesTest {
             return d != null && d.calories == 432 ? d : null;
         });
         assertEquals(1000, stored.steps);
-        assertNotNull(await(() -> SportsDataManager.getInstance().getDao().getWeeklyData(monday.toEpochDay())));
+        assertNotNull(await(() -> SportsDataManager.getInstance().getWeeklyDataDao().getWeeklyData(monday.toEpochDay())));
 
         WeeklyHistoryActivity list = Robolectric.buildActivity(WeeklyHistoryActivity.class).setup().get();
         idle();

@@ -321,14 +321,14 @@ public class SportFragment extends BaseFragment implements SportTabCallback {
         }
         // Request 2001 with RESULT_OK pushes TRUE into the SportsDataManager events.
         if (requestCode == 2001 && resultCode == Activity.RESULT_OK) {
-            SportsDataManager.getInstance().getEvents().postValue(Boolean.TRUE);
+            SportsDataManager.getInstance().getDeviceBoundEvent().postValue(Boolean.TRUE);
         }
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        device = SportsDataManager.getInstance().getHealthManager();
+        device = SportsDataManager.getInstance().getCurrentDevice();
         // Scoped to the activity, so fragments of the same activity share this StatusListener.
         // NewInstanceFactory requires a no-argument constructor.
         viewModel = new ViewModelProvider(requireActivity(), new ViewModelProvider.NewInstanceFactory()).get(StatusListener.class);
@@ -393,7 +393,7 @@ public class SportFragment extends BaseFragment implements SportTabCallback {
 
     private void observeViewModels() {
         // An empty or null list clears hasSportRecords and resets the summary and cards.
-        SportsDataManager.getInstance().getRepository().observe(getViewLifecycleOwner(), sportRecords -> {
+        SportsDataManager.getInstance().getSportRecords().observe(getViewLifecycleOwner(), sportRecords -> {
             if (sportRecords != null && sportRecords.size() > 0) {
                 hasSportRecords = true;
                 updateSportData(sportRecords);
