@@ -8,11 +8,11 @@ import java.time.format.DateTimeFormatter;
  * Time formats of the sport records. Record times are wall-clock times kept as UTC epoch values.
  */
 public class TimeUtils {
-    public static final DateTimeFormatter DATE_FORMAT2 = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    public static final DateTimeFormatter DATE_TIME_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     public static final DateTimeFormatter HMS_FMT = DateTimeFormatter.ofPattern("HH:mm:ss");
 
-    public static String formatDate2(long epochSecond) {
-        return LocalDateTime.ofEpochSecond(epochSecond, 0, ZoneOffset.UTC).format(DATE_FORMAT2);
+    public static String formatDateTime(long epochSecond) {
+        return LocalDateTime.ofEpochSecond(epochSecond, 0, ZoneOffset.UTC).format(DATE_TIME_FORMAT);
     }
 
     public static long getEpochMilli(LocalDateTime dateTime) {

@@ -157,7 +157,7 @@ public class FootballDetailsActivity extends FragmentActivityZTE {
         // The date is formatted at a UTC offset. The same epoch second also serves as the record
         // id for both GPS loads.
         mBinding.setFootballDate(LocalDateTime.ofEpochSecond(data.getEpochSecond(),
-                0, ZoneOffset.UTC).format(TimeUtils.DATE_FORMAT2));
+                0, ZoneOffset.UTC).format(TimeUtils.DATE_TIME_FORMAT));
         mBinding.setCal(data.getCalories());
         if (data.getAvgSpeed() != 0) {
             // avgSpeed is divided into 3600 and also split into quotient and remainder by 60. For

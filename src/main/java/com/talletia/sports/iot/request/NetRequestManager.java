@@ -525,7 +525,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
                         switch (code) {
                             case RESPONSE_CODE_OK:
                                 Logs.d(TAG, "postStartTime -> BaseCallBack -> onSuccess -> createTime = " +
-                                        TimeUtils.formatDate2(createTimeResponse.getCreateTime()));
+                                        TimeUtils.formatDateTime(createTimeResponse.getCreateTime()));
 
                                 // createTime is read as epoch seconds and turned into a UTC
                                 // calendar date, stored as an epoch-day count. For example,
