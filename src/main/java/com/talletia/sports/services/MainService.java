@@ -31,7 +31,7 @@ import com.talletia.sports.works.WeeklySyncWorker;
  * Foreground service that relays call state to the watch and refreshes weather while the forecast
  * setting is on.
  */
-public class MainService extends BaseForceGroundService {
+public class MainService extends BaseForegroundService {
     /**
      * 30 * 60 * 1000 = 1,800,000 ms, i.e. 30 minutes.
      */

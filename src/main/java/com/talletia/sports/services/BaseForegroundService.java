@@ -10,7 +10,7 @@ import com.talletia.sports.R;
 /**
  * A service that runs in the foreground, under one ongoing notification of the app.
  */
-public abstract class BaseForceGroundService extends Service {
+public abstract class BaseForegroundService extends Service {
     protected static final String TAG = "ForegroundService";
     private static final String CHANNEL_ID = "sports_service";
     private static final int NOTIFICATION_ID = 1001;
