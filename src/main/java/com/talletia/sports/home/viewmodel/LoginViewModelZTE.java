@@ -13,7 +13,7 @@ import com.talletia.sports.Data.account.LoginAccountData;
 import com.talletia.sports.R;
 import com.talletia.sports.SportsApplication;
 import com.talletia.sports.callback.BaseCallBack;
-import com.talletia.sports.cloud.task.GetBitMapFromCloudTask;
+import com.talletia.sports.cloud.task.GetBitmapFromCloudTask;
 import com.talletia.sports.guide.server.Https;
 import com.talletia.sports.guide.server.Nonce;
 import com.talletia.sports.guide.server.UserAccountDefine;
@@ -105,8 +105,8 @@ public class LoginViewModelZTE extends ViewModel {
         return localPath;
     }
 
-    public void getBitMapFromCloud(String headUrl, BaseCallBack mCallBack) {
-        Logs.d(TAG, "enter getBitMapFromCloud()");
+    public void getBitmapFromCloud(String headUrl, BaseCallBack mCallBack) {
+        Logs.d(TAG, "enter getBitmapFromCloud()");
         if (null != mCallBack && !LoginUtils.hasNetwork()) {
             mCallBack.onError(INTERNAL_NETWORK_EXCEPTION, SportsApplication.sAppContext
                     .getString(R.string.upgrade_no_network));
@@ -115,7 +115,7 @@ public class LoginViewModelZTE extends ViewModel {
         if (!URLUtil.isNetworkUrl(headUrl)) {
             return;
         }
-        TaskScheduler.execute(new GetBitMapFromCloudTask(headUrl, mCallBack));
+        TaskScheduler.execute(new GetBitmapFromCloudTask(headUrl, mCallBack));
 
     }
 

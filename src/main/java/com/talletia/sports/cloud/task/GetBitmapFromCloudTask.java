@@ -13,11 +13,11 @@ import okhttp3.Response;
 /**
  * Downloads a picture (the user's head picture) and hands the Bitmap to the callback.
  */
-public class GetBitMapFromCloudTask implements Runnable {
+public class GetBitmapFromCloudTask implements Runnable {
     private final String mUrl;
     private final BaseCallBack<Bitmap> mCallBack;
 
-    public GetBitMapFromCloudTask(String url, BaseCallBack<Bitmap> callBack) {
+    public GetBitmapFromCloudTask(String url, BaseCallBack<Bitmap> callBack) {
         mUrl = url;
         mCallBack = callBack;
     }
