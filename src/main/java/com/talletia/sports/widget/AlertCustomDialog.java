@@ -29,11 +29,11 @@ public class AlertCustomDialog extends Dialog {
      */
     private String title;
     /**
-     * -1 in titleColor and titledimes keeps the layout's own value. titleColor is a color resource
-     * id passed to getColor; titledimes is in dip.
+     * -1 in titleColor and titleTextSizeDip keeps the layout's own value. titleColor is a color resource
+     * id passed to getColor; titleTextSizeDip is in dip.
      */
     private int titleColor = -1;
-    private int titledimes = -1;
+    private int titleTextSizeDip = -1;
     private String message;
     private String positiveButtonText;
     private String negativeButtonText;
@@ -124,8 +124,8 @@ public class AlertCustomDialog extends Dialog {
         if (-1!=titleColor){
             tvTitle.setTextColor(context.getColor(titleColor));
         }
-            if (-1!=titledimes){
-                tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titledimes);
+            if (-1!=titleTextSizeDip){
+                tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleTextSizeDip);
             }
    }
 
@@ -262,10 +262,10 @@ public class AlertCustomDialog extends Dialog {
             alertCustomDialog.titleColor = titleColor;
             return this;
         }
-        public Builder setTitle(String title, int titleColor,int titledimes) {
+        public Builder setTitle(String title, int titleColor,int titleTextSizeDip) {
             alertCustomDialog.title = title;
             alertCustomDialog.titleColor = titleColor;
-            alertCustomDialog.titledimes = titledimes;
+            alertCustomDialog.titleTextSizeDip = titleTextSizeDip;
             return this;
         }
         /**
