@@ -361,7 +361,7 @@ object ScaleRepository {
         return userData?.userId ?: ""
     }
 
-    private class HasScale1(
+    private class HasScaleTask(
         private val liveData: MutableLiveData<Boolean>,
     ) :
         Function0<Unit> {
