@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.Settings;
 import android.util.TypedValue;
@@ -128,7 +129,9 @@ public class Utils {
 
     /** The bitmap turned as an EXIF orientation says: 6 is 90, 3 is 180 and 8 is 270 degrees. */
     public static Bitmap getRotateBitmap(Bitmap bitmap, int orientation) {
-        int degrees = orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
+        int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
         if (bitmap == null || degrees == 0) {
             return bitmap;
         }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.media.ExifInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -285,7 +286,7 @@ public class FootballDetailsActivity extends FragmentActivityZTE {
      * Longitude is scaled linearly. Latitude goes through log(tan((90 + lat) / 2)) in degrees
      * before the same scaling.
      */
-    private Point mercator2lonlat(LatLng coord) {
+    private Point toMercator(LatLng coord) {
         Point mercator = new Point();
         double y = coord.latitude;
         double x = coord.longitude;
@@ -316,12 +317,12 @@ public class FootballDetailsActivity extends FragmentActivityZTE {
 
         LatLng southwest = latLngBounds.southwest;
         LatLng northeast = latLngBounds.northeast;
-        // This corner shares the southwest latitude and the northeast longitude. dis1 is therefore
-        // the east-west span and dis2 the north-south span.
+        // This corner shares the southwest latitude and the northeast longitude, so the distances
+        // to it are the east-west and the north-south spans.
         LatLng newLatLng = new LatLng(southwest.latitude, northeast.longitude);
-        double dis1 = DistanceUtil.getDistance(southwest, newLatLng);
-        double dis2 = DistanceUtil.getDistance(northeast, newLatLng);
-        drawFrame(latLngBounds, dis1, dis2);
+        double eastWestSpan = DistanceUtil.getDistance(southwest, newLatLng);
+        double northSouthSpan = DistanceUtil.getDistance(northeast, newLatLng);
+        drawFrame(latLngBounds, eastWestSpan, northSouthSpan);
 
         // The zoom range is set before animating, and DEFAULT_ZOOM 19.5 falls inside 15 to 20.
         mBaiduMap.setMaxAndMinZoomLevel(MAX_ZOOM, MIN_ZOOM);
@@ -351,12 +352,12 @@ public class FootballDetailsActivity extends FragmentActivityZTE {
         });
     }
 
-    private void drawFrame(LatLngBounds latLngBounds, double dis1, double dis2) {
+    private void drawFrame(LatLngBounds latLngBounds, double eastWestSpan, double northSouthSpan) {
         Bitmap bitmap = mFootballFieldFrameBmp;
         BitmapDescriptor frame = null;
         // A box wider east-west than north-south gets the rotated frame bitmap.
-        if (dis1 > dis2) {
-            bitmap = Utils.getRotateBitmap(bitmap, 6);
+        if (eastWestSpan > northSouthSpan) {
+            bitmap = Utils.getRotateBitmap(bitmap, ExifInterface.ORIENTATION_ROTATE_90);
         }
         frame = BitmapDescriptorFactory.fromBitmap(bitmap);
 
@@ -434,20 +435,20 @@ public class FootballDetailsActivity extends FragmentActivityZTE {
      * 转换纬经度坐标到百度本图墨卡托平面
      */
     public static Point bd09_To_Gcj02(double bd_lat, double bd_lon) {
-        double PI = Math.PI * 3000.0 / 180.0;
+        double xPi = Math.PI * 3000.0 / 180.0;
         double x = bd_lon - 0.0065;
         double y = bd_lat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * xPi);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * xPi);
         double gg_lng = z * Math.cos(theta);
         double gg_lat = z * Math.sin(theta);
 
-        BigDecimal x1 = new BigDecimal(gg_lng);
-        BigDecimal y1 = new BigDecimal(gg_lat);
+        BigDecimal lngDecimal = new BigDecimal(gg_lng);
+        BigDecimal latDecimal = new BigDecimal(gg_lat);
 
         // Rounds half up to 10 decimal places before projecting.
-        gg_lng = x1.setScale(10, BigDecimal.ROUND_HALF_UP).doubleValue();//保留小数点后10位,保证精度
-        gg_lat = y1.setScale(10, BigDecimal.ROUND_HALF_UP).doubleValue();
+        gg_lng = lngDecimal.setScale(10, BigDecimal.ROUND_HALF_UP).doubleValue();//保留小数点后10位,保证精度
+        gg_lat = latDecimal.setScale(10, BigDecimal.ROUND_HALF_UP).doubleValue();
         return LonLat2Mercator(gg_lng, gg_lat);
     }
 
