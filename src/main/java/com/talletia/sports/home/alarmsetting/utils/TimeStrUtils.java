@@ -225,8 +225,8 @@ public final class TimeStrUtils {
         boolean displayHour = hours > 0;
         boolean displayMinute = minutes > 0;
         String day = getDaysSeq(context, days);
-        String hour1 = getHourSeq(context, hours, displayHour);
-        String minute1 = getMinuteSeq(context, minutes, displayMinute);
+        String hourText = getHourSeq(context, hours, displayHour);
+        String minuteText = getMinuteSeq(context, minutes, displayMinute);
         String toastText;
         // This is reached when less than a minute remains. A target already in the past gives
         // non-positive parts and lands here too.
@@ -237,12 +237,12 @@ public final class TimeStrUtils {
                     getMiddleStringOfDaysAndHour(context, displayDay, displayHour, displayMinute);
             // The "and" word is placed only between the hour and minute parts. The joiner after
             // the day part comes from getMiddleStringOfDaysAndHour.
-            String min = displayHour && displayMinute ? context.getString(R.string.and) : "";
+            String andText = displayHour && displayMinute ? context.getString(R.string.and) : "";
             // combiner must take five arguments in this order: day, joiner, hour, "and", minute.
             // Absent parts are passed as "".
             toastText =
                     context.getString(
-                            R.string.combiner, day, dayAndHourString, hour1, min, minute1);
+                            R.string.combiner, day, dayAndHourString, hourText, andText, minuteText);
         }
         // The resource named by stringId must take exactly one argument, the countdown text.
         return context.getString(stringId, toastText);
@@ -274,9 +274,9 @@ public final class TimeStrUtils {
         } else {
             String dayAndHourString =
                     getMiddleStringOfDaysAndHour(context, displayDay, displayHour, displayMinute);
-            String min = displayHour && displayMinute ? context.getString(R.string.and) : "";
+            String andText = displayHour && displayMinute ? context.getString(R.string.and) : "";
             toastText =
-                    context.getString(R.string.combiner, day, dayAndHourString, hour, min, minute);
+                    context.getString(R.string.combiner, day, dayAndHourString, hour, andText, minute);
         }
         return context.getString(id, toastText);
     }
@@ -378,17 +378,17 @@ public final class TimeStrUtils {
      */
     private static String getMiddleStringOfDaysAndHour(
             Context context, boolean displayDay, boolean displayHour, boolean displayMinute) {
-        String string = "";
+        String joiner = "";
         // For example, 2 days 3 h 5 min reads "2 days" + space + "3 hours" + and + "5 minutes".
         if (displayDay) {
-            string =
+            joiner =
                     (displayHour && displayMinute)
                             ? context.getString(R.string.space)
                             : ((displayHour || displayMinute)
                                     ? context.getString(R.string.and)
                                     : "");
         }
-        return string;
+        return joiner;
     }
 
     /**
