@@ -21,7 +21,6 @@ public class DateUtils {
     public static final DateTimeFormatter DATE_FORMAT = DateTimeFormatter.ofPattern("yyyy/MM/dd");
     public static final DateTimeFormatter DATE_TIME_FORMATTER = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm");
     public static final DateTimeFormatter TIME_FORMATTER = DateTimeFormatter.ofPattern("HH:mm");
-    public static final DateTimeFormatter durationFormatter = DateTimeFormatter.ofPattern("HH:mm:ss");
 
     private static long sLastDataId = Long.MIN_VALUE;
 

@@ -9,7 +9,6 @@ import java.time.format.DateTimeFormatter;
  */
 public class TimeUtils {
     public static final DateTimeFormatter DATE_TIME_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
-    public static final DateTimeFormatter HMS_FMT = DateTimeFormatter.ofPattern("HH:mm:ss");
 
     public static String formatDateTime(long epochSecond) {
         return LocalDateTime.ofEpochSecond(epochSecond, 0, ZoneOffset.UTC).format(DATE_TIME_FORMAT);

@@ -44,11 +44,11 @@ import com.talletia.sports.watch.source.device.data.gps.SoccerGpsReplyData;
 
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
-import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 
+import util.DateUtils;
 import viewmodel.SportsRecordViewModel;
 
 public class FootballDetailsActivity extends FragmentActivityZTE {
@@ -176,12 +176,8 @@ public class FootballDetailsActivity extends FragmentActivityZTE {
             // keeps the divisor nonzero.
             int avgSpm = data.getStep() * factor / data.getDuration();
             mBinding.setAvgStepFrequency(avgSpm);
-            // ofSecondOfDay accepts only 0 to 86399, so a longer duration is written out as hours,
-            // minutes and seconds.
-            String duration = data.getDuration() < 86400
-                    ? LocalTime.ofSecondOfDay(data.getDuration()).format(TimeUtils.HMS_FMT)
-                    : String.format("%d:%02d:%02d", data.getDuration() / 3600,
-                            data.getDuration() / 60 % 60, data.getDuration() % 60);
+            // Hours may pass 24.
+            String duration = DateUtils.formatDuration(data.getDuration());
             mBinding.setDurationString(duration);
         }else {
             mBinding.setAvgStepFrequency(0);

@@ -31,7 +31,6 @@ import com.talletia.sports.home.health.ShareSportsRecordActivity;
 import com.talletia.sports.utils.taskscheduler.TaskScheduler;
 import com.talletia.sports.watch.operator.data.SportsRecordData;
 
-import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,13 +63,8 @@ public abstract class BaseRecordActivity extends FragmentActivityZTE {
                 case R.string.sports_time: {
                     iconResId = R.drawable.workout_duration;
                     if (recordData.getDuration() != 0) {
-                        // ofSecondOfDay accepts only 0..86399, so a duration of a day or more
-                        // is written out as hours, minutes and seconds. Example: 3725 s is
-                        // 01:02:05 as a time of day.
-                        value = recordData.getDuration() < 86400
-                                ? LocalTime.ofSecondOfDay(recordData.getDuration()).format(DateUtils.durationFormatter)
-                                : String.format("%d:%02d:%02d", recordData.getDuration() / 3600,
-                                        recordData.getDuration() / 60 % 60, recordData.getDuration() % 60);
+                        // Hours may pass 24. Example: 3725 s is 01:02:05.
+                        value = DateUtils.formatDuration(recordData.getDuration());
                     }
                     break;
                 }
