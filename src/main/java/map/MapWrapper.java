@@ -53,7 +53,7 @@ public class MapWrapper {
     }
 
     /** The delegate over one MapView. */
-    static class Presenter implements MapViewDelegate {
+    public static class Presenter implements MapViewDelegate {
     private MapView mMapView;
     private final MutableLiveData<Bitmap> mSnapshot = new MutableLiveData<>();
     private final List<MapPoint> mTrackPoints = new ArrayList<>();
@@ -177,7 +177,8 @@ public class MapWrapper {
         mMapView.getMap().snapshot(mSnapshot::postValue);
     }
 
-    private static void fit(BaiduMap map, List<LatLng> line) {
+    /** Shows the whole line on the map. */
+    public static void fit(BaiduMap map, List<LatLng> line) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (LatLng latLng : line) {
             builder.include(latLng);

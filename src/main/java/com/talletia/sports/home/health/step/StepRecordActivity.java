@@ -15,13 +15,11 @@ import androidx.lifecycle.ViewModelProvider;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.talletia.mifavor.widget.FragmentActivityZTE;
 import com.talletia.mifavor.widget.Utils;
@@ -36,6 +34,7 @@ import com.talletia.sports.watch.source.device.data.gps.GpsReplyData;
 import java.util.ArrayList;
 import java.util.List;
 
+import map.MapWrapper;
 import viewmodel.SportsRecordViewModel;
 
 public class StepRecordActivity extends FragmentActivityZTE {
@@ -218,11 +217,7 @@ public class StepRecordActivity extends FragmentActivityZTE {
                 .rotate(0);
         mBaiduMap.addOverlay(endMarker);
 
-        LatLngBounds.Builder bounds = new LatLngBounds.Builder();
-        for (LatLng latLng : latLngList) {
-            bounds.include(latLng);
-        }
-        mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds.build()));
+        MapWrapper.Presenter.fit(mBaiduMap, latLngList);
     }
 
     @Override
