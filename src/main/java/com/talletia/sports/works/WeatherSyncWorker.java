@@ -14,8 +14,6 @@ import com.talletia.sports.utils.Logs;
 
 import l8.HealthManager;
 
-import java.util.UUID;
-
 import androidx.work.WorkManager;
 
 /**
@@ -23,33 +21,21 @@ import androidx.work.WorkManager;
  */
 public class WeatherSyncWorker extends Worker {
 
-    private static UUID workId;
-
     public WeatherSyncWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
     }
 
     public static void cancelWork() {
-        // Cancels by the held request id, and by the worker class name tag that every request carries.
-        {
-            try {
-                WorkManager workManager = WorkManager.getInstance(SportsApplication.instance);
-                if (workId != null) {
-                    workManager.cancelWorkById(workId);
-                }
-                workManager.cancelAllWorkByTag(WeatherSyncWorker.class.getName());
-                // The id is cleared only after the cancel call returns, so a failed cancel keeps
-                // it for a later attempt.
-                workId = null;
-            } catch (Exception e) {
-                Logs.debug("WeatherSyncWorker", "cancelWork -> exception = " + e);
-            }
+        // Cancels by the worker class name tag that every request of it carries.
+        try {
+            WorkManager.getInstance(SportsApplication.instance).cancelAllWorkByTag(WeatherSyncWorker.class.getName());
+        } catch (Exception e) {
+            Logs.debug("WeatherSyncWorker", "cancelWork -> exception = " + e);
         }
     }
 
     @Override
     public ListenableWorker.Result doWork() {
-        workId = getId();
         syncWeather();
         return ListenableWorker.Result.success();
     }
