@@ -195,7 +195,6 @@ public class UpdateFilesManager implements Serializable {
                     finishedSize += presentTransLen;
                     presentTransFile = null;
                 }
-                inputStream.close();
                 LogUtils.log("sendfile=" + otaFile + ",sendSuccess=" + sendSuccess);
                 return sendSuccess;
             } catch (Exception e) {
