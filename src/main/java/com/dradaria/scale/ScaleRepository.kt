@@ -162,9 +162,9 @@ object ScaleRepository {
      * 再将本地未同步的数据上传到云端
      */
     fun syncNetAndLocalScaleData(memberId: String) {
-        // This count is used as the start time for the fetch. When it is 0 and there is no local
-        // record, the sync runs only once per member per process.
-        var firstUnSyncRecordTime = localDataSource.getScaleDataCount(memberId)
+        // The date of the member's oldest record not uploaded yet is the start time for the fetch.
+        // When there is none and no local record, the sync runs only once per member per process.
+        var firstUnSyncRecordTime = localDataSource.getScaleDataByMember(memberId).firstOrNull()?.date ?: 0L
         val latestModel = localDataSource.getLatestScaleData(memberId)
 
         if (firstUnSyncRecordTime == 0L) {// 0表示没有同步过
