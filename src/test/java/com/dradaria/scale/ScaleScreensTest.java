@@ -225,6 +225,11 @@ public class ScaleScreensTest {
         await(() -> "70.0".equals(((TextView) weightChart.requireView().findViewById(R.id.tv_value)).getText().toString()));
         assertEquals(View.VISIBLE, home.get().findViewById(R.id.ll_fat_body_data).getVisibility());
         assertEquals("22.9", text(home.get().findViewById(R.id.bdv_bmi), R.id.tv_data));
+        // Made again (as when turned), the shown weight chart still holds the record.
+        home.recreate();
+        ScaleFragment remade = (ScaleFragment) home.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ScaleFragment && f.isVisible()).findFirst().get();
+        await(() -> "70.0".equals(((TextView) remade.requireView().findViewById(R.id.tv_value)).getText().toString()));
 
         // Manual weight: the kilogram wheel takes 10-150, so a typed 159 stops at 15.
         home.get().findViewById(R.id.tv_weight_input).performClick();

@@ -20,7 +20,14 @@ import util.NumberFormats
  * Charts scale readings for one ChartType and shows the selected reading's date, its value and the
  * change from the next older reading.
  */
-class ScaleFragment(val chartType: ChartType) : Fragment() {
+class ScaleFragment() : Fragment() {
+
+    constructor(chartType: ChartType) : this() {
+        arguments = Bundle().apply { putSerializable("chartType", chartType) }
+    }
+
+    val chartType: ChartType get() = requireArguments().getSerializable("chartType") as ChartType
+
     /**
      * Lazy because getString needs an attached context; the pattern comes from resources so it can
      * follow the locale.

@@ -167,6 +167,15 @@ class ScaleHomeActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            for (i in fragments.indices) {
+                val restored = supportFragmentManager.findFragmentByTag("android:switcher:${ResourceIds.main_health_viewpager}:$i")
+                if (restored is ScaleFragment) {
+                    restored.listener = chartListener
+                    fragments[i] = restored
+                }
+            }
+        }
         // NewInstanceFactory builds the view model through its no-argument constructor.
         viewModel = ViewModelProvider(
             this,
