@@ -103,11 +103,11 @@ class TagView : View {
         } else {
             paddingLeft + horizontalPadding
         }
-        // Both branches give the same midline, height / 2 in integer division.
+        // Both branches give the midline of the padded area, in integer division.
         val textStartY = (if (paddingTop == 0 && marginTop == 0f) {
             height / 2
         } else {
-            height / 2
+            paddingTop + height / 2
         }).toFloat() - distance
 
 
@@ -147,11 +147,12 @@ class TagView : View {
     }
 
     /**
-     * Size depends on the text, so a layout pass is requested, not just a redraw.
+     * Size depends on the text, so a layout pass is requested as well as a redraw.
      */
     fun setText(text: String) {
         this.text = text
         requestLayout()
+        invalidate()
     }
 
     fun setBgColor(c: Int) {
