@@ -206,16 +206,11 @@ public class SMSCodeReviewActivity extends FragmentActivity {
     public void onClick(View view) {
 
         if (view == mBinding.retrievePasswordGetCodeBtn) { //Get SMS code
-            // phoneNum is read from the field only while empty. After the first click it is reused
-            // and later edits to the field are ignored.
-            if (TextUtils.isEmpty(phoneNum)) {
-                phoneNum = mBinding.retrievePhone.getText().toString();
-            }
+            // phoneNum is read from the field on each click, so a corrected number is taken.
+            phoneNum = mBinding.retrievePhone.getText().toString();
             mSMSCodeReViewModel.setDownTimer(phoneNum, changePasswordType);
         } else if (view == mBinding.retrievePasswordAccountBtn) {
-            if (TextUtils.isEmpty(phoneNum)) {
-                phoneNum = mBinding.retrievePhone.getText().toString();
-            }
+            phoneNum = mBinding.retrievePhone.getText().toString();
             mSMSCodeReViewModel.checkSmsCode(phoneNum, changePasswordType);
         }
     }

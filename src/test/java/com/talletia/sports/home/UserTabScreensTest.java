@@ -252,6 +252,9 @@ public class UserTabScreensTest {
         tap(login, R.id.login_forget_password_btn);
         Intent reviewIntent = shadowOf(login).getNextStartedActivityForResult().intent;
         SMSCodeReviewActivity review = Robolectric.buildActivity(SMSCodeReviewActivity.class, reviewIntent).setup().get();
+        // a mistyped number is refused, the corrected one gets the code
+        type(review, R.id.retrieve_phone, PHONE.substring(1));
+        tap(review, R.id.retrieve_password_get_code_btn);
         type(review, R.id.retrieve_phone, PHONE);
         tap(review, R.id.retrieve_password_get_code_btn);
         type(review, R.id.retrieve_password_sms_code, smsCode(0));
