@@ -174,8 +174,9 @@ public abstract class HistogramView extends FrameLayout {
             case WEEK:
             case MONTH:
                 if (date != null) {
-                    // Position 1 maps to the date passed to setDateAndType itself.
-                    LocalDate barDate = date.plusDays(xPos - 1);
+                    // Position 1 maps to the week's Monday or the month's first day, as the axis.
+                    LocalDate barDate = (axisViewType == ViewType.WEEK ? DateUtils.weekStart(date, 0, DayOfWeek.MONDAY)
+                            : date.withDayOfMonth(1)).plusDays(xPos - 1);
                     String month = barDate.getMonth().getDisplayName(TextStyle.SHORT, Locale.getDefault());
                     int day = barDate.getDayOfMonth();
                     binding.dateText.setText(getContext().getString(R.string.time_month_day, month, day));
@@ -375,7 +376,7 @@ public abstract class HistogramView extends FrameLayout {
 
     /**
      * Sets bar sizing for the view type and rebuilds the axis labels. barWidth and barStep are
-     * recomputed only in onMeasure.
+     * recomputed only in onMeasure, so a layout is requested.
      */
     public void setDateAndType(LocalDate localDate, ViewType viewType) {
         this.viewType = viewType;
@@ -399,6 +400,7 @@ public abstract class HistogramView extends FrameLayout {
                 break;
         }
         buildAxisLabels(localDate, viewType);
+        requestLayout();
         // This clears bars, so setData must be called after this method, not before.
         setData(null);
     }

@@ -360,7 +360,7 @@ public class WeeklyHistogramView extends FrameLayout {
     /**
      * Changes the bar width limits and labels, then clears the data with target 0 so bars from the
      * previous type are not drawn. The caller supplies new data afterwards. barWidth and barStep
-     * only change on the next onMeasure.
+     * only change on the next onMeasure, so a layout is requested.
      */
     public void setDateAndViewType(LocalDate date, ViewType viewType) {
         this.viewType = viewType;
@@ -386,6 +386,7 @@ public class WeeklyHistogramView extends FrameLayout {
                 break;
         }
         buildAxisLabels(date, viewType);
+        requestLayout();
         setData(null, 0);
     }
 
