@@ -12,6 +12,7 @@ import com.talletia.sports.user.BaseCallback;
 import com.talletia.sports.utils.http.CloudHosts;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -51,6 +52,11 @@ public class HttpMgr {
         HttpsUtils uriClient = new HttpsUtils(CloudHosts.rewrite("https://iot.example/sports/account/partner"));
         uriClient.doRequest( new Gson().toJson(args));
         Logs.e(TAG, "status = " + uriClient.getStatus());
+        if (uriClient.getStatus() == HttpURLConnection.HTTP_OK) {
+            callback.onSuccess(uriClient.getResp());
+        } else {
+            callback.onError(uriClient.getStatus(), uriClient.getResp());
+        }
 
     }
 
@@ -88,6 +94,7 @@ public class HttpMgr {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Log.e(TAG, "onFailure : ", t);
+                    callback.onError(-1, t.getMessage());
                 }
             });
         } catch (Exception e) {
