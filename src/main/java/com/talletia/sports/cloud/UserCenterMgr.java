@@ -116,7 +116,7 @@ public class UserCenterMgr {
     public Drawable getUserHeadImage() {
         String userId = getUserId();
         return userId == null ? null : Drawable.createFromPath(SportsApplication.sAppContext.getFilesDir().getPath()
-                + "/user" + userId.replaceAll("[0-6]", "_") + "headImage.png");
+                + "/user" + userId + "headImage.png");
     }
 
     public WatchManager getWatchManager() {

@@ -84,8 +84,7 @@ public class LoginViewModelZTE extends ViewModel {
         String localPath = null;
         String headUrl = SharedPreferencesManager.getString("USER_ID");
         String modLocalPath = SportsApplication.sAppContext.getFilesDir().getPath();
-        //针对USER_ID,若文件名存在英文的数字，则替换文件名中的数字"0～6"为_，若不存在则不替换；
-        String headImg = headUrl.replaceAll("[0-6]", "_");
+        String headImg = headUrl;
         //存放头像目录：ModPath+USER_LOCAL_PATH+"文件名"+IMG_NAME;
         localPath = modLocalPath + USER_LOCAL_PATH + headImg + IMG_NAME;
         if (Utils.checkPath(modLocalPath, USER_LOCAL_PATH, PATH_SPE + headImg + IMG_NAME)) {
