@@ -84,7 +84,7 @@ public class UserInfoPrefsActivity extends AppCompatActivity {
             account.setVisibilityById(R.id.user_phone_text, View.VISIBLE);
             account.setTextById(R.id.user_phone_text, user.phone);
             account.setPortraitDrawable(UserCenterMgr.get().getUserHeadImage() != null
-                    ? UserCenterMgr.get().getUserHeadImage() : requireContext().getDrawable(R.drawable.ic_account_head));
+                    ? UserCenterMgr.get().getUserHeadImage() : account.getContext().getDrawable(R.drawable.ic_account_head));
             ListPreference gender = findPreference("user_gender_key");
             gender.setValue(String.valueOf(user.gender));
             gender.setSummary(gender.getEntry());
