@@ -170,7 +170,8 @@ public class MapWrapper {
         }
         final Bitmap[] result = new Bitmap[1];
         mMapView.getMap().snapshot(bitmap -> result[0] = bitmap);
-        return result[0];
+        // A map that hands its snapshot later gives the one published when its track was drawn.
+        return result[0] != null ? result[0] : mSnapshot.getValue();
     }
 
     private void publishSnapshot() {
