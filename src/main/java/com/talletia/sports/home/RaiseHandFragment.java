@@ -77,7 +77,7 @@ public class RaiseHandFragment extends PreferenceFragmentCompat {
     }
 
     private String getTime(String key) {
-        return SharedPreferencesManager.getString(key, getString(KEY_START.equals(key)
+        return SharedPreferencesManager.getString(key, mSwitch.getContext().getString(KEY_START.equals(key)
                 ? R.string.raise_light_default_start : R.string.raise_light_default_end));
     }
 

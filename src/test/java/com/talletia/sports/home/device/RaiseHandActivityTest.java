@@ -58,6 +58,15 @@ public class RaiseHandActivityTest {
         assertEquals(1, sent[2]);
         assertEquals(8, sent[3]);
         assertEquals(22, sent[5]);
+
+        // Turned off on a screen that is left before the watch answers: the answer is kept.
+        org.robolectric.android.controller.ActivityController<RaiseHandActivity> left =
+                Robolectric.buildActivity(RaiseHandActivity.class).setup();
+        ((PreferenceFragmentCompat) left.get().getSupportFragmentManager().findFragmentByTag("RaiseHandFragment"))
+                .findPreference(RaiseHandFragment.KEY_SWITCH).performClick();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(SharedPreferencesManager.getBoolean(RaiseHandFragment.KEY_SWITCH, true));
         WatchManager.get().disconnectCurWatch(false);
         shadowOf(Looper.getMainLooper()).idle();
     }
