@@ -335,7 +335,7 @@ public class GuideForUserInfoSettingsActivity extends AppCompatActivity {
             UserCenterMgr.get().onUserLogin(mUserData.getUserId());
             UserCenterMgr.get().setUserData(mUserData);
             // After the user is kept: the upload's cloud token is asked for with his credentials.
-            NetRequestManager.getInstance().postUploadData(new UserInfoBody(mUserData), null);
+            NetRequestManager.getInstance().postUploadData(new UserInfoBody(mUserData), null, null);
             // This flag is written only on the path where user data was actually saved.
             SharedPreferencesManager.putBoolean("nubia_guide_bonded", true);
         }

@@ -122,7 +122,7 @@ public class UserInfoPrefsActivity extends AppCompatActivity {
                     break;
             }
             WatchDataRepository.getInstance().saveUserPersonalData(mUser);
-            NetRequestManager.getInstance().postUploadData(new UserInfoBody(mUser), null);
+            NetRequestManager.getInstance().postUploadData(new UserInfoBody(mUser), null, null);
             return true;
         }
     }

@@ -288,11 +288,11 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
      * The token lookup and request building in postUploadDataInternal run on the TaskScheduler,
      * not on the caller's thread. The same pattern is used by the other public post methods.
      */
-    public void postUploadData(BaseNetData data, Map<String, Object> common) {
+    public void postUploadData(BaseNetData data, Map<String, Object> common, Runnable uploaded) {
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
-                postUploadDataInternal(data, common, false);
+                postUploadDataInternal(data, common, false, uploaded);
             }
         });
     }
@@ -302,7 +302,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
      *
      * @param data 需要上传的数据
      */
-    private void postUploadDataInternal(BaseNetData data, Map<String, Object> common, boolean resent) {
+    private void postUploadDataInternal(BaseNetData data, Map<String, Object> common, boolean resent, Runnable uploaded) {
         String iotToken = IotTokenManager.getInstance().getIotToken(false);
 
         Logs.d(TAG, "postUploadData   iotToken is " + (iotToken == null ? "null" : "not null") + "  data Class name " + data.getClass().getSimpleName());
@@ -338,9 +338,11 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
                                         //token 失效
                                         if(!resent && IotTokenManager.getInstance().getIotToken(true) != null){
                                             //重试一次
-                                            TaskScheduler.execute(() -> postUploadDataInternal(data, common, true));
+                                            TaskScheduler.execute(() -> postUploadDataInternal(data, common, true, uploaded));
                                         }
                                     }
+                                } else if (uploaded != null) {
+                                    uploaded.run();
                                 }
                                 Logs.d(TAG, "response = " + responseStr);
                             }
@@ -363,11 +365,11 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
         }
     }
 
-    public void postBatchUpload(BaseNetData data, Map<String, Object> common) {
+    public void postBatchUpload(BaseNetData data, Map<String, Object> common, Runnable uploaded) {
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
-                postBatchUploadInternal(data, common, false);
+                postBatchUploadInternal(data, common, false, uploaded);
             }
         });
     }
@@ -377,7 +379,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
      *
      * @param data 需要上传的数据
      */
-    private void postBatchUploadInternal(BaseNetData data, Map<String, Object> common, boolean resent) {
+    private void postBatchUploadInternal(BaseNetData data, Map<String, Object> common, boolean resent, Runnable uploaded) {
         String iotToken = IotTokenManager.getInstance().getIotToken(false);
 
         Logs.d(TAG, "postBatchUpload   iotToken is " + (iotToken == null ? "null" : "not null") + "  data Class name " + data.getClass().getSimpleName());
@@ -411,9 +413,11 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
                                         //token 失效
                                         if(!resent && IotTokenManager.getInstance().getIotToken(true) != null){
                                             //重试一次
-                                            TaskScheduler.execute(() -> postBatchUploadInternal(data, common, true));
+                                            TaskScheduler.execute(() -> postBatchUploadInternal(data, common, true, uploaded));
                                         }
                                     }
+                                } else if (uploaded != null) {
+                                    uploaded.run();
                                 }
                                 Logs.d(TAG, "response = " + responseStr);
                             }
@@ -434,11 +438,11 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
         }
     }
 
-    public void postGpsUpload(BaseNetData data, Map<String, Object> common) {
+    public void postGpsUpload(BaseNetData data, Map<String, Object> common, Runnable uploaded) {
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
-                postGpsUploadInternal(data, common, false);
+                postGpsUploadInternal(data, common, false, uploaded);
             }
         });
     }
@@ -448,7 +452,7 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
      *
      * @param data 需要上传的数据
      */
-    private void postGpsUploadInternal(BaseNetData data, Map<String, Object> common, boolean resent) {
+    private void postGpsUploadInternal(BaseNetData data, Map<String, Object> common, boolean resent, Runnable uploaded) {
         String iotToken = IotTokenManager.getInstance().getIotToken(false);
 
         Logs.d(TAG, "postGpsUpload   iotToken is " + (iotToken == null ? "null" : "not null") + "  data Class name " + data.getClass().getSimpleName());
@@ -482,9 +486,11 @@ public class NetRequestManager implements WatchDataSyncController.WatchDataSyncP
                                         //token 失效
                                         if(!resent && IotTokenManager.getInstance().getIotToken(true) != null){
                                             //重试一次
-                                            TaskScheduler.execute(() -> postGpsUploadInternal(data, common, true));
+                                            TaskScheduler.execute(() -> postGpsUploadInternal(data, common, true, uploaded));
                                         }
                                     }
+                                } else if (uploaded != null) {
+                                    uploaded.run();
                                 }
                                 Logs.d(TAG, "response = " + responseStr);
                             }

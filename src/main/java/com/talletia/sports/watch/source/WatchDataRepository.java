@@ -34,6 +34,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -200,8 +201,8 @@ public class WatchDataRepository {
 
     /**
      * Uploads the signed-in user's days of steps not uploaded yet, each with its calories (if any)
-     * as CalorieNetUploadData (one setHistoryBatch), and marks them synced; the loadUnSynced* below
-     * do the same for their data.
+     * as CalorieNetUploadData (one setHistoryBatch), and marks them synced once the cloud takes them;
+     * the loadUnSynced* below do the same for their data.
      */
     public void loadUnSyncedStep() {
         mExecutor.execute(() -> {
@@ -213,9 +214,7 @@ public class WatchDataRepository {
                     bodies.add(new DeviceHealthBody.Calorie(new CalorieNetUploadData(new CalorieRecord(row.epochDay, row.calories))));
                 }
             }
-            if (uploadBatch(bodies)) {
-                mDatabase.stepDataDao().setSynced(ids(rows));
-            }
+            uploadBatch(bodies, () -> mDatabase.stepDataDao().setSynced(ids(rows)));
         });
     }
 
@@ -226,9 +225,7 @@ public class WatchDataRepository {
             for (HeartRateData row : rows) {
                 bodies.add(DeviceHealthBody.of(row));
             }
-            if (uploadBatch(bodies)) {
-                mDatabase.heartRateDao().setSynced(ids(rows));
-            }
+            uploadBatch(bodies, () -> mDatabase.heartRateDao().setSynced(ids(rows)));
         });
     }
 
@@ -239,9 +236,7 @@ public class WatchDataRepository {
             for (BloodOxygenData row : rows) {
                 bodies.add(DeviceHealthBody.of(row));
             }
-            if (uploadBatch(bodies)) {
-                mDatabase.bloodOxygenDao().setSynced(ids(rows));
-            }
+            uploadBatch(bodies, () -> mDatabase.bloodOxygenDao().setSynced(ids(rows)));
         });
     }
 
@@ -252,9 +247,7 @@ public class WatchDataRepository {
             for (SleepData row : rows) {
                 bodies.add(DeviceHealthBody.of(row));
             }
-            if (uploadBatch(bodies)) {
-                mDatabase.sleepDao().setSynced(ids(rows));
-            }
+            uploadBatch(bodies, () -> mDatabase.sleepDao().setSynced(ids(rows)));
         });
     }
 
@@ -265,10 +258,8 @@ public class WatchDataRepository {
         mExecutor.execute(() -> {
             List<SportRecord> rows = mDatabase.sportRecordDao().getUnSynced(getUserId());
             for (SportRecord row : rows) {
-                NetRequestManager.getInstance().postUploadData(new DeviceSportsBody(row), null);
-            }
-            if (!rows.isEmpty()) {
-                mDatabase.sportRecordDao().setSynced(ids(rows));
+                NetRequestManager.getInstance().postUploadData(new DeviceSportsBody(row), null,
+                        () -> mDatabase.sportRecordDao().setSynced(ids(Collections.singletonList(row))));
             }
         });
     }
@@ -280,19 +271,21 @@ public class WatchDataRepository {
         mExecutor.execute(() -> {
             List<GpsData> rows = mDatabase.sportRecordDao().getUnSyncedGps(getUserId());
             Map<Long, GpsReplyData> tracks = new LinkedHashMap<>();
+            Map<Long, List<GpsData>> trackRows = new LinkedHashMap<>();
             for (GpsData row : rows) {
                 GpsReplyData track = tracks.get(row.mEpochSecond);
                 if (track == null) {
                     track = new GpsReplyData(LocalDateTime.ofEpochSecond(row.mEpochSecond, 0, ZoneOffset.UTC));
                     tracks.put(row.mEpochSecond, track);
+                    trackRows.put(row.mEpochSecond, new ArrayList<>());
                 }
                 track.mGpsList.add(new GPS(row.mLatitude, row.mLongitude));
+                trackRows.get(row.mEpochSecond).add(row);
             }
-            for (GpsReplyData track : tracks.values()) {
-                NetRequestManager.getInstance().postGpsUpload(new DeviceGpsBody(track), null);
-            }
-            if (!rows.isEmpty()) {
-                mDatabase.sportRecordDao().setGpsSynced(ids(rows));
+            for (Map.Entry<Long, GpsReplyData> track : tracks.entrySet()) {
+                List<Long> trackIds = ids(trackRows.get(track.getKey()));
+                NetRequestManager.getInstance().postGpsUpload(new DeviceGpsBody(track.getValue()), null,
+                        () -> mDatabase.sportRecordDao().setGpsSynced(trackIds));
             }
         });
     }
@@ -304,6 +297,7 @@ public class WatchDataRepository {
         mExecutor.execute(() -> {
             List<RealTimeData> rows = mDatabase.sportRecordDao().getUnSyncedRealTime(getUserId());
             Map<Long, SportRecordRealTime> blobs = new LinkedHashMap<>();
+            Map<Long, List<RealTimeData>> blobRows = new LinkedHashMap<>();
             for (RealTimeData row : rows) {
                 SportRecordRealTime blob = blobs.get(row.mEpochSecond);
                 if (blob == null) {
@@ -311,24 +305,24 @@ public class WatchDataRepository {
                     blob.mCommonHeader = "timestamp=" + row.mEpochSecond * 1000 + "&blobType=2&blobKey="
                             + SportRecordRealTime.createBlobKey(row.mEpochSecond);
                     blobs.put(row.mEpochSecond, blob);
+                    blobRows.put(row.mEpochSecond, new ArrayList<>());
                 }
                 blob.addItem(row.mRecord);
+                blobRows.get(row.mEpochSecond).add(row);
             }
-            for (SportRecordRealTime blob : blobs.values()) {
-                NetRequestManager.getInstance().postGpsUpload(blob, null);
-            }
-            if (!rows.isEmpty()) {
-                mDatabase.sportRecordDao().setRealTimeSynced(ids(rows));
+            for (Map.Entry<Long, SportRecordRealTime> blob : blobs.entrySet()) {
+                List<Long> blobIds = ids(blobRows.get(blob.getKey()));
+                NetRequestManager.getInstance().postGpsUpload(blob.getValue(), null,
+                        () -> mDatabase.sportRecordDao().setRealTimeSynced(blobIds));
             }
         });
     }
 
-    private static boolean uploadBatch(List<? extends BaseNetData> bodies) {
+    private static void uploadBatch(List<? extends BaseNetData> bodies, Runnable uploaded) {
         if (bodies.isEmpty()) {
-            return false;
+            return;
         }
-        NetRequestManager.getInstance().postBatchUpload(new DeviceHistoryBatchBody(bodies), null);
-        return true;
+        NetRequestManager.getInstance().postBatchUpload(new DeviceHistoryBatchBody(bodies), null, uploaded);
     }
 
     private static List<Long> ids(List<? extends BaseData> rows) {

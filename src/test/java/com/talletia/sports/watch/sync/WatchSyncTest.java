@@ -185,6 +185,32 @@ public class WatchSyncTest {
     }
 
     @Test
+    public void dataTheCloudDidNotTakeStaysToBeUploaded() throws Exception {
+        Executors.newSingleThreadExecutor().submit(() -> SportsDatabase.getInstance().clearAllTables()).get();
+        com.talletia.standin.GattWatch.watch().workout(TGSportType.OUTDOOR_RUN, 30);
+        // The cloud can't be reached while the watch's data is stored and sent.
+        mServer.stop();
+        DeviceSyncManager.getInstance().syncAllData(true);
+        assertNotNull(await(() -> mStates.contains(WatchDataSyncController.SYNCING)
+                && mStates.get(mStates.size() - 1) == WatchDataSyncController.SYNC_DONE));
+        SportRecordDao records = SportsDatabase.getInstance().sportRecordDao();
+        assertNotNull(await(() -> records.getUnSyncedGps("u7").size() == 1800));
+        WatchDataRepository repository = WatchDataRepository.getInstance();
+        repository.loadUnSyncedStep();
+        repository.loadUnSyncedSportRecord();
+        repository.loadUnSyncedGps();
+        repository.loadUnSyncedRealTime();
+        Thread.sleep(2000);
+        idle();
+        assertEquals(1, (int) Executors.newSingleThreadExecutor().submit(() -> records.getUnSynced("u7").size()).get());
+        assertEquals(1800, (int) Executors.newSingleThreadExecutor().submit(() -> records.getUnSyncedGps("u7").size()).get());
+        assertEquals(180, (int) Executors.newSingleThreadExecutor().submit(() -> records.getUnSyncedRealTime("u7").size()).get());
+        assertFalse(Executors.newSingleThreadExecutor().submit(() -> SportsDatabase.getInstance().stepDataDao()
+                .getUnSynced("u7").isEmpty()).get());
+        mServer = CloudServer.start(0);
+    }
+
+    @Test
     public void stoppedSyncLeavesTheSyncingState() throws Exception {
         DeviceSyncManager.getInstance().syncAllData(true);
         // The watch has not answered yet.
