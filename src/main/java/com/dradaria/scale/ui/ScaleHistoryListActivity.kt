@@ -148,13 +148,7 @@ class ScaleHistoryListActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_scale_history_list)
         if (savedInstanceState != null) {
-            for (i in fragments.indices) {
-                val restored = supportFragmentManager.findFragmentByTag("android:switcher:${ResourceIds.scaleViewPager}:$i")
-                if (restored is ScaleHistoryListFragment) {
-                    restored.selectListener = selectListener
-                    fragments[i] = restored
-                }
-            }
+            takeRestoredPages<ScaleHistoryListFragment>(ResourceIds.scaleViewPager, fragments) { it.selectListener = selectListener }
         }
         setupActionBar()
         setupViewPager()

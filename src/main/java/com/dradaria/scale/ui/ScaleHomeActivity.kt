@@ -168,13 +168,7 @@ class ScaleHomeActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
-            for (i in fragments.indices) {
-                val restored = supportFragmentManager.findFragmentByTag("android:switcher:${ResourceIds.main_health_viewpager}:$i")
-                if (restored is ScaleFragment) {
-                    restored.listener = chartListener
-                    fragments[i] = restored
-                }
-            }
+            takeRestoredPages<ScaleFragment>(ResourceIds.main_health_viewpager, fragments) { it.listener = chartListener }
         }
         // NewInstanceFactory builds the view model through its no-argument constructor.
         viewModel = ViewModelProvider(
