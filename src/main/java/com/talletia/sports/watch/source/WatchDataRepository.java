@@ -271,21 +271,20 @@ public class WatchDataRepository {
         mExecutor.execute(() -> {
             List<GpsData> rows = mDatabase.sportRecordDao().getUnSyncedGps(getUserId());
             Map<Long, GpsReplyData> tracks = new LinkedHashMap<>();
-            Map<Long, List<GpsData>> trackRows = new LinkedHashMap<>();
+            Map<Long, List<Long>> trackIds = new LinkedHashMap<>();
             for (GpsData row : rows) {
                 GpsReplyData track = tracks.get(row.mEpochSecond);
                 if (track == null) {
                     track = new GpsReplyData(LocalDateTime.ofEpochSecond(row.mEpochSecond, 0, ZoneOffset.UTC));
                     tracks.put(row.mEpochSecond, track);
-                    trackRows.put(row.mEpochSecond, new ArrayList<>());
                 }
                 track.mGpsList.add(new GPS(row.mLatitude, row.mLongitude));
-                trackRows.get(row.mEpochSecond).add(row);
+                trackIds.computeIfAbsent(row.mEpochSecond, start -> new ArrayList<>()).add(row.mId);
             }
             for (Map.Entry<Long, GpsReplyData> track : tracks.entrySet()) {
-                List<Long> trackIds = ids(trackRows.get(track.getKey()));
+                List<Long> pointIds = trackIds.get(track.getKey());
                 NetRequestManager.getInstance().postGpsUpload(new DeviceGpsBody(track.getValue()), null,
-                        () -> mDatabase.sportRecordDao().setGpsSynced(trackIds));
+                        () -> mDatabase.sportRecordDao().setGpsSynced(pointIds));
             }
         });
     }
@@ -297,7 +296,7 @@ public class WatchDataRepository {
         mExecutor.execute(() -> {
             List<RealTimeData> rows = mDatabase.sportRecordDao().getUnSyncedRealTime(getUserId());
             Map<Long, SportRecordRealTime> blobs = new LinkedHashMap<>();
-            Map<Long, List<RealTimeData>> blobRows = new LinkedHashMap<>();
+            Map<Long, List<Long>> blobIds = new LinkedHashMap<>();
             for (RealTimeData row : rows) {
                 SportRecordRealTime blob = blobs.get(row.mEpochSecond);
                 if (blob == null) {
@@ -305,15 +304,14 @@ public class WatchDataRepository {
                     blob.mCommonHeader = "timestamp=" + row.mEpochSecond * 1000 + "&blobType=2&blobKey="
                             + SportRecordRealTime.createBlobKey(row.mEpochSecond);
                     blobs.put(row.mEpochSecond, blob);
-                    blobRows.put(row.mEpochSecond, new ArrayList<>());
                 }
                 blob.addItem(row.mRecord);
-                blobRows.get(row.mEpochSecond).add(row);
+                blobIds.computeIfAbsent(row.mEpochSecond, start -> new ArrayList<>()).add(row.mId);
             }
             for (Map.Entry<Long, SportRecordRealTime> blob : blobs.entrySet()) {
-                List<Long> blobIds = ids(blobRows.get(blob.getKey()));
+                List<Long> sampleIds = blobIds.get(blob.getKey());
                 NetRequestManager.getInstance().postGpsUpload(blob.getValue(), null,
-                        () -> mDatabase.sportRecordDao().setRealTimeSynced(blobIds));
+                        () -> mDatabase.sportRecordDao().setRealTimeSynced(sampleIds));
             }
         });
     }
